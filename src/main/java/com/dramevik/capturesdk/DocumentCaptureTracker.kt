@@ -1,0 +1,180 @@
+package com.dramevik.capturesdk
+
+import com.dramevik.plugin.core.features.configuration.document.DocumentCaptureMode
+import com.dramevik.plugin.core.features.document.esf.EsfData
+import com.dramevik.smartsdk.analytics.EventType
+import com.dramevik.smartsdk.analytics.LoggingManager
+import com.dramevik.smartsdk.analytics.event.CaptureFailure
+import com.dramevik.smartsdk.analytics.event.DocumentCaptureSuccess
+import com.dramevik.smartsdk.analytics.event.DocumentOrientation
+import com.dramevik.smartsdk.analytics.event.toEsfRead
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.IImage
+import com.jalravik.mph_bio_sdk.android.sdk.msc.document.data.DocumentCaptureError
+
+/**
+ * Builds and saves capture analytics events for a document capture. Attempt grouping is shared by
+ * all instances through one companion AttemptTracker.
+ */
+class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
+
+    companion object {
+        /**
+         * Shared by every tracker, so attempt groups carry across captures within the same
+         * process.
+         */
+        private val attemptTracker = AttemptTracker()
+    }
+
+    private val eventData = CaptureConfigBuilder()
+
+    private var captureError: DocumentCaptureError? = null
+    private var attemptNumber = 0
+    private var captureFinished = false
+
+    fun setDatFiles(datFiles: List<String>) {
+        eventData.datFiles = datFiles
+    }
+
+    fun reportCaptureFailure(error: DocumentCaptureError) {
+        // Attempt group and number must be copied into eventData before build(), so the event
+        // carries the current attempt.
+        refreshAttemptGroup()
+        durationCounter.start()
+        eventData.captureDuration = durationCounter.elapsed()
+
+        val config = eventData.build()
+
+        val data = CaptureFailure(
+            captureMode = when (config.captureMode) {
+                DocumentCaptureMode.MRZ -> "MRZ"
+                DocumentCaptureMode.MRZ_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
+                DocumentCaptureMode.MRZ_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
+                DocumentCaptureMode.BARCODE -> "BARCODE"
+                DocumentCaptureMode.BARCODE_PDF417 -> "BARCODE_PDF417"
+                DocumentCaptureMode.BARCODE_PDF417_STILL -> "BARCODE_PDF417_STILL"
+                DocumentCaptureMode.BARCODE_VERYLOW_ID1 -> "BARCODE_VERYLOW_ID1"
+                DocumentCaptureMode.VERYLOW_ID -> "VERYLOW_ID"
+                DocumentCaptureMode.VERYLOW_ID1 -> "VERYLOW_ID1"
+                DocumentCaptureMode.VERYLOW_A4 -> "VERYLOW_A4"
+                DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
+                DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
+            },
+            errorType = error.name,
+            captureDuration = config.captureDuration,
+            attemptGroupUuid = config.attemptGroupUuid,
+            attemptNumber = config.attemptNumber,
+            datFiles = config.datFiles
+        )
+
+        val event = CaptureEvent(
+            eventType = EventType.CAPTURE, eventData = data
+        )
+        if (LoggingManager.initialized) {
+            "Saving event: ${event.eventType}"
+            "Data: ${event.eventData}"
+            LoggingManager.logger.saveEvent(event.eventType.eventName, event.eventData)
+        }
+    }
+
+    fun reportEsfRead(esfData: EsfData, readTimeMillis: Long, esfLibVersion: String, image: IImage) {
+        // A square image counts as portrait; only width strictly greater than height gives
+        // landscape.
+        val orientation = if (image.width.toInt() > image.height.toInt()) {
+            DocumentOrientation.LANDSCAPE
+        } else {
+            DocumentOrientation.PORTRAIT
+        }
+        val data = esfData.toEsfRead(
+            sdkVersion = esfLibVersion,
+            readDurationMillis = readTimeMillis,
+            orientation = orientation)
+
+        val event = CaptureEvent(
+            eventType = EventType.ESF, eventData = data
+        )
+        if (LoggingManager.initialized) {
+            "Saving event: ${event.eventType}"
+            "Data: ${event.eventData}"
+            LoggingManager.logger.saveEvent(event.eventType.eventName, event.eventData)
+        }
+    }
+
+    fun reportCapture() {
+        // A stored error wins: the failure event is sent instead of success on every later call.
+        if (captureError != null) {
+            reportCaptureFailure(captureError!!)
+        } else {
+            if (captureFinished) {
+                return
+            }
+
+            refreshAttemptGroup()
+
+            // Resets the shared attempt after its values were copied into eventData, so this event
+            // keeps them while later reports start from a default CaptureAttempt.
+            attemptTracker.attempt = CaptureAttempt()
+            durationCounter.start()
+            eventData.captureDuration = durationCounter.elapsed()
+
+            val config = eventData.build()
+
+            val data = DocumentCaptureSuccess(
+                captureMode = when (config.captureMode) {
+                    DocumentCaptureMode.MRZ -> "MRZ"
+                    DocumentCaptureMode.MRZ_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
+                    DocumentCaptureMode.MRZ_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
+                    DocumentCaptureMode.BARCODE -> "BARCODE"
+                    DocumentCaptureMode.BARCODE_PDF417 -> "BARCODE_PDF417"
+                    DocumentCaptureMode.BARCODE_PDF417_STILL -> "BARCODE_PDF417_STILL"
+                    DocumentCaptureMode.BARCODE_VERYLOW_ID1 -> "BARCODE_VERYLOW_ID1"
+                    DocumentCaptureMode.VERYLOW_ID -> "VERYLOW_ID"
+                    DocumentCaptureMode.VERYLOW_ID1 -> "VERYLOW_ID1"
+                    DocumentCaptureMode.VERYLOW_A4 -> "VERYLOW_A4"
+                    DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
+                    DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
+                },
+                captureDuration = config.captureDuration,
+                attemptGroupUuid = config.attemptGroupUuid,
+                attemptNumber = config.attemptNumber,
+                datFiles = config.datFiles
+            )
+
+            val event = CaptureEvent(
+                eventType = EventType.CAPTURE,
+                eventData = data
+            )
+            if (LoggingManager.initialized) {
+                "Saving event: ${event.eventType}"
+                "Data: ${event.eventData}"
+                LoggingManager.logger.saveEvent(event.eventType.eventName, event.eventData)
+            }
+        }
+    }
+
+    /**
+     * Updates the shared tracker with this tracker's attemptNumber, then copies its group UUID and
+     * number into eventData.
+     */
+    private fun refreshAttemptGroup() {
+        attemptTracker.updateAttempt(attemptNumber)
+        val attempt = attemptTracker.attempt
+
+        eventData.attemptGroupUuid = attempt.attemptGroupUuid
+        eventData.attemptNumber = attempt.attemptNumber
+    }
+
+    /**
+     * Treated as the session index: a value differing from the current attempt's index starts a
+     * new group.
+     */
+    fun setAttemptNumber(attemptNumber: Int) {
+        this.attemptNumber = attemptNumber
+    }
+
+    /**
+     * Kept for the life of this tracker; nothing here clears it.
+     */
+    fun setCaptureError(captureError: DocumentCaptureError) {
+        this.captureError = captureError
+    }
+}

@@ -1,0 +1,27 @@
+package com.dramevik.capturesdk
+
+import com.dramevik.smartsdk.analytics.Result
+import java.util.Calendar
+
+object DocumentResultFactory {
+
+    @JvmStatic
+    fun buildResult(
+        androidEnvironment: AppInfoCollector,
+        documentCaptureData: DocumentCaptureData
+    ): DocumentCaptureData2 {
+        // Status is always SUCCESS, and datetime is the time this result is built, not taken from
+        // documentCaptureData.
+        return DocumentCaptureData2(
+            additionalInfo = androidEnvironment.collectMetadata(),
+            deviceInfo = androidEnvironment.collectDeviceInfo(),
+            datetime = Calendar.getInstance().time,
+            status = Result.SUCCESS,
+            captureMode = documentCaptureData.captureMode,
+            captureDuration = documentCaptureData.captureDuration,
+            attemptGroupUuid = documentCaptureData.attemptGroupUuid,
+            attemptNumber = documentCaptureData.attemptNumber,
+            datFiles = documentCaptureData.datFiles
+        )
+    }
+}

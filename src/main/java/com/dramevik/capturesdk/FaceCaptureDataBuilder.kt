@@ -1,0 +1,69 @@
+package com.dramevik.capturesdk
+
+import com.jalravik.mph_bio_sdk.android.sdk.msc.IFaceCaptureOptions
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.FaceCaptureOptions
+
+/**
+ * Fields without a setter go into the built data as zero, an empty string or an empty list.
+ */
+class FaceCaptureDataBuilder {
+
+    private var captureDuration: Long = 0
+    private var imageCount: Int = 0
+    private var phoneMovements: Int = 0
+    private var noFaceMovements: Int = 0
+    /**
+     * Defaults to 0, whereas CaptureAttempt starts at 1.
+     */
+    private var attemptNumber: Int = 0
+    private var ambientLighting: Float = 0F
+    private var attemptGroupUuid: String = ""
+    private var datFiles: List<String> = emptyList()
+    private var mfacs: MfacsRecord? = null
+    /**
+     * A fresh FaceCaptureOptions lets build() succeed without setCaptureOptions being called.
+     */
+    private var captureOptions: IFaceCaptureOptions = FaceCaptureOptions()
+
+    fun build(): FaceCaptureData {
+        // When no mfacs record is set, AnalyticsData2.buffer over a new 108-byte all-zero array is
+        // used instead, so FaceCaptureData never receives null.
+        return mfacs?.let {
+            FaceCaptureData(
+                captureOptions = captureOptions,
+                mfacs = it,
+                captureDuration = captureDuration,
+                imageCount = imageCount,
+                phoneMovements = phoneMovements,
+                ambientLighting = ambientLighting,
+                noFaceMovements = noFaceMovements,
+                attemptGroupUuid = attemptGroupUuid,
+                attemptNumber = attemptNumber,
+                datFiles = datFiles
+            )
+        } ?: run {
+            FaceCaptureData(
+                captureOptions = captureOptions,
+                mfacs = AnalyticsData2.buffer(ByteArray(108)),
+                captureDuration = captureDuration,
+                imageCount = imageCount,
+                phoneMovements = phoneMovements,
+                ambientLighting = ambientLighting,
+                noFaceMovements = noFaceMovements,
+                attemptGroupUuid = attemptGroupUuid,
+                attemptNumber = attemptNumber,
+                datFiles = datFiles
+            )
+        }
+    }
+
+    fun setCaptureOptions(options: IFaceCaptureOptions): FaceCaptureDataBuilder {
+        this.captureOptions = options
+        return this
+    }
+
+    fun setDatFiles(datFiles: List<String>): FaceCaptureDataBuilder {
+        this.datFiles = datFiles
+        return this
+    }
+}

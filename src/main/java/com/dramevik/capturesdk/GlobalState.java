@@ -1,0 +1,16 @@
+package com.dramevik.capturesdk;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class GlobalState {
+  @NotNull
+  public static final GlobalState INSTANCE;
+  /**
+   * Mutable and shared across the whole process. It stays null until something assigns it.
+   */
+  public static String storedValue;
+
+  static {
+    INSTANCE = new GlobalState();
+  }
+}

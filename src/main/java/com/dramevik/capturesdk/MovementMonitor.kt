@@ -1,0 +1,35 @@
+package com.dramevik.capturesdk
+
+import com.dramevik.smartsdk.sensors.SoftwareRotationProvider
+import com.dramevik.smartsdk.sensors.data.MovementType
+import com.dramevik.smartsdk.sensors.tools.movement.device.RotationStrategy
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BioCaptureInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.channels.Channel
+
+@ExperimentalCoroutinesApi
+class MovementMonitor(private val onMovement : (BioCaptureInfo)->Unit,
+                      private val rotationProvider: SoftwareRotationProvider) {
+
+    private val scope = CoroutineScope(Dispatchers.Default)
+    private var active = false
+    private var movementType = MovementType.NOT_MOVING
+
+        // Registers the rotation sensor once and wraps its channel in a strategy
+        fun createRotationStrategies(): List<RotationStrategy> {
+            // Calling this twice while the state is INITIALIZE throws, so the listener is never
+            // registered twice.
+            if (rotationProvider.state == SoftwareRotationProvider.State.INITIALIZE)
+                throw Exception("rotationChannel was created, you can not register 2 times")
+            // A conflated channel keeps only the newest rotation, so the sender never suspends and
+            // older readings are dropped.
+            rotationProvider.rotationChannel = Channel(Channel.CONFLATED)
+            rotationProvider.sensorManager.registerListener(rotationProvider.listener, rotationProvider.sensor, 3)
+            // The state is marked only after registration, so the guard above blocks any later
+            // call.
+            rotationProvider.state = SoftwareRotationProvider.State.INITIALIZE
+            return listOf(RotationStrategy(rotationProvider.rotationChannel, threshold = 300))
+        }
+}

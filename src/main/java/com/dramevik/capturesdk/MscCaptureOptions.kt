@@ -1,0 +1,77 @@
+package com.dramevik.capturesdk
+
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.App
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.MscLogLevel
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.Preset
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.SubPreset
+import morpho.urt.msc.models.RTBuffer
+
+/**
+ * featuresData is an array, so equality, hashing and toString use content-based helpers.
+ */
+internal class MscCaptureOptions(
+  val app: App,
+  val preset: Preset,
+  val subPreset: SubPreset,
+  val logLevel: MscLogLevel = MscLogLevel.DEBUG,
+  val featuresData: Array<RTBuffer>,
+  val captureParameters: List<KeyedValues.CaptureParameter> = emptyList(),
+  val cameraParameters: List<KeyedValues.CaptureParameter> = emptyList(),
+) {
+
+  /**
+   * True only for the listed values; any other sub-preset, including a new liveness one, reports
+   * false until added here.
+   */
+  fun hasLiveness(): Boolean {
+    // MSC values of the sub-presets that run a liveness check
+    return when (subPreset.mscValue) {
+      139521,
+      139522,
+      139523,
+      139782,
+      139783,
+      139784,
+      139785,
+      139786,
+      139787 -> true
+
+      else -> false
+    }
+  }
+
+  /**
+   * The two parameter lists are left out, so options differing only in those lists compare equal.
+   */
+  override fun equals(other: Any?): Boolean {
+    if (this === other) return true
+    if (javaClass != other?.javaClass) return false
+
+    other as MscCaptureOptions
+
+    if (app != other.app) return false
+    if (preset != other.preset) return false
+    if (subPreset != other.subPreset) return false
+    if (logLevel != other.logLevel) return false
+    // Arrays use identity equals, so elements are compared one by one.
+    if (!featuresData.contentEquals(other.featuresData)) return false
+
+    return true
+  }
+
+  /**
+   * Uses the same fields as equals, so equal instances hash alike.
+   */
+  override fun hashCode(): Int {
+    var result = app.hashCode()
+    result = 31 * result + preset.hashCode()
+    result = 31 * result + subPreset.hashCode()
+    result = 31 * result + logLevel.hashCode()
+    result = 31 * result + featuresData.contentHashCode()
+    return result
+  }
+
+  override fun toString(): String {
+    return "MscCaptureOptions(app=$app, preset=$preset, subPreset=$subPreset, logLevel=$logLevel, featuresData=${featuresData.contentToString()}, captureParameters=$captureParameters, cameraParameters=$cameraParameters)"
+  }
+}

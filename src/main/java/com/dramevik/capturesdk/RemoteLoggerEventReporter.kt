@@ -1,0 +1,23 @@
+package com.dramevik.capturesdk
+
+import com.dramevik.logging.RemoteLogger
+
+internal class RemoteLoggerEventReporter(
+    private val remoteLogger: RemoteLogger,
+) : EventCallback {
+    override fun setParameter(
+        eventName: String,
+        data: Any,
+    ) {
+        // Only queues the event; nothing is sent until runCatching.
+        remoteLogger.saveEvent(eventName, data)
+    }
+
+    override fun runCatching(
+        successListener: () -> Unit,
+        failureListener: (Throwable) -> Unit,
+    ) {
+        // Sends the queued events and reports the outcome through one of the two callbacks.
+        remoteLogger.send(successListener, failureListener)
+    }
+}

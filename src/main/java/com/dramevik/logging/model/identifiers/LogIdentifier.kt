@@ -1,0 +1,9 @@
+package com.dramevik.logging.model.identifiers
+
+/**
+ * Supplies the id and version that identify a log source.
+ */
+internal interface LogIdentifier {
+  val id: String
+  val version: String
+}

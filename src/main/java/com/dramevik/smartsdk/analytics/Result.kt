@@ -1,0 +1,9 @@
+package com.dramevik.smartsdk.analytics
+
+/**
+ * Outcome recorded on analytics events, such as authentication status.
+ */
+enum class Result {
+    SUCCESS,
+    FAILURE
+}

@@ -1,0 +1,23 @@
+package com.dramevik.smartsdk.experimental.api.biostore
+
+import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.TemplateSource
+import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.finger.IFingerPosition
+import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.finger.MorphoFingerTemplateFormat
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricLocation
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricModality
+import java.util.UUID
+
+/**
+ * Both ids are non-null here, so a finger template passed to toFingerBiometricsData needs uuid and
+ * uuidUser set. Equality is by identity.
+ */
+class FingerBiometrics(
+    override val id: UUID,
+    override val userId: UUID,
+    override val buffer: ByteArray,
+    override val location: BiometricLocation,
+    override val modality: BiometricModality,
+    override val source: TemplateSource,
+    val fingerPosition: IFingerPosition,
+    val format: MorphoFingerTemplateFormat
+) : BiometricsData()

@@ -1,0 +1,67 @@
+package com.dramevik.smartsdk.sensors
+
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
+import com.dramevik.capturesdk.CaptureUtils
+import com.dramevik.capturesdk.RotationSensorData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+
+class SoftwareRotationProvider(val sensorManager: SensorManager) {
+    /**
+     * Must be assigned before the first sensor event, or the launched coroutine fails on access.
+     */
+    lateinit var rotationChannel: Channel<RotationSensorData.Sample>
+    private val scope = CoroutineScope(Dispatchers.Default)
+
+    /**
+     * Null when the device has no rotation vector sensor.
+     */
+    private val rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
+
+    enum class State {
+        INITIALIZE, UNINITIALIZED
+    }
+
+    private var state = State.UNINITIALIZED
+
+    private val sensorListener: SensorEventListener = SensorEventCallbacks(sensorChanged = ::onSensorChanged)
+
+    private fun onSensorChanged(sensorEvent: SensorEvent) {
+        processRotationVector(sensorEvent.values)
+    }
+
+    private fun processRotationVector(rotationVector: FloatArray) {
+        // Each event is processed in its own coroutine on Dispatchers.Default, so samples can
+        // reach the channel out of order.
+        scope.launch {
+
+            val rMat = FloatArray(16)
+            SensorManager.getRotationMatrixFromVector(rMat, rotationVector)
+//        When the device is in portrait mode (i.e. in upright position):
+            val newRMat = FloatArray(16)
+            SensorManager.remapCoordinateSystem(
+                rMat,
+                SensorManager.AXIS_X,
+                SensorManager.AXIS_Z,
+                newRMat
+            )
+            val orientations = FloatArray(3)
+            // Fills azimuth, pitch and roll in radians, converted to degrees below.
+            SensorManager.getOrientation(newRMat, orientations)
+
+            var x = CaptureUtils.toDegrees(orientations[0])
+            var y = CaptureUtils.toDegrees(orientations[1])
+            var z = CaptureUtils.toDegrees(orientations[2])
+
+
+            // offer never suspends; a sample the channel cannot buffer is dropped.
+            rotationChannel.offer(RotationSensorData.Sample(x, y, z))
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.ixsafen.android.sdk.capture.component.active.video.capture
+
+import com.ixsafen.active.video.capture.IxsafenActiveVideoCaptureListener
+import com.ixsafen.active.video.capture.model.CameraNotAvailableError
+import com.ixsafen.active.video.capture.model.CameraNotFoundError
+import com.ixsafen.active.video.capture.model.Cancelled
+import com.ixsafen.active.video.capture.model.Completed
+import com.ixsafen.active.video.capture.model.FaceDetectionTimeout
+import com.ixsafen.active.video.capture.model.HeadTurnCompletionTimeout
+import com.ixsafen.active.video.capture.model.IxsafenActiveVideoCaptureError
+import com.ixsafen.active.video.capture.model.IxsafenActiveVideoCaptureFlowResult
+import com.ixsafen.active.video.capture.model.PermissionsError
+import com.ixsafen.active.video.capture.model.RecordingError
+import com.ixsafen.active.video.capture.model.UnknownError
+import com.ixsafen.android.sdk.capture.ui.base.BasePresenter
+import com.ixsafen.android.sdk.capture.ui.base.BaseView
+
+internal class ActiveVideoCapturePresenter :
+    BasePresenter<ActiveVideoCapturePresenter.ActiveLivenessVideoCaptureView>() {
+
+    /**
+     * A single fixed instance, so the fragment can add and later remove exactly the same object.
+     */
+    val livenessListener: IxsafenActiveVideoCaptureListener = object : IxsafenActiveVideoCaptureListener {
+        // The branches cover each error subtype the capture library reports.
+        override fun onError(error: IxsafenActiveVideoCaptureError) = when (error) {
+            is CameraNotAvailableError -> TODO()
+            is CameraNotFoundError -> TODO()
+            is PermissionsError -> TODO()
+            is RecordingError -> TODO()
+            is UnknownError -> TODO()
+        }
+
+        // The branches cover each way the capture flow can end, success or not.
+        override fun onFlowEnded(flowResult: IxsafenActiveVideoCaptureFlowResult) = when (flowResult) {
+            is Cancelled -> TODO()
+            is Completed -> TODO()
+            is FaceDetectionTimeout -> TODO()
+            is HeadTurnCompletionTimeout -> TODO()
+        }
+    }
+
+    /**
+     * Adds nothing beyond BaseView. It exists so the fragment can be passed to attachView.
+     */
+    interface ActiveLivenessVideoCaptureView : BaseView
+}

@@ -1,0 +1,116 @@
+package com.jalravik.mph_bio_sdk.android.sdk.diagnostic.debug
+
+import com.dramevik.capturesdk.CaptureMarker
+import com.dramevik.capturesdk.SessionStorage
+import com.jalravik.mph_bio_sdk.android.sdk.common.LogLevel
+import com.jalravik.mph_bio_sdk.android.sdk.diagnostic.debug.settings.DataStoringType
+import com.jalravik.mph_bio_sdk.android.sdk.diagnostic.debug.settings.DebugDataSettings
+import com.jalravik.mph_bio_sdk.android.sdk.diagnostic.debug.settings.DebugOption
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.IImage
+import com.jalravik.mph_bio_sdk.android.sdk.utils.file.FileUtils
+import morpho.rt.rtv.Container
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/**
+ * Collects debug output for one capture session at a time and writes it only while a session is
+ * active.
+ */
+class URTDataCollector(private val settings: DebugDataSettings, private val captureMode: String) :
+    CaptureMarker {
+
+    constructor(settings: DebugDataSettings) : this(settings, "")
+
+    private var sessionStarted = false
+    internal lateinit var mscLogsFile: File
+    internal lateinit var matcherLogsFile: File
+
+    private var rtvContainer: Container? = null
+    private var postmortemRtvContainer: Container? = null
+    private val scope = CoroutineScope(Dispatchers.IO)
+    internal val sessionStorage = SessionStorage(settings.storingType, settings.dataDirectoryPath, captureMode)
+
+    init {
+        // The data directory is created at construction, so each session folder has a parent.
+        sessionStorage.ensureDataDirectory()
+    }
+
+    override fun startCollectingSession() {
+        // With every debug output off, no session starts, the store calls do nothing and the log
+        // files stay unassigned.
+        if (settings.logLevel != LogLevel.DISABLE
+            || settings.saveCapturedImages == DebugOption.ENABLED
+            || settings.recordRtv == DebugOption.ENABLED
+            || settings.recordPostmortemRtv == DebugOption.ENABLED
+        ) {
+            // Counters restart at 1 each session, so numbered files in a new folder begin with _1.
+            sessionStorage.faceAnalyticsCounter = 1
+            sessionStorage.imageCounter = 1
+            // The first storing type reuses one folder, the others get a timestamped folder per session
+            val sessionFolderName = if (sessionStorage.storingType.ordinal != 0) {
+                // Millisecond precision keeps folders apart for sessions started at least 1 ms
+                // apart.
+                val formatter = SimpleDateFormat("dd.MM.yyyy hh:mm:ss.SSS/")
+                val calendar = Calendar.getInstance()
+                calendar.timeInMillis = System.currentTimeMillis()
+                formatter.format(calendar.time)
+            } else {
+                "SingleSession/"
+            }
+            val sessionFolder = File(sessionStorage.dataDirectory, sessionFolderName)
+            sessionFolder.mkdirs()
+            sessionStorage.sessionDirectoryFile = sessionFolder
+
+            val lowLevelLogsFile = File(
+                sessionStorage.sessionDirectoryFile,
+                "LowLevelLogs_" + sessionStorage.captureMode + ".txt"
+            )
+            // Under LAST_SESSION_ONLY the old log is removed so appends start empty; otherwise new
+            // lines are added to it.
+            if (lowLevelLogsFile.exists() && sessionStorage.storingType == DataStoringType.LAST_SESSION_ONLY) {
+                lowLevelLogsFile.delete()
+            }
+            mscLogsFile = lowLevelLogsFile
+
+            val matchingLogsFile = File(sessionStorage.sessionDirectoryFile, "LowLevelLogs_matching.dat")
+            if (matchingLogsFile.exists() && sessionStorage.storingType == DataStoringType.LAST_SESSION_ONLY) {
+                matchingLogsFile.delete()
+            }
+            matcherLogsFile = matchingLogsFile
+
+            // Set last, so store calls only run once the session folder and both log files are
+            // assigned.
+            sessionStarted = true
+        }
+    }
+
+    private fun ifSessionActive(event: Boolean, action: () -> Unit) {
+        if (sessionStarted && event) {
+            action.invoke()
+        }
+    }
+
+    override fun storeImages(vararg images: IImage) {
+        ifSessionActive(settings.saveCapturedImages == DebugOption.ENABLED) {
+            // The images are copied to a list before the coroutine starts.
+            val imageList = images.toList()
+            // Writes run on the IO dispatcher, so this returns before the files exist.
+            scope.launch {
+                imageList.forEach {
+                    val imageJpeg: ByteArray = it.toJPEG()
+                    val file = File(
+                        sessionStorage.sessionDirectoryFile,
+                        "Image_" + sessionStorage.captureMode + "_" + sessionStorage.imageCounter + ".jpg"
+                    )
+                    // Incremented after the name is built, giving _1, _2, _3.
+                    sessionStorage.imageCounter++
+                    FileUtils.writeToFile(imageJpeg, file)
+                }
+            }
+        }
+    }
+}
