@@ -231,6 +231,7 @@ class DramevikActivity : AppCompatActivity() {
             ) {
                 println("onCaptureFailure")
                 println(captureError)
+                sendResult(null, Exception(captureError.toString()))
             }
 
             override fun onCaptureSuccess(image: FaceImage) {

@@ -67,9 +67,9 @@ class DramevikWorkFlow(private val context: ReactApplicationContext) : ReactCont
             this.isLicenseValid = true
             promise.resolve(true)
         }
-        catch(e: Error){
+        catch(e: Throwable){
             Log.d("LICENSE_ERROR", e.localizedMessage)
-            // A thrown Error resolves false rather than rejecting the promise.
+            // A failure resolves false rather than rejecting the promise.
             this.isLicenseValid = false
             promise.resolve(false)
         }

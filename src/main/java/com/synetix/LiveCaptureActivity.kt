@@ -47,7 +47,7 @@ class LiveCaptureActivity : AppCompatActivity() {
         setContentView(R.layout.dramevik_activity)
 
         captureOptions = FaceCaptureOptions(FaceLiveness.PASSIVE)
-        captureOptions.setFaceLivenessSecurityLevel(FaceLivenessSecurityLevel.MEDIUM)
+        captureOptions.faceLivenessSecurityLevel = FaceLivenessSecurityLevel.MEDIUM
 
         captureOptions.camera = Camera.FRONT
         captureOptions.captureTimeout = 15_000
@@ -109,7 +109,7 @@ class LiveCaptureActivity : AppCompatActivity() {
                             faceCaptureHandler.startCapture()
                         }
 
-                        override fun onError(exception: MSCException?) {
+                        override fun onError(exception: MSCException) {
                             println("$TAG onErrorStartingPreview")
                         }
                     })
@@ -173,9 +173,9 @@ class LiveCaptureActivity : AppCompatActivity() {
         println("addListeners")
         faceCaptureHandler.setFaceCaptureResultListener(object : FaceCaptureResultListener {
             override fun onCaptureFailure(
-                captureError: CaptureError?,
-                biometricInfo: IBiometricInfo?,
-                extraInfo: Bundle?
+                captureError: CaptureError,
+                biometricInfo: IBiometricInfo,
+                extraInfo: Bundle
             ) {
                 println("$TAG, onCaptureFailure")
                 println(captureError)
@@ -183,13 +183,13 @@ class LiveCaptureActivity : AppCompatActivity() {
                 sendResult(null, Exception(captureError.toString()))
             }
 
-            override fun onCaptureSuccess(image: FaceImage?) {
+            override fun onCaptureSuccess(image: FaceImage) {
                 println("$TAG, onCaptureSuccess")
                 // Capture and preview are stopped as soon as a face is accepted, before the
                 // asynchronous bitmap conversion starts.
                 faceCaptureHandler.stopCapture()
                 faceCaptureHandler.stopPreview()
-                convertBase64(image!!)
+                convertBase64(image)
             }
         })
 
