@@ -1,18 +1,18 @@
 package com.ixsafen.android.sdk.capture.common.di;
 
-import a.b_2;
+import dagger.internal.Factory;
 
 import android.content.Context;
 import android.nfc.NfcAdapter;
 
-import com.ixsafen.javax.inject.Provider;
+import javax.inject.Provider;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Factory that builds the NFC adapter from the context provider each time get() is called.
  */
-public final class SdkCaptureProductionModule_ProvideNfcAdapterFactory implements b_2<NfcAdapter> {
+public final class SdkCaptureProductionModule_ProvideNfcAdapterFactory implements Factory<NfcAdapter> {
   private final Provider<Context> contextProvider;
 
   public SdkCaptureProductionModule_ProvideNfcAdapterFactory(Provider<Context> contextProvider) {
@@ -24,7 +24,7 @@ public final class SdkCaptureProductionModule_ProvideNfcAdapterFactory implement
   }
 
   public static @Nullable NfcAdapter provideNfcAdapter(Context context) {
-    return SdkCaptureProductionModule.INSTANCE.provideNfcAdapter(context);
+    return SdkIxsafenProductionModule.INSTANCE.provideNfcAdapter(context);
   }
 
   /**

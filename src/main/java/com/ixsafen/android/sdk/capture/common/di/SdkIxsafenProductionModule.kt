@@ -1,5 +1,7 @@
 package com.ixsafen.android.sdk.capture.common.di
 
+import android.content.Context
+import android.nfc.NfcAdapter
 import com.ixsafen.android.sdk.capture.analytics.AnalyticsApi
 import com.ixsafen.android.sdk.capture.analytics.AnalyticsInteractor
 import com.ixsafen.android.sdk.capture.analytics.EnterpriseAnalytics
@@ -12,7 +14,7 @@ import com.ixsafen.android.sdk.capture.internal.util.SchedulersProvider
 import com.ixsafen.android.sdk.capture.ui.IxsafenPresenter
 import com.ixsafen.android.sdk.capture.ui.camera.liveness.intro.LivenessIntroVideoRepository
 import com.ixsafen.android.sdk.capture.ui.nfc.NfcDataRepository
-import com.ixsafen.javax.inject.Provider
+import javax.inject.Provider
 
 internal object SdkIxsafenProductionModule {
     /**
@@ -55,4 +57,6 @@ internal object SdkIxsafenProductionModule {
         nfcDataRepository,
         schedulersProvider
     )
+
+    fun provideNfcAdapter(context: Context): NfcAdapter? = NfcAdapter.getDefaultAdapter(context)
 }

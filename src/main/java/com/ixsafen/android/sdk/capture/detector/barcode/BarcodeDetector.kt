@@ -38,6 +38,7 @@ internal open class BarcodeDetector {
             // never reaches the scanner.
             OMITTED_FRAME_ANALYSE_RESULT.asSingle()
         } else {
+            if (isRealtimeAnalysis) isRealtimeProcessingOngoing = true
             Single.create<BarcodeValidationResult> { emitter ->
                 try {
                     // Realtime frames are converted from YUV, all others from JPEG.
@@ -59,7 +60,7 @@ internal open class BarcodeDetector {
                     // The same applies when building the input image throws.
                     emitter.onSuccessIfNotDisposed(OMITTED_FRAME_ANALYSE_RESULT)
                 }
-            }
+            }.doFinally { if (isRealtimeAnalysis) synchronized(this) { isRealtimeProcessingOngoing = false } }
         }
 
     /**

@@ -1,5 +1,7 @@
 package com.ixsafen.android.sdk.capture.component.active.video.capture
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
@@ -13,6 +15,7 @@ import com.ixsafen.active.video.capture.options.IxsafenActiveVideoCaptureStyling
 import com.ixsafen.android.sdk.capture.R
 import com.ixsafen.android.sdk.capture.databinding.IxsafenFragmentActiveVideoCaptureBinding
 import com.ixsafen.android.sdk.capture.internal.util.annotation.InternalIxsafenApi
+import com.ixsafen.android.sdk.capture.ui.NextActionListener
 
 import java.util.concurrent.TimeUnit
 
@@ -65,7 +68,17 @@ internal class ActiveVideoCaptureFragment :
         controller.addListener(presenter.livenessListener)
     }
 
+    override fun onCaptureCompleted() {
+        (activity as? NextActionListener)?.onNext()
+    }
+
+    override fun onCaptureEnded(reason: String) {
+        activity?.run { setResult(Activity.RESULT_CANCELED, Intent().putExtra(EXTRA_REASON, reason)); finish() }
+    }
+
     companion object {
+        const val EXTRA_REASON = "reason"
+
         /**
          * In seconds, as passed with TimeUnit.SECONDS.
          */

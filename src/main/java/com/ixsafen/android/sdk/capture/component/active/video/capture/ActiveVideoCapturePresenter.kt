@@ -23,25 +23,28 @@ internal class ActiveVideoCapturePresenter :
      */
     val livenessListener: IxsafenActiveVideoCaptureListener = object : IxsafenActiveVideoCaptureListener {
         // The branches cover each error subtype the capture library reports.
-        override fun onError(error: IxsafenActiveVideoCaptureError) = when (error) {
-            is CameraNotAvailableError -> TODO()
-            is CameraNotFoundError -> TODO()
-            is PermissionsError -> TODO()
-            is RecordingError -> TODO()
-            is UnknownError -> TODO()
-        }
+        override fun onError(error: IxsafenActiveVideoCaptureError) { when (error) {
+            is CameraNotAvailableError -> view?.onCaptureEnded("CameraNotAvailableError")
+            is CameraNotFoundError -> view?.onCaptureEnded("CameraNotFoundError")
+            is PermissionsError -> view?.onCaptureEnded("PermissionsError")
+            is RecordingError -> view?.onCaptureEnded("RecordingError")
+            is UnknownError -> view?.onCaptureEnded("UnknownError")
+        } }
 
         // The branches cover each way the capture flow can end, success or not.
-        override fun onFlowEnded(flowResult: IxsafenActiveVideoCaptureFlowResult) = when (flowResult) {
-            is Cancelled -> TODO()
-            is Completed -> TODO()
-            is FaceDetectionTimeout -> TODO()
-            is HeadTurnCompletionTimeout -> TODO()
-        }
+        override fun onFlowEnded(flowResult: IxsafenActiveVideoCaptureFlowResult) { when (flowResult) {
+            is Cancelled -> view?.onCaptureEnded("Cancelled")
+            is Completed -> view?.onCaptureCompleted()
+            is FaceDetectionTimeout -> view?.onCaptureEnded("FaceDetectionTimeout")
+            is HeadTurnCompletionTimeout -> view?.onCaptureEnded("HeadTurnCompletionTimeout")
+        } }
     }
 
     /**
-     * Adds nothing beyond BaseView. It exists so the fragment can be passed to attachView.
+     * The fragment, passed to attachView; it hands each outcome on to its host.
      */
-    interface ActiveLivenessVideoCaptureView : BaseView
+    interface ActiveLivenessVideoCaptureView : BaseView {
+        fun onCaptureCompleted()
+        fun onCaptureEnded(reason: String)
+    }
 }

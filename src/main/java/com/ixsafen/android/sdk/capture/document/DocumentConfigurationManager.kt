@@ -1,0 +1,3 @@
+package com.ixsafen.android.sdk.capture.document
+
+internal class DocumentConfigurationManager

@@ -1,0 +1,3 @@
+package com.ixsafen.android.sdk.capture.errors
+
+class IxsafenException(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package com.ixsafen.android.sdk.capture.ui.nfc
+
+internal class NfcDataRepository
