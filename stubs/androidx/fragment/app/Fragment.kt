@@ -14,19 +14,14 @@ open class Fragment(private val contentLayoutId: Int = 0) {
     var view: View? = null
         private set
     private var state = State.INITIALIZED
-    val context: Context? get() = activity
 
     open fun onAttach(context: Context) {}
-    open fun onCreate(savedInstanceState: Bundle?) {}
     open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         if (contentLayoutId != 0) inflater.inflate(contentLayoutId, container, false) else null
     open fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
     open fun onStart() {}
-    open fun onResume() {}
-    open fun onPause() {}
     open fun onStop() {}
     open fun onDestroyView() {}
-    open fun onDestroy() {}
     open fun onDetach() {}
 
     fun requireActivity(): FragmentActivity = activity ?: throw IllegalStateException("Fragment $this not attached to an activity.")
@@ -38,7 +33,6 @@ open class Fragment(private val contentLayoutId: Int = 0) {
             State.INITIALIZED -> {
                 activity = host
                 onAttach(host)
-                onCreate(null)
                 state = State.CREATED
                 onCreateView(LayoutInflater.from(host), container, null)?.let {
                     view = it
@@ -47,14 +41,13 @@ open class Fragment(private val contentLayoutId: Int = 0) {
                 }
             }
             State.CREATED -> { onStart(); state = State.STARTED }
-            else -> { onResume(); state = State.RESUMED }
+            else -> state = State.RESUMED
         }
         while (state > target) when (state) {
-            State.RESUMED -> { onPause(); state = State.STARTED }
+            State.RESUMED -> state = State.STARTED
             State.STARTED -> { onStop(); state = State.CREATED }
             else -> {
                 if (view != null) { onDestroyView(); container?.removeView(view); view = null }
-                onDestroy()
                 onDetach()
                 activity = null
                 state = State.DESTROYED

@@ -8,7 +8,6 @@ import androidx.lifecycle.Lifecycle.State
 
 class FragmentManager internal constructor(private val host: FragmentActivity) {
     private val fragments = LinkedHashMap<Int, Fragment>()
-    val fragmentList: List<Fragment> get() = fragments.values.toList()
 
     fun findFragmentById(id: Int): Fragment? = fragments[id]
 

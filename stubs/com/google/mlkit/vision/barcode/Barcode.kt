@@ -1,7 +1,7 @@
 // Stand-in for ML Kit's Barcode: the raw value and, for AAMVA driver-licence data, the parsed licence fields.
 package com.google.mlkit.vision.barcode
 
-class Barcode internal constructor(val format: Int, val rawValue: String?) {
+class Barcode internal constructor(val rawValue: String?) {
     val driverLicense: DriverLicense? = rawValue?.takeIf { it.startsWith("@") && it.contains("ANSI ") }?.let { raw ->
         fun field(code: String) = Regex("^(?:DL)?$code(.*)$", RegexOption.MULTILINE).find(raw)?.groupValues?.get(1)?.trim()
         DriverLicense(field("DAJ"))

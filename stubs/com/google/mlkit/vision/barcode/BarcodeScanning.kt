@@ -29,7 +29,7 @@ class BarcodeScanner internal constructor(private val options: BarcodeScannerOpt
             val source = PlanarYUVLuminanceSource(image.luminance, image.width, image.height, 0, 0, image.width, image.height, false)
             val hints = mapOf(DecodeHintType.TRY_HARDER to true)
             try {
-                PDF417Reader().decodeMultiple(BinaryBitmap(HybridBinarizer(source)), hints).map { Barcode(Barcode.FORMAT_PDF417, it.text) }
+                PDF417Reader().decodeMultiple(BinaryBitmap(HybridBinarizer(source)), hints).map { Barcode(it.text) }
             } catch (e: NotFoundException) {
                 emptyList()
             }

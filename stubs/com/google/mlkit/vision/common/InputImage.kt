@@ -6,10 +6,9 @@ import android.graphics.Bitmap
 class InputImage private constructor(val width: Int, val height: Int, val rotationDegrees: Int, internal val luminance: ByteArray) {
     companion object {
         const val IMAGE_FORMAT_NV21 = 17
-        const val IMAGE_FORMAT_YV12 = 842094169
 
         @JvmStatic fun fromByteArray(byteArray: ByteArray, width: Int, height: Int, rotationDegrees: Int, format: Int): InputImage {
-            require(format == IMAGE_FORMAT_NV21 || format == IMAGE_FORMAT_YV12) { "Unsupported image format $format" }
+            require(format == IMAGE_FORMAT_NV21) { "Unsupported image format $format" }
             require(byteArray.size >= width * height) { "Image dimension, ByteBuffer size and format don't match" }
             return InputImage(width, height, rotationDegrees, byteArray.copyOf(width * height))
         }
