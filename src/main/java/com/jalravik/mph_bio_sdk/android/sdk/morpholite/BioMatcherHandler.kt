@@ -47,6 +47,7 @@ import com.jalravik.mph_bio_sdk.android.sdk.msc.datConfiguration.InitBlockPlugin
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricLocation
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricModality
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.IImage
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.ImageSource
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.MorphoImage
 import com.jalravik.rt.MorphoLite.FaceExtractor
 import com.jalravik.rt.MorphoLite.FaceSet
@@ -87,6 +88,7 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
                 System.loadLibrary("gnustl_shared")
                 System.loadLibrary("MorphoLite")
                 System.loadLibrary("mscengine")
+                System.loadLibrary("MorphoImageConvert")
             } catch (e: UnsatisfiedLinkError) {
             }
         }
@@ -114,7 +116,7 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
         // loaded before the empty-block check. These steps run even when construction then fails
         // with IOException.
         val pluginLoader = InitBlockLoader(ConfigurationPluginLoader(AssetPluginLoader(context), FeatureConfigurator(), PluginVariant.INIT_BLOCK))
-        val initBlock = pluginLoader.loadPlugin(InitBlockPluginConverter())
+        val initBlock = pluginLoader.loadPlugin(InitBlockPluginConverter()) as ByteArray?
         matcherConfiguration = pluginLoader.configurator().matcherConfiguration()
         dataCollector = URTDataCollector(settings.debugSettings)
         dataCollector.startCollectingSession()
@@ -214,7 +216,7 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
         biometricReference: IBiometricReference?
     ): IAuthenticationResult {
         if (biometricCandidate == null) {
-            throw IllegalArgumentException("biometricReference can't be null")
+            throw IllegalArgumentException("biometricCandidate can't be null")
         }
 
         if (biometricReference == null) {
@@ -407,7 +409,7 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
                 CaptureUtils.toNativeImage(cloned),
                 CaptureUtils.toMicColorSpace(ColorSpace.Y8)
             )
-            val converted = CaptureUtils.fromNativeImage(conversion)
+            val converted = CaptureUtils.toSdkImage(conversion)
             finalImage =
                 MorphoImage(
                     options.biometricLocation,
@@ -429,12 +431,12 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
             finalImage.resolution,
             finalImage.buffer
         )
-        // First image source is the camera, second one an identity document
-        val source = when (image.source.ordinal) {
-            0 -> {
+        // A camera image gives a camera template, an identity document image a document template
+        val source = when (image.source) {
+            ImageSource.CAMERA -> {
                 TemplateSource.CAMERA
             }
-            1 -> {
+            ImageSource.ID_DOCUMENT -> {
                 TemplateSource.ID_DOCUMENT
             }
             else -> {
@@ -522,7 +524,7 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
         biometricReferences: List<IBiometricReference>?
     ): IIdentificationResult {
         if (biometricCandidate == null) {
-            throw IllegalArgumentException("biometricReference can't be null")
+            throw IllegalArgumentException("biometricCandidate can't be null")
         }
         if (biometricReferences == null || biometricReferences.isEmpty()) {
             throw IllegalArgumentException("biometricReferences can't be null or empty")
@@ -536,7 +538,7 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
         val returned =
             IdentificationResult()
         var matcher: Matcher? = null
-        val result = Result.FAILURE
+        var result = Result.FAILURE
 
         try {
             matcher = morphoLite.createMatcher(64)
@@ -602,6 +604,7 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
                 }
                 returned.identificationResults = results
             }
+            result = Result.SUCCESS
         } finally {
             // The matcher is native and is deleted on every exit, including the
             // NoSuchElementException path.
@@ -609,11 +612,10 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
                 matcher.delete()
             }
             sessionTimer.stop()
-            // Logged with Result.SUCCESS whenever this finally runs, including after a
-            // NoSuchElementException. In that case the results are those of the empty
-            // IdentificationResult.
+            // Logged with Result.FAILURE after a NoSuchElementException, with the results of the
+            // empty IdentificationResult.
             val captureEvent: CaptureEvent = CaptureEventFactory.identificationEvent(returned.identificationResults,
-                Result.SUCCESS, sessionTimer.elapsedTime(), biometricCandidate.biometricModality, initBlockNames)
+                result, sessionTimer.elapsedTime(), biometricCandidate.biometricModality, initBlockNames)
             if (LoggingManager.enabled) {
                 LoggingManager.logger.setParameter(captureEvent.eventType.eventName, captureEvent.data)
             }

@@ -14,7 +14,7 @@ class MicImage(private val image: morpho.rt.imageconvert.Image) : Image {
      */
     override fun colorSpace(): ColorSpace {
         val micColorSpace = image.colorSpace
-        return CaptureUtils.toMicColorSpace(micColorSpace)
+        return CaptureUtils.toSdkColorSpace(micColorSpace)
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.jalravik.mph_bio_sdk.android.sdk.common;
+
+public enum LogLevel {
+    DEBUG, INFO, WARNING, ERROR, DISABLE
+}

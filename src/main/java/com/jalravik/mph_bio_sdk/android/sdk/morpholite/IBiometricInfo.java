@@ -1,0 +1,14 @@
+package com.jalravik.mph_bio_sdk.android.sdk.morpholite;
+
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricLocation;
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricModality;
+
+public interface IBiometricInfo {
+    BiometricLocation getBiometricLocation();
+
+    void setBiometricLocation(BiometricLocation biometricLocation);
+
+    BiometricModality getBiometricModality();
+
+    void setBiometricModality(BiometricModality biometricModality);
+}

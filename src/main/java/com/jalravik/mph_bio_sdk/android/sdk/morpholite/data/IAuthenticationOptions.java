@@ -1,0 +1,7 @@
+package com.jalravik.mph_bio_sdk.android.sdk.morpholite.data;
+
+public interface IAuthenticationOptions {
+    long getThreshold();
+
+    void setThreshold(long threshold);
+}

@@ -1,0 +1,7 @@
+package com.jalravik.mph_bio_sdk.android.sdk.morpholite.data;
+
+import java.util.UUID;
+
+public interface IBiometricReference extends IBiometricCandidate {
+    UUID getUserUUID();
+}

@@ -1,0 +1,13 @@
+package com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.face;
+
+import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.IMorphoTemplate;
+
+import java.util.List;
+
+public interface IMorphoFaceTemplate extends IMorphoTemplate {
+    MorphoFaceTemplateFormat getFormat();
+
+    void setFormat(MorphoFaceTemplateFormat format);
+
+    List<IEyePosition> getEyesPosition();
+}

@@ -1,0 +1,13 @@
+package com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.finger;
+
+import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.IMorphoTemplate;
+
+public interface IMorphoFingerTemplate extends IMorphoTemplate {
+    MorphoFingerTemplateFormat getFormat();
+
+    void setFormat(MorphoFingerTemplateFormat format);
+
+    IFingerPosition getFingerPosition();
+
+    void setFingerPosition(IFingerPosition fingerPosition);
+}
