@@ -129,11 +129,11 @@ public class TemplateConverter {
         // Only MIMA to MOC is supported. Any other pair throws before reaching native code.
         if (from != FaceTemplate.Format.MIMA || to != FaceTemplate.Format.MOC)
             throw new MorphoLiteException("Unsupported template format");
-        return MLJNI.TemplateConverter_convert(m_p, FaceTemplate.getPointer(inputTemplate));
+        return MLJNI.TemplateConverter_convert(getPointer(), FaceTemplate.getPointer(inputTemplate));
     }
 
     public FaceTemplate compress(FaceTemplate inputTemplate) throws MorphoLiteException {
-        return MLJNI.TemplateConverter_compress(m_p, FaceTemplate.getPointer(inputTemplate));
+        return MLJNI.TemplateConverter_compress(getPointer(), FaceTemplate.getPointer(inputTemplate));
     }
 
     /**
