@@ -64,7 +64,7 @@ public enum Quality {
     }
 
     public static String getEnum(int qualityOrdinal) {
-        return enum2enum.get(qualityOrdinal);
+        return enum2enum.get(IrisTemplate.IrisQuality.values()[qualityOrdinal]);
     }
 
     /**
