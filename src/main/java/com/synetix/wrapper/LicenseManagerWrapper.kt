@@ -19,8 +19,7 @@ interface LicenseManagerWrapper {
   @Throws(LkmsException::class)
   fun restoreLicence(): ILkmsLicense
   /**
-   * May return null, so check before awaiting; the licence exists only once the deferred
-   * completes.
+   * The licence exists only once the deferred completes.
    */
-  suspend fun createLicence(networkSettings: INetworkSettings, profileData: LkmsProfileData): CompletableDeferred<Result<ILkmsLicense>>?
+  suspend fun createLicence(networkSettings: INetworkSettings, profileData: LkmsProfileData): CompletableDeferred<Result<ILkmsLicense>>
 }

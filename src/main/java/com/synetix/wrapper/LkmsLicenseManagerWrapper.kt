@@ -30,7 +30,7 @@ class LkmsLicenseManagerWrapper(private val context: Context, private val licens
   override suspend fun createLicence(
     networkSettings: INetworkSettings,
     profileData: LkmsProfileData
-  ): CompletableDeferred<Result<ILkmsLicense>>? {
+  ): CompletableDeferred<Result<ILkmsLicense>> {
     // The call below returns before the server answers; one of the callbacks completes this
     // deferred later, turning the callback API into something a coroutine can await.
     val deferredResult = CompletableDeferred<Result<ILkmsLicense>>()
@@ -45,17 +45,16 @@ class LkmsLicenseManagerWrapper(private val context: Context, private val licens
           deferredResult.complete(Result.success(licence))
         }
 
-        // Completes exceptionally rather than with Result.failure, so a caller's await() rethrows
-        // this LkmsException; the Result is only ever a success.
+        // The LkmsException travels in a Result.failure, which the service rethrows.
         override fun onError(error: LkmsException) {
-          deferredResult.completeExceptionally(error)
+          deferredResult.complete(Result.failure(error))
         }
 
         override fun onPreExecute() {
         }
       }
     )
-    // Never null here; waiting for the result is left to the caller.
+    // Waiting for the result is left to the caller.
     return deferredResult
   }
 }

@@ -31,7 +31,7 @@ class LicenseManager(context: Context?) : ILicenseManager {
    * license passes, or fails, validation.
    */
   @JvmField
-  var statusReporter: LicenseExpiryReporter? = null
+  internal var statusReporter: LicenseExpiryReporter? = null
 
   init {
     // The context is only checked here, never stored.
@@ -53,8 +53,8 @@ class LicenseManager(context: Context?) : ILicenseManager {
     System.loadLibrary("gnustl_shared")
     System.loadLibrary("license-holder-lkms")
     LkmsCore.init(context)
-    if (LoggingInitializer.isEnabled) {
-      val logger = if (LoggingManager.isLoggerInitialized) LoggingManager.logger else null
+    if (LoggingInitializer.loggingEnabled) {
+      val logger = if (LoggingManager.initialized) LoggingManager.logger else null
       if (logger != null) {
         (logger as RemoteLoggerEventReporter).remoteLogger
             .updateConfiguration(LoggingInitializer.createConfiguration(context))
@@ -333,7 +333,7 @@ class LicenseManager(context: Context?) : ILicenseManager {
    * Runs once when the class is first loaded, so the libraries are usually present before
    * activate.
    */
-  private companion object Static {
+  companion object Static {
 
     init {
       try {
@@ -347,7 +347,7 @@ class LicenseManager(context: Context?) : ILicenseManager {
 
     }
 
-    private var module: LicenseManager? = null
+    var instance: LicenseManager? = null
 
     /**
      * Number of bytes to read to a short.

@@ -86,9 +86,8 @@ public class MorphoLkmsStoreDB implements IMorphoLkmsStoreDB {
         final String[] selectionArgs = new String[] {licenseId};
 
         final ContentValues cv = new ContentValues();
-        // Written with toString() but read back with valueOf, so the two must give the same text
-        // for every LicenseStatus constant.
-        cv.put("status", license.getStatus().toString());
+        // Stored as the enum name, as in addLicense, because fillLicense reads it back with valueOf.
+        cv.put("status", license.getStatus().name());
         cv.put("license", license.getData());
         cv.put("profile_id", license.getProfileId());
 

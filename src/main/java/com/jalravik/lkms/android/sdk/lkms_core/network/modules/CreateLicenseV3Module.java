@@ -129,8 +129,7 @@ public class CreateLicenseV3Module extends GenericNetworkModule {
                 Log.d(TAG, "NETWORK_RELATED " + "response body: " + responseBodyString);
             }
 
-            networkResponse.setNetworkResponse(new JSONObject(responseBodyString));
-            setNetworkResponse(networkResponse);
+            setNetworkResponse(new JSONObject(responseBodyString));
 
         } catch (JSONException e) {
             // With a 2xx status and a non-JSON body, execute still takes the success path, but

@@ -1,0 +1,12 @@
+package com.jalravik.lkms.android.sdk.lkms_core.exceptions;
+
+public class LkmsException extends Exception {
+
+    public LkmsException(String message) {
+        super(message);
+    }
+
+    public LkmsException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

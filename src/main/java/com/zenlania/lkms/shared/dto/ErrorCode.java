@@ -1,0 +1,5 @@
+package com.zenlania.lkms.shared.dto;
+
+public enum ErrorCode {
+    INVALID_DATA_LENGTH
+}
