@@ -146,7 +146,7 @@ class LicenseManager(context: Context?) : ILicenseManager {
 
       @Throws(LkmsException::class)
       override fun serviceCall(): ILkmsLicense {
-        val license = LkmsCore.createLicenseV3(context, networkSettings, "https://license-server.example/api", apiKey, profileId)
+        val license = LkmsCore.createLicenseV3(context, networkSettings, defaultServerUrl, apiKey, profileId)
         statusReporter?.reportLicenseExpiration(license, LicenseExpirationStatus.RENEWED)
         return license
       }
@@ -348,6 +348,9 @@ class LicenseManager(context: Context?) : ILicenseManager {
     }
 
     var instance: LicenseManager? = null
+
+    /** The built-in LKMS server of the apiKey/profileId createLicense form. */
+    var defaultServerUrl = "https://license-server.example/api"
 
     /**
      * Number of bytes to read to a short.
