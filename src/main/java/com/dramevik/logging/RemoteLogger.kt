@@ -26,7 +26,7 @@ import kotlin.concurrent.withLock
  * Sends queued events in one batch; one reentrant lock orders storing, strategy dispatch and
  * clearing.
  */
-class RemoteLogger(
+class RemoteLogger internal constructor(
     private val eventStorage: EventQueue,
     private val environment: DeviceInfoProvider,
     private val analyticsServer: AnalyticsServer,
@@ -165,7 +165,7 @@ class RemoteLogger(
                     )
                 ), DeviceInfoCollector(config.additionalReportInfo, context, config.licenseInfo),
 
-                NetworkClient(config).analyticsServer, ConnectivityChecker(context, config.sendingNetwork)
+                NetworkClient(config).getAnalyticsServer(), ConnectivityChecker(context, config.sendingNetwork)
             )
         }
     }

@@ -56,10 +56,10 @@ class DeviceInfoCollector(
 
     override fun getDeviceInfo(): DeviceInfo {
         return DeviceInfo(
-                deviceName = deviceName(),
+                name = deviceName(),
                 osVersion = osVersion(),
-                platform = platform(),
-                deviceId = getOrCreateDeviceId()
+                osName = platform(),
+                id = getOrCreateDeviceId()
         )
     }
 

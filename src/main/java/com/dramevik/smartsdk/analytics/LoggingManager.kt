@@ -10,6 +10,10 @@ import com.jalravik.mph_bio_sdk.android.sdk.Network
 object LoggingManager {
 
     internal var enabled = false
+    internal var initialized by ::enabled
+    internal val isEnabled get() = enabled
+    internal val isLoggerInitialized get() = ::logger.isInitialized
+    internal val instance get() = this
 
     /**
      * Only read inside send() when enabled is true, so it must be assigned before enabled is set.
@@ -30,7 +34,7 @@ object LoggingManager {
                 Network.WIFI -> com.dramevik.logging.network.Network.WIFI
                 Network.DEFAULT -> com.dramevik.logging.network.Network.DEFAULT
             },
-            licenseData = licenseData
+            licenseInfo = licenseData
         )
         // The API key travels as the "apikey" request header.
         config.headers["apikey"] = analyticsConfigurationData.serverApiKey
@@ -51,7 +55,7 @@ object LoggingManager {
      * Every plugin gets version "4.27.0"; dat files resolving to one plugin name collapse into one
      * entry.
      */
-    private fun buildPluginsInfo(datFiles: List<String>): Map<String, Info> =
+    internal fun buildPluginsInfo(datFiles: List<String>): Map<String, Info> =
         datFiles
             .map { Assets.datFileNameToPluginName(it) }
             .map { it to Info("4.27.0") }

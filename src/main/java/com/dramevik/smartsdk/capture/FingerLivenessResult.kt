@@ -38,7 +38,7 @@ enum class FingerLivenessResult {
         /**
          * Creates [FingerLivenessResult] from an MSC liveness status value.
          */
-        public fun fromMscStatus(livenessStatus: Int): FingerLivenessResult {
+        public fun fromCode(livenessStatus: Int): FingerLivenessResult {
             // Only 0, 1 and 2 are accepted; any other value, negatives included, throws
             // IllegalArgumentException.
             return when (livenessStatus) {

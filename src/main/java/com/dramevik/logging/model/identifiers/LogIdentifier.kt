@@ -3,7 +3,7 @@ package com.dramevik.logging.model.identifiers
 /**
  * Supplies the id and version that identify a log source.
  */
-internal interface LogIdentifier {
+interface LogIdentifier {
   val id: String
   val version: String
 }

@@ -14,18 +14,18 @@ object Assets {
         // This when covers every enum entry, so a new ValidPluginNames entry must be mapped here
         // before this compiles.
         return when (validPluginName) {
-            ValidPluginNames.Face -> "face"
-            ValidPluginNames.FaceNormal -> "faceNormal"
-            ValidPluginNames.FaceLite -> "faceLite"
-            ValidPluginNames.FaceCr2dMatching -> "faceCr2dMatching"
-            ValidPluginNames.Finger -> "finger"
-            ValidPluginNames.Document -> "doc"
-            ValidPluginNames.Mrz -> "mrz"
-            ValidPluginNames.Barcode -> "barcode"
-            ValidPluginNames.FaceF5_0_VID81 -> "algorithm_F5_0_VID81"
-            ValidPluginNames.FaceF5_4_LOW75 -> "algorithm_F5_4_LOW75"
-            ValidPluginNames.FaceF6_0_IDD80 -> "algorithm_F6_0_IDD80"
-            ValidPluginNames.FingerF_9_0 -> "algorithm_fingerV9"
+            ValidPluginNames.FACE -> "face"
+            ValidPluginNames.FACE_NORMAL -> "faceNormal"
+            ValidPluginNames.FACE_LITE -> "faceLite"
+            ValidPluginNames.FACE_CR2DMATCHING -> "faceCr2dMatching"
+            ValidPluginNames.FINGER -> "finger"
+            ValidPluginNames.DOC -> "doc"
+            ValidPluginNames.MRZ -> "mrz"
+            ValidPluginNames.BARCODE -> "barcode"
+            ValidPluginNames.ALGORITHM_F5_0_VID81 -> "algorithm_F5_0_VID81"
+            ValidPluginNames.ALGORITHM_F5_4_LOW75 -> "algorithm_F5_4_LOW75"
+            ValidPluginNames.ALGORITHM_F6_0_IDD80 -> "algorithm_F6_0_IDD80"
+            ValidPluginNames.ALGORITHM_FINGERV9 -> "algorithm_fingerV9"
         }
     }
 }

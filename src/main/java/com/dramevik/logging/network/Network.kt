@@ -1,0 +1,3 @@
+package com.dramevik.logging.network
+
+enum class Network { WIFI, DEFAULT }

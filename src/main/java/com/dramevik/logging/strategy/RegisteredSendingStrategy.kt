@@ -1,0 +1,6 @@
+package com.dramevik.logging.strategy
+
+interface RegisteredSendingStrategy : SendingStrategy {
+    fun onRegistered()
+    fun onUnregistered()
+}

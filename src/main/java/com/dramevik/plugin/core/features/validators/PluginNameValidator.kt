@@ -1,0 +1,3 @@
+package com.dramevik.plugin.core.features.validators
+
+internal class PluginNameValidator

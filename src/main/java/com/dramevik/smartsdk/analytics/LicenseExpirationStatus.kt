@@ -1,0 +1,3 @@
+package com.dramevik.smartsdk.analytics
+
+enum class LicenseExpirationStatus { RENEWED, EXPIRED }

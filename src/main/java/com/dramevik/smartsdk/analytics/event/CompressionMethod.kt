@@ -1,0 +1,3 @@
+package com.dramevik.smartsdk.analytics.event
+
+enum class CompressionMethod { JPEG }

@@ -1,0 +1,3 @@
+package com.jalravik.mph_bio_sdk.android.sdk
+
+enum class Network { DEFAULT, WIFI }
