@@ -21,15 +21,16 @@ class SoftwareRotationProvider(val sensorManager: SensorManager) {
     /**
      * Null when the device has no rotation vector sensor.
      */
-    private val rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
+    val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
 
     enum class State {
         INITIALIZE, UNINITIALIZED
     }
 
-    private var state = State.UNINITIALIZED
+    var state = State.UNINITIALIZED
 
-    private val sensorListener: SensorEventListener = SensorEventCallbacks(sensorChanged = ::onSensorChanged)
+    val listener: SensorEventListener = SensorEventCallbacks(sensorChanged = ::onSensorChanged)
+    val rotationListener get() = listener
 
     private fun onSensorChanged(sensorEvent: SensorEvent) {
         processRotationVector(sensorEvent.values)
@@ -59,8 +60,8 @@ class SoftwareRotationProvider(val sensorManager: SensorManager) {
             var z = CaptureUtils.toDegrees(orientations[2])
 
 
-            // offer never suspends; a sample the channel cannot buffer is dropped.
-            rotationChannel.offer(RotationSensorData.Sample(x, y, z))
+            // trySend never suspends; a sample the channel cannot buffer is dropped.
+            rotationChannel.trySend(RotationSensorData.Sample(x, y, z))
         }
     }
 

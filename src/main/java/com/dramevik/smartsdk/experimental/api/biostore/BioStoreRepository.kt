@@ -44,7 +44,7 @@ class BioStoreRepository(
      * @param user the user to be added.
      * @return the URI of the user added.
      */
-    suspend fun addUser(user: User): Uri {
+    suspend fun addUser(user: User): Uri? {
         return withContext(asyncScope.coroutineContext) {
             usersRepository.addUser(user)
         }
@@ -86,7 +86,7 @@ class BioStoreRepository(
      */
     suspend fun getUser(id: UUID): User? {
         return withContext(asyncScope.coroutineContext) {
-            usersRepository.getUser(id)
+            try { usersRepository.getUser(id) } catch (e: NoSuchElementException) { null }
         }
     }
 

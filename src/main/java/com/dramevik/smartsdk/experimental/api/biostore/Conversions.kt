@@ -35,8 +35,8 @@ private fun toFaceBiometricsData(template: MorphoFaceTemplate): BiometricsData =
 
 private fun toFingerBiometricsData(template: MorphoFingerTemplate): BiometricsData = template.run {
     FingerBiometrics(
-            uuid,
-            uuidUser,
+            uuid!!,
+            uuidUser!!,
             buffer,
             biometricLocation,
             biometricModality,

@@ -1,6 +1,7 @@
 package com.dramevik.smartsdk.sensors.tools.movement.face
 
 import com.dramevik.capturesdk.EventThrottler
+import com.dramevik.capturesdk.EventThrottler.Companion.isThrottleExpired
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -8,7 +9,8 @@ import kotlinx.coroutines.launch
  * Polls every 500 ms while throttled, flushing queued events once the throttle expires.
  */
 suspend fun EventThrottler.checkFaceMovement() {
-    while (throttled) {
+    isThrottled = true
+    while (isThrottled) {
 
         // join() makes the flush finish before the next delay starts.
         mainScope.launch {
