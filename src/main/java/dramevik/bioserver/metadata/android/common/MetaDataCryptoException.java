@@ -1,0 +1,7 @@
+package dramevik.bioserver.metadata.android.common;
+
+public class MetaDataCryptoException extends Exception {
+    public MetaDataCryptoException(final Throwable cause) {
+        super(cause);
+    }
+}

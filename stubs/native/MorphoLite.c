@@ -1,0 +1,1 @@
+/* Stand-in for the MorphoLite native library: the code only loads it. */

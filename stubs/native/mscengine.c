@@ -1,0 +1,1 @@
+/* Stand-in for the mscengine native library: the code only loads it. */
