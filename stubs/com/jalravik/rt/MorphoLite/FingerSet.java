@@ -1,0 +1,14 @@
+// Stand-in for the matching engine's Java wrapper type of this name (the engine itself is not available).
+package com.jalravik.rt.MorphoLite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FingerSet {
+  public class Entry {
+    private final FingerPrintTemplate template = new FingerPrintTemplate(null, null);
+    public FingerPrintTemplate getTemplate() { return template; }
+  }
+  final List<Entry> entries = new ArrayList<>();
+  public Entry add(BiometricLocation location) { Entry e = new Entry(); entries.add(e); return e; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the matching engine's Java wrapper type of this name (the engine itself is not available).
+package com.jalravik.rt.MorphoLite;
+
+public interface LogListener { void log(String message, LogLevel level); }
