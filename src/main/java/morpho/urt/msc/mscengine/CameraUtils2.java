@@ -248,7 +248,7 @@ public class CameraUtils2 extends CameraUtils {
             );
             // STARTED is set as soon as the session is requested, before onConfigured runs.
             engine.statePreview = MSCEngine.StatePreview.STARTED;
-            this.engine.notifyStatus(0);
+            this.engine.notifyPreviewStatus(0);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -340,7 +340,7 @@ public class CameraUtils2 extends CameraUtils {
     }
 
     @Override
-    boolean setExposureLock(boolean locked) {
+    boolean setLockExposure(boolean locked) {
         Log.i("MSC", "setLockExposure " + String.valueOf(locked));
         this.exposureLocked = locked;
         // Unlocking turns AE back on (mode 1), since the manual overrides set it to 0. Locking
@@ -497,7 +497,6 @@ public class CameraUtils2 extends CameraUtils {
 
     }
 
-    @Override
     void onPreviewStarted() {
     }
 
@@ -687,7 +686,7 @@ public class CameraUtils2 extends CameraUtils {
     void loadReflectionMethods() {
         this.cameraLock2.release();
         this.engine.statePreview = MSCEngine.StatePreview.STOPPED;
-        this.engine.notifyStatus(-17);
+        this.engine.notifyPreviewStatus(-17);
     }
 
     int resultEnabled = 0;
@@ -724,7 +723,7 @@ public class CameraUtils2 extends CameraUtils {
                 try {
                     sensitivity = result.get(CaptureResult.SENSOR_SENSITIVITY);
                     exposureTime = result.get(CaptureResult.SENSOR_EXPOSURE_TIME);
-                    aperture = result.get(CaptureResult.LENS_FOCAL_LENGTH);
+                    aperture = result.get(CaptureResult.LENS_APERTURE);
                     lastAfState = afState;
                     // If any key is missing, its unboxing throws. cameraError is then set, and
                     // takePictureSync reports camera info as unavailable.
@@ -875,7 +874,7 @@ public class CameraUtils2 extends CameraUtils {
     }
 
     @Override
-    float getDefaultZoom() {
+    float getZoomFactor() {
         return this.aspectRatio;
     }
 

@@ -1,0 +1,364 @@
+// Stand-in for the native capture engine: drives the project's CameraUtils on Robolectric's camera, which sees the
+// image file named by the system property camera.image, and turns the frames into the callbacks the handlers read.
+package morpho.urt.msc.mscengine;
+
+import android.content.Context;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import morpho.urt.msc.models.MSCCallback;
+import morpho.urt.msc.models.MSCLogCallback;
+import morpho.urt.msc.models.RTBuffer;
+import morpho.urt.msc.models.RTImage;
+
+public class MSCEngine {
+    public enum State { IS_STOP, IS_START }
+    public enum TypePreview { SURFACE, TEXTURE }
+    public enum StatePreview { STOPPED, START_ASKED, STARTED }
+
+    private interface Valued { int getValue(); }
+
+    public enum PrivateCommonParam {
+        MSC_CAMERA_STILL_WIDTH, MSC_CAMERA_STILL_HEIGHT, MSC_TORCH_STATUS, MSC_CAMERA_FOCUS_FRAMERATE,
+        MSC_CAMERA_INFO_APERTURE, MSC_CAMERA_INFO_SENSIBILITY, MSC_CAMERA_INFO_EXPOSURE_TIME, MSC_CAMERA_INFO_AVAILABLE;
+        public int getValue() { return 0x70000 + ordinal(); }
+    }
+    public enum PrivateMorphoTabParam {
+        MSC_MTAB_LED1_POWER, MSC_MTAB_LED2_POWER, MSC_STILL_W, MSC_STILL_H, MSC_MOVE_REG_EXPO, MSC_MOVE_REG_GAIN, MSC_MOVE_SLEEP, MSC_MOVE_INFO;
+        public int getValue() { return 0x70100 + ordinal(); }
+    }
+    public enum PrivateCustomParam {
+        MSC_CUSTOM_FPS;
+        public int getValue() { return 0x70200 + ordinal(); }
+    }
+    public enum PrivateProfile {
+        MSC_PRESET_RECORD;
+        public int getValue() { return 0x70300 + ordinal(); }
+    }
+    public enum PrivateCommonValues {
+        MSC_CAMERA_FOCUS_MODE_FP_INDEX, MSC_CAMERA_FOCUS_MODE_FP_LITTLE, MSC_CAMERA_FOCUS_MODE_FP_MIDDLE, MSC_CAMERA_FOCUS_MODE_FP_RING;
+        public int getValue() { return 1 + ordinal(); }
+    }
+
+    static final int Y8 = 0, RGB24 = 3;
+    static final int FRAMES_BEFORE_CAPTURE = 3;
+
+    private static MSCEngine instance;
+
+    public int morphoType, profile, morphoParam, morphoTablet, displayOverlay, acquisitionMode, captureMode;
+    public boolean customCamera;
+    public TypePreview typePreview = TypePreview.TEXTURE;
+    public StatePreview statePreview = StatePreview.STOPPED;
+    public Context context;
+    public CameraUtils cameraUtils;
+    public MorphoSurfaceView cameraView, surfaceView;
+    public MSCLogCallback callback;
+    public long focusStartTime, focusEndTime;
+
+    private final Map<Integer, Object> params = new HashMap<>();
+    private final Map<Integer, MSCCallback> callbacks = new HashMap<>();
+    private volatile State state = State.IS_STOP;
+    private volatile Thread device;
+    private long captureStart;
+    private int framesWithSubject;
+    private boolean forceCapture, timedOut;
+    private byte[] previousY;
+
+    public static int Init(int version, int app, int preset, int subPreset, String datPath, MSCLogCallback log, int logLevel, RTBuffer[] features) {
+        MSCEngine e = new MSCEngine();
+        e.callback = log;
+        e.cameraView = e.surfaceView = MorphoSurfaceView.current;
+        e.log("Init app=" + app + " preset=" + preset + " plugins=" + (features == null ? 0 : features.length));
+        instance = e;
+        return 0;
+    }
+
+    public static MSCEngine getInstance() { return instance; }
+
+    public void setContext(Context context) { this.context = context; }
+
+    public void Close() {
+        stopDevice();
+        if (cameraUtils != null) cameraUtils.releaseCamera();
+        state = State.IS_STOP;
+        if (instance == this) instance = null;
+    }
+
+    private void log(String m) { if (callback != null) callback.LogCallback(1, m); }
+
+    public int RegisterCallback(int code, MSCCallback cb) { callbacks.put(code, cb); return 0; }
+
+    private void fire(int code) {
+        MSCCallback cb = callbacks.get(code);
+        if (cb != null) cb.Callback();
+    }
+
+    public int SetInt32Parameter(int id, int v) { params.put(id, v); return 0; }
+    public int SetInt64Parameter(int id, long v) { params.put(id, v); return 0; }
+    public int SetPointerParameter(int id, long v) { params.put(id, v); return 0; }
+    public int SetDoubleParameter(int id, double v) { params.put(id, v); return 0; }
+    public int SetStringParameter(int id, String v) { params.put(id, v); return 0; }
+    public int SetBufferParameter(int id, RTBuffer v) { params.put(id, v); return 0; }
+    public int SetImageParameter(int id, RTImage v) { params.put(id, v); return 0; }
+    public int GetInt32Parameter(int id) { Object v = params.get(id); return v instanceof Number ? ((Number) v).intValue() : 0; }
+    public long GetInt64Parameter(int id) { Object v = params.get(id); return v instanceof Number ? ((Number) v).longValue() : 0; }
+    public double GetDoubleParameter(int id) { Object v = params.get(id); return v instanceof Number ? ((Number) v).doubleValue() : 0; }
+    public String GetStringParameter(int id) { Object v = params.get(id); return v instanceof String ? (String) v : null; }
+    public RTBuffer GetBufferParameter(int id) { Object v = params.get(id); return v instanceof RTBuffer ? (RTBuffer) v : null; }
+    public RTImage GetImageParameter(int id) { Object v = params.get(id); return v instanceof RTImage ? (RTImage) v : null; }
+
+    public State getState() { return state; }
+    public long getMSCHandle() { return System.identityHashCode(this); }
+    public long GetFNDirectCallback() { return 0; }
+
+    public int TriggerEvent(int event) {
+        switch (event) {
+            case 328451: startPreview(); break;                       // preview start
+            case 328450: stopDevice(); if (cameraUtils != null) cameraUtils.releaseCamera(); statePreview = StatePreview.STOPPED; break;
+            case 327681: case 327942:                                  // capture start (live, replay)
+                captureStart = System.currentTimeMillis(); framesWithSubject = 0; forceCapture = timedOut = false; state = State.IS_START; break;
+            case 327682: case 327943: state = State.IS_STOP; break;    // capture stop
+            case 327687: forceCapture = true; break;                   // force capture
+            default: break;
+        }
+        return 0;
+    }
+
+    private void startPreview() {
+        if (cameraUtils == null) cameraUtils = new CameraUtils(this);
+        int facing = GetInt32Parameter(197377);
+        cameraUtils.selectCamera(facing == 2 ? 2 : 1);
+        if (cameraUtils.startCamera() != 0) { notifyPreviewStatus(-1000); return; }
+        startDevice();
+    }
+
+    public void notifyPreviewStatus(int status) {
+        SetInt32Parameter(196610, status);
+        fire(262403);
+    }
+
+    public void onCameraError() { stopDevice(); notifyPreviewStatus(-1); }
+
+    public void notifyEvent(String event, int value) { log(event + " " + value); }
+
+    /** The device: delivers the camera.image picture, scaled to the preview size, as NV21 frames to CameraUtils. */
+    private void startDevice() {
+        stopDevice();
+        final CameraUtils cu = cameraUtils;
+        Thread t = new Thread(() -> {
+            byte[] frame = nv21(System.getProperty("camera.image"), cu.previewWidth, cu.previewHeight);
+            while (device == Thread.currentThread() && cu.camera != null) {
+                cu.previewCallback.onPreviewFrame(frame, cu.camera);
+                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+            }
+        }, "camera-device");
+        device = t;
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void stopDevice() {
+        Thread t = device;
+        device = null;
+        if (t != null && t != Thread.currentThread()) { t.interrupt(); try { t.join(1000); } catch (InterruptedException ignored) { } }
+    }
+
+    static byte[] nv21(String file, int w, int h) {
+        byte[] out = new byte[w * h * 3 / 2];
+        BufferedImage img = null;
+        try { if (file != null) img = ImageIO.read(new File(file)); } catch (Exception ignored) { }
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) {
+            int rgb = img == null ? 0x808080 : img.getRGB(x * img.getWidth() / w, y * img.getHeight() / h);
+            int r = rgb >> 16 & 255, g = rgb >> 8 & 255, b = rgb & 255;
+            int yy = (299 * r + 587 * g + 114 * b) / 1000;
+            out[y * w + x] = (byte) yy;
+            if ((x & 1) == 0 && (y & 1) == 0) {
+                int c = w * h + (y / 2) * w + x;
+                out[c] = (byte) clip(128 + (r - yy) * 713 / 1000);
+                out[c + 1] = (byte) clip(128 + (b - yy) * 564 / 1000);
+            }
+        }
+        return out;
+    }
+
+    static int clip(int v) { return v < 0 ? 0 : Math.min(255, v); }
+
+    static byte[] rgb(byte[] nv21, int w, int h) {
+        byte[] o = new byte[w * h * 3];
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) {
+            int c = w * h + (y / 2) * w + (x & ~1);
+            int yy = nv21[y * w + x] & 255, v = (nv21[c] & 255) - 128, u = (nv21[c + 1] & 255) - 128, i = 3 * (y * w + x);
+            o[i] = (byte) clip(yy + 1402 * v / 1000); o[i + 1] = (byte) clip(yy - (344 * u + 714 * v) / 1000); o[i + 2] = (byte) clip(yy + 1772 * u / 1000);
+        }
+        return o;
+    }
+
+    public void processFrame(byte[] data, int rotation, int w, int h, boolean ready) {
+        if (state != State.IS_START || data == null || data.length < w * h * 3 / 2) return;
+        onFrame(data, w, h);
+    }
+
+    public void processFrame(ByteBuffer yPlane, ByteBuffer cb, ByteBuffer cr, int strideY, int offsetY, int strideC, int offsetC,
+                             int pixelStride, int rotation, int w, int h, boolean ready) {
+        if (state != State.IS_START || !ready) return;
+        byte[] f = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) {
+            f[y * w + x] = yPlane.get(offsetY + y * strideY + x);
+            if ((x & 1) == 0 && (y & 1) == 0) {
+                int s = offsetC + (y / 2) * strideC + (x / 2) * pixelStride, d = w * h + (y / 2) * w + x;
+                f[d] = cr.get(s); f[d + 1] = cb.get(s);
+            }
+        }
+        onFrame(f, w, h);
+    }
+
+    public void processPicture(byte[] picture, int length) {
+        if (state != State.IS_START) return;
+        try {
+            BufferedImage img = ImageIO.read(new java.io.ByteArrayInputStream(picture, 0, length));
+            File tmp = File.createTempFile("picture", ".png");
+            ImageIO.write(img, "png", tmp);
+            onFrame(nv21(tmp.getPath(), img.getWidth() & ~1, img.getHeight() & ~1), img.getWidth() & ~1, img.getHeight() & ~1);
+            tmp.delete();
+        } catch (Exception e) { log("processPicture: " + e); }
+    }
+
+    /** Bounding box {x0, y0, x1, y1} of the pixels that stand out from the frame border, or null. */
+    static int[] subject(byte[] f, int w, int h) {
+        long s = 0; int n = 0;
+        for (int x = 0; x < w; x++) { s += (f[x] & 255) + (f[(h - 1) * w + x] & 255); n += 2; }
+        for (int y = 0; y < h; y++) { s += (f[y * w] & 255) + (f[y * w + w - 1] & 255); n += 2; }
+        int bg = (int) (s / n), x0 = w, y0 = h, x1 = -1, y1 = -1, count = 0;
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++)
+            if (Math.abs((f[y * w + x] & 255) - bg) > 40) { count++; x0 = Math.min(x0, x); y0 = Math.min(y0, y); x1 = Math.max(x1, x); y1 = Math.max(y1, y); }
+        return count < w * h / 100 ? null : new int[]{x0, y0, x1, y1};
+    }
+
+    static int contrast(byte[] f, int n) {
+        double m = 0, v = 0;
+        for (int i = 0; i < n; i++) m += f[i] & 255;
+        m /= n;
+        for (int i = 0; i < n; i++) v += ((f[i] & 255) - m) * ((f[i] & 255) - m);
+        return (int) Math.min(100, Math.sqrt(v / n));
+    }
+
+    private void image(int id, byte[] px, int cs, int w, int h) {
+        SetImageParameter(id, new RTImage(new RTBuffer(px, px.length), cs, w, h, cs == RGB24 ? w * 3 : w, 0));
+    }
+
+    private void onFrame(byte[] f, int w, int h) {
+        int timeout = GetInt32Parameter(196609);
+        if (timeout > 0 && !timedOut && System.currentTimeMillis() - captureStart > timeout) { timedOut = true; fire(262145); return; }
+        SetInt32Parameter(198152, w);
+        SetInt32Parameter(198153, h);
+        int[] box = subject(f, w, h);
+        boolean capture = forceCapture || (box != null && ++framesWithSubject >= FRAMES_BEFORE_CAPTURE);
+        if (callbacks.containsKey(274434)) face(f, w, h, box, capture);
+        else if (callbacks.containsKey(270339)) finger(f, w, h, capture);
+        else document(f, w, h, box, capture);
+        previousY = java.util.Arrays.copyOf(f, w * h);
+    }
+
+    private void face(byte[] f, int w, int h, int[] box, boolean capture) {
+        int[] b = box == null ? new int[4] : box;
+        SetDoubleParameter(208898, b[0]); SetDoubleParameter(208899, b[1]); SetDoubleParameter(208900, b[2]); SetDoubleParameter(208901, b[3]);
+        fire(274437);
+        if (!capture || state != State.IS_START) return;
+        state = State.IS_STOP;
+        int quality = contrast(f, w * h);
+        int liveness = moved(f, w * h) ? 1 : 2;
+        SetBufferParameter(208949, text("capture=face;width=" + w + ";height=" + h + ";quality=" + quality + ";liveness=" + liveness));
+        SetInt32Parameter(197892, 8193);
+        SetInt32Parameter(197899, liveness);
+        SetInt32Parameter(197895, quality);
+        image(197894, java.util.Arrays.copyOf(f, w * h), Y8, w, h);
+        fire(274433);
+        image(197894, rgb(f, w, h), RGB24, w, h);
+        fire(274434);
+    }
+
+    private boolean moved(byte[] f, int n) {
+        if (previousY == null) return false;
+        long d = 0;
+        for (int i = 0; i < n; i++) d += Math.abs((f[i] & 255) - (previousY[i] & 255));
+        return d / n > 2;
+    }
+
+    /** Fingers: runs of columns holding enough subject pixels, up to four, right index first. */
+    private void finger(byte[] f, int w, int h, boolean capture) {
+        int[] box = subject(f, w, h);
+        List<int[]> fingers = new ArrayList<>();
+        if (box != null) {
+            int bg = (f[0] & 255), start = -1;
+            for (int x = 0; x <= w; x++) {
+                int n = 0;
+                if (x < w) for (int y = 0; y < h; y++) if (Math.abs((f[y * w + x] & 255) - bg) > 40) n++;
+                if (n > h / 10 && start < 0) start = x;
+                if ((n <= h / 10 || x == w) && start >= 0) { if (x - start >= w / 20 && fingers.size() < 4) fingers.add(new int[]{start, box[1], x - 1, box[3]}); start = -1; }
+            }
+        }
+        for (int i = 0; i < fingers.size(); i++) {
+            int[] b = fingers.get(i);
+            SetInt32Parameter(197892, 2 + i);
+            SetInt32Parameter(204802, (b[0] + b[2]) / 2); SetInt32Parameter(204803, (b[1] + b[3]) / 2);
+            SetInt32Parameter(204804, b[2] - b[0] + 1); SetInt32Parameter(204805, b[3] - b[1] + 1);
+            fire(270337);
+        }
+        fire(270338);
+        if (!capture || fingers.isEmpty() || state != State.IS_START) return;
+        state = State.IS_STOP;
+        for (int i = 0; i < fingers.size(); i++) {
+            int[] b = fingers.get(i);
+            int cw = b[2] - b[0] + 1, ch = b[3] - b[1] + 1;
+            byte[] crop = new byte[cw * ch];
+            for (int y = 0; y < ch; y++) System.arraycopy(f, (b[1] + y) * w + b[0], crop, y * cw, cw);
+            SetInt32Parameter(197892, 2 + i);
+            SetInt32Parameter(197895, contrast(crop, crop.length));
+            image(197894, crop, Y8, cw, ch);
+            fire(270339);
+        }
+        fire(270341);
+    }
+
+    /** Document: the page box and image; MRZ lines and barcodes from the companion text file (camera.image + ".txt"). */
+    private void document(byte[] f, int w, int h, int[] box, boolean capture) {
+        if (box != null) {
+            double[] c = {box[0], box[1], box[2], box[1], box[2], box[3], box[0], box[3]};
+            for (int i = 0; i < 8; i++) SetDoubleParameter(212997 + i, c[i]);
+            SetInt32Parameter(197892, 0);
+            fire(278535);
+        }
+        if (!capture || state != State.IS_START) return;
+        state = State.IS_STOP;
+        image(197894, rgb(f, w, h), RGB24, w, h);
+        image(212995, rgb(f, w, h), RGB24, w, h);
+        fire(278530);
+        int line = 0;
+        for (String l : companionLines()) {
+            if (l.startsWith("BARCODE:")) { SetBufferParameter(212996, text(l.substring(8))); fire(278533); }
+            else if (!l.trim().isEmpty()) { SetStringParameter(221185, l.trim()); SetInt32Parameter(221186, ++line); SetInt32Parameter(221187, 0); fire(286721); }
+        }
+        if (line > 0) fire(286722);
+        fire(278534);
+    }
+
+    private static List<String> companionLines() {
+        String file = System.getProperty("camera.image");
+        try { return Files.readAllLines(new File(file + ".txt").toPath()); } catch (Exception e) { return new ArrayList<>(); }
+    }
+
+    private static RTBuffer text(String s) {
+        byte[] b = s.getBytes(StandardCharsets.UTF_8);
+        return new RTBuffer(b, b.length);
+    }
+}
