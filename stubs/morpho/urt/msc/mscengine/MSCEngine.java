@@ -234,11 +234,15 @@ public class MSCEngine {
     }
 
     /** Bounding box {x0, y0, x1, y1} of the pixels that stand out from the frame border, or null. */
-    static int[] subject(byte[] f, int w, int h) {
+    static int background(byte[] f, int w, int h) {
         long s = 0; int n = 0;
         for (int x = 0; x < w; x++) { s += (f[x] & 255) + (f[(h - 1) * w + x] & 255); n += 2; }
         for (int y = 0; y < h; y++) { s += (f[y * w] & 255) + (f[y * w + w - 1] & 255); n += 2; }
-        int bg = (int) (s / n), x0 = w, y0 = h, x1 = -1, y1 = -1, count = 0;
+        return (int) (s / n);
+    }
+
+    static int[] subject(byte[] f, int w, int h) {
+        int bg = background(f, w, h), x0 = w, y0 = h, x1 = -1, y1 = -1, count = 0;
         for (int y = 0; y < h; y++) for (int x = 0; x < w; x++)
             if (Math.abs((f[y * w + x] & 255) - bg) > 40) { count++; x0 = Math.min(x0, x); y0 = Math.min(y0, y); x1 = Math.max(x1, x); y1 = Math.max(y1, y); }
         return count < w * h / 100 ? null : new int[]{x0, y0, x1, y1};
@@ -299,7 +303,7 @@ public class MSCEngine {
         int[] box = subject(f, w, h);
         List<int[]> fingers = new ArrayList<>();
         if (box != null) {
-            int bg = (f[0] & 255), start = -1;
+            int bg = background(f, w, h), start = -1;
             for (int x = 0; x <= w; x++) {
                 int n = 0;
                 if (x < w) for (int y = 0; y < h; y++) if (Math.abs((f[y * w + x] & 255) - bg) > 40) n++;
@@ -309,7 +313,7 @@ public class MSCEngine {
         }
         for (int i = 0; i < fingers.size(); i++) {
             int[] b = fingers.get(i);
-            SetInt32Parameter(197892, 2 + i);
+            SetInt32Parameter(197892, 20482 + i);
             SetInt32Parameter(204802, (b[0] + b[2]) / 2); SetInt32Parameter(204803, (b[1] + b[3]) / 2);
             SetInt32Parameter(204804, b[2] - b[0] + 1); SetInt32Parameter(204805, b[3] - b[1] + 1);
             fire(270337);
@@ -322,7 +326,7 @@ public class MSCEngine {
             int cw = b[2] - b[0] + 1, ch = b[3] - b[1] + 1;
             byte[] crop = new byte[cw * ch];
             for (int y = 0; y < ch; y++) System.arraycopy(f, (b[1] + y) * w + b[0], crop, y * cw, cw);
-            SetInt32Parameter(197892, 2 + i);
+            SetInt32Parameter(197892, 20482 + i);
             SetInt32Parameter(197895, contrast(crop, crop.length));
             image(197894, crop, Y8, cw, ch);
             fire(270339);
