@@ -135,11 +135,27 @@ public class MSCEngine {
     }
 
     private void startPreview() {
+        plugCameras();
         if (cameraUtils == null) cameraUtils = new CameraUtils(this);
         int facing = GetInt32Parameter(197377);
         cameraUtils.selectCamera(facing == 2 ? 2 : 1);
         if (cameraUtils.startCamera() != 0) { notifyPreviewStatus(-1000); return; }
         startDevice();
+    }
+
+    /** The device in the host: a front (0) and a back (1) camera registered with Robolectric's camera when it has none. */
+    private static void plugCameras() {
+        if (android.hardware.Camera.getNumberOfCameras() > 0) return;
+        try {
+            java.lang.reflect.Method add = Class.forName("org.robolectric.shadows.ShadowCamera")
+                    .getMethod("addCameraInfo", int.class, android.hardware.Camera.CameraInfo.class);
+            for (int id = 0; id < 2; id++) {
+                android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+                info.facing = id == 0 ? android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT : android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+                add.invoke(null, id, info);
+            }
+        } catch (ReflectiveOperationException ignored) {
+        }
     }
 
     public void notifyPreviewStatus(int status) {
