@@ -1,1 +1,0 @@
-/* Stand-in for the license-holder-lkms native library: the code only loads it. */
