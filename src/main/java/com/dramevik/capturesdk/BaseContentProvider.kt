@@ -8,5 +8,5 @@ abstract class BaseContentProvider(authority: String, table: String) {
     /**
      * Built once per instance, so subclasses share one set of URIs and MIME types.
      */
-    protected val uris = ProviderUris(authority, table)
+    val uris = ProviderUris(authority, table)
 }

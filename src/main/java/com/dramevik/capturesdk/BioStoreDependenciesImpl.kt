@@ -3,6 +3,7 @@ package com.dramevik.capturesdk
 import android.content.ContentResolver
 import android.content.Context
 import android.content.pm.PackageManager
+import com.dramevik.capturesdk.BioStoreAuthorityResolver.getBioStoreAuthority
 import com.jalravik.mph_bio_sdk.android.sdk.content_provider.BiometricsDataRepository
 import com.jalravik.mph_bio_sdk.android.sdk.content_provider.UsersRepository
 

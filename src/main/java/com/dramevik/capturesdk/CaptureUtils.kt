@@ -35,6 +35,8 @@ fun <A> Cursor.mapColumn(columnName: String, mapper: (String) -> A): A {
 
 fun Cursor.readStringFromColumn(columnName: String): String = ifColumnPresent(columnName) { index -> getString(index) }
 
+fun Cursor.readBlobFromColumn(columnName: String): ByteArray = ifColumnPresent(columnName) { index -> getBlob(index) }
+
 /**
  * getColumnIndex returns -1 for an absent column. Throwing here, with the column name and cursor
  * row, avoids passing -1 on to a getter.
@@ -66,6 +68,7 @@ fun ContentResolver.queryByQuery(contentUrl: Uri, q: Query) =
 fun ContentResolver.existsByQuery(contentUrl: Uri, q: Query) =
     queryByQuery(contentUrl, q)?.use { it.count != 0 } ?: false
 
+object CaptureUtils {
 fun getLicenseInfo(context: Context): LicenseInfo {
     // Retrieve current application license information
     if (LicenseManager.instance == null) {
@@ -89,7 +92,7 @@ fun getLicenseInfo(context: Context): LicenseInfo {
 /**
  * Converts radians to degrees through Double, e.g. 1.5707964f gives about 90f.
  */
-fun Float.toDegrees() = Math.toDegrees(this.toDouble()).toFloat()
+fun toDegrees(radians: Float) = Math.toDegrees(radians.toDouble()).toFloat()
 
 /**
  * The when is exhaustive, so a new ColorSpace constant won't compile until it has a branch. Keep
@@ -151,13 +154,13 @@ fun createImage(
     framePerSecond: Float
 ): Image = MicImage(morpho.rt.imageconvert.Image(toMicColorSpace(colorSpace), width, height, framePerSecond, bufferSize))
 
-internal fun toSdkImage(image: morpho.rt.imageconvert.Image): Image = MicImage(image = image)
+internal fun fromNativeImage(image: morpho.rt.imageconvert.Image): Image = MicImage(image = image)
 
 /**
  * Matches on the format's name string, so a renamed format silently falls through to the generic
  * MrzRecordAdapter.
  */
-fun MrzRecord.toMrzRecord(): IMrzRecord =
+fun toMrzRecord(record: MrzRecord): IMrzRecord = with(record) {
     when (format.name) {
         "FRENCH_ID" -> FrenchIdCardAdapter(this)
         "PASSPORT" -> MrpAdapter(this)
@@ -168,11 +171,13 @@ fun MrzRecord.toMrzRecord(): IMrzRecord =
         "SLOVAK_ID_234" -> SlovakId2_34Adapter(this)
         else -> MrzRecordAdapter(this)
     }
+}
 
-fun MSCException.toHandlerError (): BioCaptureHandlerError {
+@JvmStatic
+fun toHandlerError (e: MSCException): BioCaptureHandlerError {
     // Any MSCException without a branch, including one built from an unmapped code, becomes
     // UNKNOWN, not MSC_ERR_UNKNOWN.
-    return when (this) {
+    return when (e) {
         is ParameterException -> BioCaptureHandlerError.MSC_ERR_PARAMETERS
         is ParameterUnknownException -> BioCaptureHandlerError.MSC_ERR_PARAMETER_UNKNOWN
         is MemoryAllocationException -> BioCaptureHandlerError.MSC_ERR_MEMALLOC
@@ -202,7 +207,7 @@ fun MSCException.toHandlerError (): BioCaptureHandlerError {
  * -17 and any unlisted code give a plain MSCException that keeps the code. A new code needs a
  * branch here and one in toHandlerError.
  */
-internal fun Int.fromErrorCode(): MSCException = when(this) {
+internal fun fromErrorCode(code: Int): MSCException = when(code) {
     -1 -> ParameterException()
     -2 -> ParameterUnknownException()
     -3 -> MemoryAllocationException()
@@ -224,7 +229,7 @@ internal fun Int.fromErrorCode(): MSCException = when(this) {
     -1000 -> InvalidStateException()
     -1001 -> ExternalLibsNotFoundException()
     -1002 -> NoPreviewContextException()
-    else -> MSCException(this)
+    else -> MSCException(code)
 }
 
 @Throws(NoSuchAlgorithmException::class, InvalidKeySpecException::class)
@@ -247,4 +252,5 @@ internal fun createConfiguration(context: Context, filePath: String): SignedFile
         "CaptureSDKConfigurationFile".toByteArray()
     )
     return SignedFileReader(filePath, assetLoader, keyVerifier)
+}
 }

@@ -14,4 +14,6 @@ public final class CoroutinesHolder {
     // Set once when the class loads. All readers share this same engine reference.
     coroutinesEngine = CoroutinesAsyncEngine.INSTANCE;
   }
+
+  public CoroutinesAsyncEngine getCoroutinesEngine() { return coroutinesEngine; }
 }

@@ -8,8 +8,8 @@ object Preconditions {
      * @param dataName Name of missing parameter
      */
     @JvmStatic
-    fun Any?.requireNonNullWithName(dataName: String) {
+    fun requireNonNullWithName(data: Any?, dataName: String) {
         // Throws IllegalArgumentException naming dataName, e.g. "image may not be null".
-        require(this != null) { "$dataName may not be null" }
+        require(data != null) { "$dataName may not be null" }
     }
 }

@@ -6,9 +6,9 @@ class ProviderUris(authority: String, table: String) {
 
     val baseUri: Uri = Uri.parse("content://" + authority)
 
-    val tableUri: Uri = Uri.withAppendedPath(baseUri, table)
+    val contentUri: Uri = Uri.withAppendedPath(baseUri, table)
 
-    val dirMimeType: String = "vnd.android.cursor.dir/vnd." + authority + "." + table
+    val contentType: String = "vnd.android.cursor.dir/vnd." + authority + "." + table
 
-    val itemMimeType: String = "vnd.android.cursor.item/vnd." + authority + "." + table
+    val contentItemType: String = "vnd.android.cursor.item/vnd." + authority + "." + table
 }

@@ -23,7 +23,7 @@ object BioStoreDB {
     /**
      * Every operation below is scheduled on this holder's coroutinesEngine.
      */
-    private var delegate = CoroutinesHolder
+    private var delegate = CoroutinesHolder.INSTANCE
 
     /**
      * Add the template `template` in database
@@ -49,7 +49,7 @@ object BioStoreDB {
         val resolver = resolver(context)
         // AsyncActions.action hands the database call's return value, here the new template id, to
         // callbacks through AsyncCallbacks.asCallback.
-        delegate.coroutinesEngine.execute(AsyncActions.action { db.addTemplate(resolver, template!!) }, AsyncCallbacks.asCallback(callbacks!!))
+        delegate.coroutinesEngine.submit(AsyncActions.action(BioStoreDBDelegateAddTemplateAction(db, resolver, template!!)), AsyncCallbacks.asCallback(callbacks!!))
     }
 
     /**
@@ -70,7 +70,7 @@ object BioStoreDB {
         require(user != null) { "userUUID may not be null" }
         val db = db(context)
         val resolver = resolver(context)
-        delegate.coroutinesEngine.execute(AsyncActions.action { db.addUser(resolver, user) }, AsyncCallbacks.asCallback(callbacks))
+        delegate.coroutinesEngine.submit(AsyncActions.action { db.addUser(resolver, user); user.getUuid() }, AsyncCallbacks.asCallback(callbacks))
     }
 
     /**
@@ -86,7 +86,7 @@ object BioStoreDB {
         val resolver = resolver(context)
         // voidAction is used wherever callbacks are typed Void, because the operation has no
         // result to hand back.
-        delegate.coroutinesEngine.execute(AsyncActions.voidAction { db.clear(resolver) }, AsyncCallbacks.asCallback(callbacks))
+        delegate.coroutinesEngine.submit(AsyncActions.voidAction { db.clear(resolver) }, AsyncCallbacks.asCallback(callbacks))
     }
 
     /**
@@ -104,7 +104,7 @@ object BioStoreDB {
         Preconditions.requireNonNullWithName(templateId, "templateId")
         val db = db(context)
         val resolver = resolver(context)
-        delegate.coroutinesEngine.execute(AsyncActions.action { db.getTemplate(resolver, templateId!!) }, AsyncCallbacks.asCallback(callbacks!!))
+        delegate.coroutinesEngine.submit(AsyncActions.action { db.getTemplate(resolver, templateId!!) }, AsyncCallbacks.asCallback(callbacks!!))
     }
 
     /**
@@ -123,7 +123,7 @@ object BioStoreDB {
         val resolver = resolver(context)
         // callbacks is typed IUser? because an unknown uuid is reported as a null result rather
         // than as an error.
-        delegate.coroutinesEngine.execute(AsyncActions.action { db.getUser(resolver, uuid) }, AsyncCallbacks.asCallback(callbacks))
+        delegate.coroutinesEngine.submit(AsyncActions.action { db.getUser(resolver, uuid) }, AsyncCallbacks.asCallback(callbacks))
     }
 
     /**
@@ -141,7 +141,7 @@ object BioStoreDB {
         Preconditions.requireNonNullWithName(userId, "userId")
         val db = db(context)
         val resolver = resolver(context)
-        delegate.coroutinesEngine.execute(AsyncActions.action { db.listTemplates(resolver, userId!!) }, AsyncCallbacks.asCallback(callbacks!!))
+        delegate.coroutinesEngine.submit(AsyncActions.action { db.listTemplates(resolver, userId!!) }, AsyncCallbacks.asCallback(callbacks!!))
     }
 
     /**
@@ -158,7 +158,7 @@ object BioStoreDB {
         val resolver = resolver(context)
         // No filter is applied, so every user in the store is loaded and the result grows with the
         // database.
-        delegate.coroutinesEngine.execute(AsyncActions.action { db.listUsers(resolver) }, AsyncCallbacks.asCallback(callbacks))
+        delegate.coroutinesEngine.submit(AsyncActions.action { db.listUsers(resolver) }, AsyncCallbacks.asCallback(callbacks))
     }
 
     /**
@@ -174,7 +174,7 @@ object BioStoreDB {
         Preconditions.requireNonNullWithName(templateId, "templateId")
         val db = db(context)
         val resolver = resolver(context)
-        delegate.coroutinesEngine.execute(AsyncActions.voidAction { db.removeTemplate(resolver, templateId!!) }, AsyncCallbacks.asCallback(callbacks!!))
+        delegate.coroutinesEngine.submit(AsyncActions.voidAction { db.removeTemplate(resolver, templateId!!) }, AsyncCallbacks.asCallback(callbacks!!))
     }
 
     /**
@@ -194,7 +194,7 @@ object BioStoreDB {
         val db = db(context)
         val resolver = resolver(context)
         // The Int result handed to callbacks is the number of templates removed for userId.
-        delegate.coroutinesEngine.execute(AsyncActions.action { db.removeTemplateByUserId(resolver, userId!!) }, AsyncCallbacks.asCallback(callbacks!!))
+        delegate.coroutinesEngine.submit(AsyncActions.action { db.removeTemplateByUserId(resolver, userId!!) }, AsyncCallbacks.asCallback(callbacks!!))
     }
 
     /**
@@ -216,7 +216,7 @@ object BioStoreDB {
         val resolver = resolver(context)
         // Both a removed user and an absent user end in the same null success, so callers cannot
         // tell the two apart from the callback.
-        delegate.coroutinesEngine.execute(AsyncActions.voidAction { db.removeUser(resolver, uuid) }, AsyncCallbacks.asCallback(callbacks))
+        delegate.coroutinesEngine.submit(AsyncActions.voidAction { db.removeUser(resolver, uuid) }, AsyncCallbacks.asCallback(callbacks))
     }
 
     /**
@@ -243,7 +243,7 @@ object BioStoreDB {
         val resolver = resolver(context)
         // Success carries no value here, so an unknown template or a missing modality is reported
         // only through DBErrorException.
-        delegate.coroutinesEngine.execute(AsyncActions.voidAction { db.updateTemplate(resolver, template!!) }, AsyncCallbacks.asCallback(callbacks!!))
+        delegate.coroutinesEngine.submit(AsyncActions.voidAction { db.updateTemplate(resolver, template!!) }, AsyncCallbacks.asCallback(callbacks!!))
     }
 
     /**
@@ -268,7 +268,7 @@ object BioStoreDB {
         require(user != null) { "userUUID may not be null" }
         val db = db(context)
         val resolver = resolver(context)
-        delegate.coroutinesEngine.execute(AsyncActions.voidAction { db.updateUser(resolver, user) }, AsyncCallbacks.asCallback(callbacks))
+        delegate.coroutinesEngine.submit(AsyncActions.voidAction { db.updateUser(resolver, user) }, AsyncCallbacks.asCallback(callbacks))
     }
 
     /**
@@ -291,7 +291,7 @@ object BioStoreDB {
         val resolver = resolver(context)
         // This overload narrows the query by modality. All three arguments are checked before the
         // query is queued.
-        delegate.coroutinesEngine.execute(AsyncActions.action { db.listTemplates(resolver, userId!!, modality!!) }, AsyncCallbacks.asCallback(callbacks!!))
+        delegate.coroutinesEngine.submit(AsyncActions.action { db.listTemplates(resolver, userId!!, modality!!) }, AsyncCallbacks.asCallback(callbacks!!))
     }
 
     /**

@@ -5,8 +5,8 @@ import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.IMorphoTem
 import java.util.UUID
 
 /**
- * Defers adding the template until invoked. The result is the template's own uuid, returned after
- * the add.
+ * Defers adding the template until invoked. The result is the stored template's uuid, which a
+ * replaced template keeps.
  */
 internal class BioStoreDBDelegateAddTemplateAction(
     private val _db: IMorphoBioStoreDB,
@@ -15,6 +15,6 @@ internal class BioStoreDBDelegateAddTemplateAction(
 ) : () -> UUID {
     override fun invoke(): UUID {
         _db.addTemplate(_resolver, _template)
-        return _template.uuid
+        return _db.getTemplate(_resolver, _template.uuidUser, _template.biometricModality, _template.biometricLocation)!!.uuid
     }
 }

@@ -11,6 +11,6 @@ internal class BioStoreDBDelegateListTemplatesAction(
     private val _db: IMorphoBioStoreDB,
     private val _resolver: ContentResolver,
     private val _userId: UUID
-) : () -> List<IMorphoTemplate> {
+) : () -> List<IMorphoTemplate>? {
     override fun invoke() = _db.listTemplates(_resolver, _userId)
 }

@@ -14,6 +14,6 @@ internal class BioStoreDBDelegateListTemplatesByModalityAction(
     private val _resolver: ContentResolver,
     private val _userId: UUID,
     private val _modality: BiometricModality
-) : () -> List<IMorphoTemplate> {
+) : () -> List<IMorphoTemplate>? {
     override fun invoke() = _db.listTemplates(_resolver, _userId, _modality)
 }

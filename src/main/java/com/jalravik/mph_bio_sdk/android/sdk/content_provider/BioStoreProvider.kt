@@ -55,7 +55,7 @@ internal class BioStoreProvider : ContentProvider() {
      */
     override fun onCreate() = Objects.requireNonNull(context)!!
         .let { context ->
-            BioStoreDependenciesImpl.factory.get(context).let {
+            BioStoreDependenciesImpl.getInstance(context).let {
                 val appId = it.appId
                 templatesContract = it.session
                 usersContract = it.config

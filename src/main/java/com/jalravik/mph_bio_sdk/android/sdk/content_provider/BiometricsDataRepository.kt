@@ -11,6 +11,7 @@ import com.dramevik.capturesdk.deleteByQuery
 import com.dramevik.capturesdk.existsByQuery
 import com.dramevik.capturesdk.mapColumn
 import com.dramevik.capturesdk.queryByQuery
+import com.dramevik.capturesdk.readBlobFromColumn
 import com.dramevik.capturesdk.readStringFromColumn
 import com.dramevik.capturesdk.updateByQuery
 import com.dramevik.smartsdk.experimental.api.biostore.BiometricsData
@@ -175,7 +176,7 @@ class BiometricsDataRepository(
         try {
             // A null cursor leaves the list empty, so this method then reports the template as not
             // found.
-            queryByQuery(resolver, contentUri, q)?.use { cursor ->
+            resolver.queryByQuery(contentUri, q)?.use { cursor ->
                 if (cursor.moveToFirst()) {
                     // Rows are collected in the order the cursor returns them. That order decides
                     // which row queryForSingleTemplate picks.
@@ -207,7 +208,7 @@ class BiometricsDataRepository(
     private fun queryForTemplates(q: Query): List<IMorphoTemplate> {
         val allTemplateObjects = mutableListOf<IMorphoTemplate>()
         try {
-            queryByQuery(resolver, contentUri, q)?.use { cursor ->
+            resolver.queryByQuery(contentUri, q)?.use { cursor ->
                 if (cursor.moveToFirst()) {
                     while (!cursor.isAfterLast) {
                         allTemplateObjects.add(readTemplate(cursor))
@@ -278,7 +279,7 @@ class BiometricsDataRepository(
             put("format", getFormat(template))
             put("source", template.source.name)
         }
-        return updateByQuery(resolver, contentUri, contentValues, selection)
+        return resolver.updateByQuery(contentUri, contentValues, selection)
     }
 
     /**
@@ -300,7 +301,7 @@ class BiometricsDataRepository(
         )
         // An existing row for the same modality, location and user is updated in place. Otherwise
         // a new row is inserted with the id from newData.
-        val uri: Uri = if (existsByQuery(resolver, contentUri, selection))
+        val uri: Uri = if (resolver.existsByQuery(contentUri, selection))
             updateOldTemplate(selection, newTemplate)
         else
             addTemplate(newTemplate)
@@ -363,7 +364,7 @@ class BiometricsDataRepository(
         val selection = selectionForTemplateId(templateId)
         // Zero deleted rows means the id was absent, which is reported as an error. By contrast,
         // removeTemplateByUserId returns the count, which may be 0.
-        if (deleteByQuery(resolver, contentUri, selection) == 0) {
+        if (resolver.deleteByQuery(contentUri, selection) == 0) {
             throw NoSuchElementException("Template not found for this id: $templateId")
         }
     }
@@ -375,7 +376,7 @@ class BiometricsDataRepository(
     override fun removeTemplateByUserId(userId: UUID): Int {
         val selection = selectionForUserId(userId)
         // Returns the number of rows removed, which is 0 when the user has none.
-        return deleteByQuery(resolver, contentUri, selection)
+        return resolver.deleteByQuery(contentUri, selection)
     }
 
     /**

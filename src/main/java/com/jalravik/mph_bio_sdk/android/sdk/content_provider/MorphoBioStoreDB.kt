@@ -28,7 +28,7 @@ open class MorphoBioStoreDB (repositories: RepositoryProvider) : IMorphoBioStore
 
     @Throws(NoSuchElementException::class)
     override fun getUser(resolver: ContentResolver, uuid: UUID): IUser? {
-        val retrievedUser = usersRepository.getUser(uuid)
+        val retrievedUser = try { usersRepository.getUser(uuid) } catch (e: NoSuchElementException) { return null }
         return com.jalravik.mph_bio_sdk.android.sdk.content_provider.helper.User().apply {
             this.uuid = retrievedUser.id
             this.name = retrievedUser.name
@@ -39,7 +39,7 @@ open class MorphoBioStoreDB (repositories: RepositoryProvider) : IMorphoBioStore
             usersRepository.updateUser(User(user.getUuid(), user.getName()))
 
     override fun addTemplate(resolver: ContentResolver, template: IMorphoTemplate): Uri?
-        = biometricsDataRepository.addOrUpdateBiometricsData(template.toBiometricData())
+        = biometricsDataRepository.addOrUpdateBiometricsData(toBiometricData(template))
 
     /**
      * Always returns true. A failure in either clear() propagates as an exception instead of
@@ -54,7 +54,7 @@ open class MorphoBioStoreDB (repositories: RepositoryProvider) : IMorphoBioStore
 
     @Throws(NoSuchElementException::class)
     override fun getTemplate(resolver: ContentResolver, uuid: UUID): IMorphoTemplate
-        = biometricsDataRepository.getBiometricData(uuid).toTemplate()
+        = toTemplate(biometricsDataRepository.getBiometricData(uuid))
 
     @Throws(NoSuchElementException::class)
     override fun getTemplate(
@@ -76,7 +76,7 @@ open class MorphoBioStoreDB (repositories: RepositoryProvider) : IMorphoBioStore
             = toTemplateCollection(biometricsDataRepository.listBiometricsData(uuid, modality))
 
     override fun listUsers(resolver: ContentResolver): List<IUser>?
-            = UserMapper.instance.toUsers(usersRepository.listUsers())
+            = UserMapper.toUsers(usersRepository.listUsers())
 
     override fun removeTemplate(resolver: ContentResolver, uuid: UUID) {
         biometricsDataRepository.removeTemplate(uuid)
@@ -94,7 +94,7 @@ open class MorphoBioStoreDB (repositories: RepositoryProvider) : IMorphoBioStore
     }
 
     override fun updateTemplate(resolver: ContentResolver, template: IMorphoTemplate): Int {
-        return biometricsDataRepository.updateBiometricsData(template.toBiometricData())
+        return biometricsDataRepository.updateBiometricsData(toBiometricData(template))
     }
 
     companion object {
@@ -110,7 +110,7 @@ open class MorphoBioStoreDB (repositories: RepositoryProvider) : IMorphoBioStore
                 // Locks on the BioStoreDependenciesImpl class, so creation is serialized with any
                 // other code that locks it.
                 val repositories = synchronized(BioStoreDependenciesImpl::class.java) {
-                    BioStoreDependenciesImpl.factory.create(context)
+                    BioStoreDependenciesImpl.getInstance(context)
                 }
                 instance = MorphoBioStoreDB(repositories)
             }

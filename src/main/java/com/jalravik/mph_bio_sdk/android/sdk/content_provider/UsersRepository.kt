@@ -5,7 +5,11 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import com.dramevik.capturesdk.CaptureUtils
+import com.dramevik.capturesdk.deleteByQuery
+import com.dramevik.capturesdk.existsByQuery
+import com.dramevik.capturesdk.queryByQuery
+import com.dramevik.capturesdk.readStringFromColumn
+import com.dramevik.capturesdk.updateByQuery
 import com.dramevik.capturesdk.Query
 import com.dramevik.capturesdk.UserStore
 import com.dramevik.smartsdk.experimental.api.biostore.User
@@ -54,7 +58,7 @@ class UsersRepository(
      */
     private fun queryForSingleUser(q: Query): User {
         val user = try {
-            val cursor = CaptureUtils.queryByQuery(resolver, contentUri, q)
+            val cursor = resolver.queryByQuery(contentUri, q)
 
             val userList = mutableListOf<User>()
             cursor?.use {
@@ -77,15 +81,15 @@ class UsersRepository(
     }
 
     private fun Cursor.readUser(): User {
-        val name = CaptureUtils.readStringFromColumn(this, "name")
+        val name = readStringFromColumn("name")
         val id =
-            UUID.fromString(CaptureUtils.readStringFromColumn(this, "uuid_user"))
+            UUID.fromString(readStringFromColumn("uuid_user"))
         return User(id, name)
     }
 
     private fun userExists(userId: UUID): Boolean {
         val selection: Query = userSelection(userId)
-        val isUserExists = CaptureUtils.existsByQuery(resolver, contentUri, selection)
+        val isUserExists = resolver.existsByQuery(contentUri, selection)
         // Diagnostic message; it is not logged.
         val message = "for id:$userId , isUserExists=$isUserExists "
         return isUserExists
@@ -121,7 +125,7 @@ class UsersRepository(
      */
     override fun removeUser(userId: UUID) {
         val selection = userSelection(userId)
-        CaptureUtils.deleteByQuery(resolver, contentUri, selection)
+        resolver.deleteByQuery(contentUri, selection)
     }
 
     override fun updateUser(user: User): Int {
@@ -134,8 +138,7 @@ class UsersRepository(
             put("name", user.name)
         }
         val selection: Query = userSelection(user.id)
-        return CaptureUtils.updateByQuery(
-                resolver,
+        return resolver.updateByQuery(
                 contentUri,
                 cv,
                 selection

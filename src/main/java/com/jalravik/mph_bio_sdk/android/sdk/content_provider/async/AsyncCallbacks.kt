@@ -1,6 +1,7 @@
 package com.jalravik.mph_bio_sdk.android.sdk.content_provider.async
 
 import com.dramevik.capturesdk.CaptureUtils
+import com.jalravik.mph_bio_sdk.android.sdk.morpholite.async.BioMatcherAsyncCallbacks
 import com.jalravik.mph_bio_sdk.android.sdk.msc.async.MscAsyncCallbacks
 import com.jalravik.mph_bio_sdk.android.sdk.msc.error.exceptions.MSCException
 
@@ -15,7 +16,7 @@ interface AsyncCallbacks<in A> {
 
     companion object {
         // Forwards each event unchanged to the database callbacks.
-        fun <A> fromDataBaseCallbacks(
+        fun <A> asCallback(
             callbacks: DataBaseAsyncCallbacks<A>
         ): AsyncCallbacks<A> {
             return object : AsyncCallbacks<A> {
@@ -33,7 +34,10 @@ interface AsyncCallbacks<in A> {
             }
         }
 
-        fun <A> fromMSCCallbacks(callbacks: MscAsyncCallbacks<A>): AsyncCallbacks<A> {
+        fun <A> fromBioMatcherAsyncCallbacks(callbacks: BioMatcherAsyncCallbacks<A>): AsyncCallbacks<A> =
+            BioMatcherAsyncCallbacksAdapter(callbacks)
+
+        fun <A> fromMscAsyncCallbacks(callbacks: MscAsyncCallbacks<A>): AsyncCallbacks<A> {
             return object : AsyncCallbacks<A> {
                 override fun onPreExecute() {
                     callbacks.onPreExecute()

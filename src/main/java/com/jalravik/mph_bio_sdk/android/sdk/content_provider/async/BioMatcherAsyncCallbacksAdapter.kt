@@ -3,11 +3,11 @@ package com.jalravik.mph_bio_sdk.android.sdk.content_provider.async
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.async.BioMatcherAsyncCallbacks
 
 /**
- * Typed as Any? so a result of any type is forwarded unchanged.
+ * A result is forwarded unchanged.
  */
-class BioMatcherAsyncCallbacksAdapter(
-    private val callbacks: BioMatcherAsyncCallbacks
-) : AsyncCallbacks<Any?> {
+class BioMatcherAsyncCallbacksAdapter<A>(
+    private val callbacks: BioMatcherAsyncCallbacks<A>
+) : AsyncCallbacks<A> {
 
     override fun onPreExecute() {
         callbacks.onPreExecute()
@@ -17,7 +17,7 @@ class BioMatcherAsyncCallbacksAdapter(
         callbacks.onError(e)
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: A?) {
         callbacks.onSuccess(result)
     }
 }
