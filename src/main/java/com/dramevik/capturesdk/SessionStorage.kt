@@ -5,17 +5,17 @@ import morpho.rt.rtv.FileContainer
 import java.io.File
 
 class SessionStorage(
-    private val storingType: DataStoringType,
+    val storingType: DataStoringType,
     private val dataDirectoryPath: String,
-    private val captureMode : String
+    val captureMode : String
 ) {
-    var dataDirectoryFile: File? = null
+    var dataDirectory: File? = null
     /**
      * Must be assigned before createRtvFile, or access throws.
      */
     lateinit var sessionDirectoryFile: File
-    var sessionCounter = 1
-    var fileCounter = 1
+    var faceAnalyticsCounter = 1
+    var imageCounter = 1
 
 
     /**
@@ -32,7 +32,7 @@ class SessionStorage(
             dataDirectory.mkdirs()
         }
 
-        dataDirectoryFile = dataDirectory
+        this.dataDirectory = dataDirectory
         return dataDirectory
     }
 

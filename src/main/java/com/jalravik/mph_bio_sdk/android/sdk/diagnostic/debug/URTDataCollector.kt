@@ -9,6 +9,7 @@ import com.jalravik.mph_bio_sdk.android.sdk.diagnostic.debug.settings.DebugOptio
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.IImage
 import com.jalravik.mph_bio_sdk.android.sdk.utils.file.FileUtils
 import morpho.rt.rtv.Container
+import morpho.urt.msc.mscengine.MSCEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,7 +26,7 @@ class URTDataCollector(private val settings: DebugDataSettings, private val capt
 
     constructor(settings: DebugDataSettings) : this(settings, "")
 
-    private var sessionStarted = false
+    var sessionStarted = false
     internal lateinit var mscLogsFile: File
     internal lateinit var matcherLogsFile: File
 
@@ -54,7 +55,7 @@ class URTDataCollector(private val settings: DebugDataSettings, private val capt
             val sessionFolderName = if (sessionStorage.storingType.ordinal != 0) {
                 // Millisecond precision keeps folders apart for sessions started at least 1 ms
                 // apart.
-                val formatter = SimpleDateFormat("dd.MM.yyyy hh:mm:ss.SSS/")
+                val formatter = SimpleDateFormat("dd.MM.yyyy HH:mm:ss.SSS/")
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = System.currentTimeMillis()
                 formatter.format(calendar.time)
@@ -112,5 +113,47 @@ class URTDataCollector(private val settings: DebugDataSettings, private val capt
                 }
             }
         }
+    }
+
+    fun collect(image: IImage) = storeImages(image)
+
+    fun updateMSCLogs(logLine: String) =
+        ifSessionActive(settings.logLevel != LogLevel.DISABLE, MscLogsAppender(this, logLine))
+
+    fun updateMatcherLogs(data: ByteArray) =
+        ifSessionActive(settings.logLevel != LogLevel.DISABLE, MatcherLogsAppender(this, data))
+
+    fun storeMetadata(data: ByteArray) = ifSessionActive(settings.dumpMetadataEnable == DebugOption.ENABLED) {
+        scope.launch { MetadataWriter(this@URTDataCollector, data)() }
+    }
+
+    fun storeFaceAnalytics(data: ByteArray) = ifSessionActive(settings.dumpFileEnable == DebugOption.ENABLED) {
+        scope.launch { FaceAnalyticsWriter(this@URTDataCollector, data)() }
+    }
+
+    fun startRecordingRtvFile(engine: MSCEngine?) = ifSessionActive(settings.recordRtv == DebugOption.ENABLED) {
+        rtvContainer = sessionStorage.createRtvFile("Record_" + sessionStorage.captureMode + ".rtv")
+            .also { engine?.SetPointerParameter(RTV_RECORD_PARAMETER, it.nativeHandle) }
+    }
+
+    fun startRecordingRtvPostMortemFile(engine: MSCEngine?) = ifSessionActive(settings.recordPostmortemRtv == DebugOption.ENABLED) {
+        postmortemRtvContainer = sessionStorage.createRtvFile("PostMortem_" + sessionStorage.captureMode + ".rtv")
+            .also { engine?.SetPointerParameter(RTV_POSTMORTEM_PARAMETER, it.nativeHandle) }
+    }
+
+    fun stopRecordingRtv(engine: MSCEngine?) {
+        rtvContainer?.let { engine?.SetPointerParameter(RTV_RECORD_PARAMETER, 0); it.Close() }
+        rtvContainer = null
+    }
+
+    fun stopRecordingPostMortemRtv(engine: MSCEngine?) {
+        postmortemRtvContainer?.let { engine?.SetPointerParameter(RTV_POSTMORTEM_PARAMETER, 0); it.Close() }
+        postmortemRtvContainer = null
+    }
+
+    companion object {
+        // Engine pointer parameters taking the RTV recording containers (196871 takes the replay one).
+        const val RTV_RECORD_PARAMETER = 196872
+        const val RTV_POSTMORTEM_PARAMETER = 196873
     }
 }
