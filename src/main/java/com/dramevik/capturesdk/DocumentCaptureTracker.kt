@@ -15,7 +15,7 @@ import com.jalravik.mph_bio_sdk.android.sdk.msc.document.data.DocumentCaptureErr
  * Builds and saves capture analytics events for a document capture. Attempt grouping is shared by
  * all instances through one companion AttemptTracker.
  */
-class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
+class DocumentCaptureTracker(val durationCounter: DurationCounter) {
 
     companion object {
         /**
@@ -39,7 +39,7 @@ class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
         // Attempt group and number must be copied into eventData before build(), so the event
         // carries the current attempt.
         refreshAttemptGroup()
-        durationCounter.start()
+        durationCounter.update()
         eventData.captureDuration = durationCounter.elapsed()
 
         val config = eventData.build()
@@ -67,7 +67,7 @@ class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
         )
 
         val event = CaptureEvent(
-            eventType = EventType.CAPTURE, eventData = data
+            eventType = EventType.CAPTURE, data = data
         )
         if (LoggingManager.initialized) {
             "Saving event: ${event.eventType}"
@@ -90,7 +90,7 @@ class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
             orientation = orientation)
 
         val event = CaptureEvent(
-            eventType = EventType.ESF, eventData = data
+            eventType = EventType.ESF, data = data
         )
         if (LoggingManager.initialized) {
             "Saving event: ${event.eventType}"
@@ -113,7 +113,7 @@ class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
             // Resets the shared attempt after its values were copied into eventData, so this event
             // keeps them while later reports start from a default CaptureAttempt.
             attemptTracker.attempt = CaptureAttempt()
-            durationCounter.start()
+            durationCounter.update()
             eventData.captureDuration = durationCounter.elapsed()
 
             val config = eventData.build()
@@ -141,7 +141,7 @@ class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
 
             val event = CaptureEvent(
                 eventType = EventType.CAPTURE,
-                eventData = data
+                data = data
             )
             if (LoggingManager.initialized) {
                 "Saving event: ${event.eventType}"

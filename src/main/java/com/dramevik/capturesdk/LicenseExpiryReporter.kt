@@ -21,7 +21,7 @@ internal class LicenseExpiryReporter(private val status: LicenseStatus) {
         val licenseValidation = LicenseValidation(
             license.id,
             timeZonedDate, licenseExpirationStatus)
-        val event = AnalyticsEvent(EventType.LICENSE_VALIDATION, licenseValidation)
+        val event = Event(EventType.LICENSE_VALIDATION, licenseValidation)
         // The event is built either way but only sent when logging is enabled.
         if (LoggingManager.enabled) {
             val savingMessage = "Saving event: ${event.type}"

@@ -48,7 +48,7 @@ object RawToJpegConverter {
         )
 
         val event = CaptureEvent(
-            eventType = EventType.COMPRESSION, eventData = eventData
+            eventType = EventType.COMPRESSION, data = eventData
         )
         // Events are dropped, not queued, until LoggingManager has been initialized.
         if (LoggingManager.initialized) {
