@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 internal class CaptureDelayLimiter(private val context: Context) {
 
     private var store: StringListHolder? = null
-    var policy = CaptureDelayConfiguration()
+    var captureDelayPolicy = CaptureDelayConfiguration()
 
     init {
         syncStore()
@@ -66,20 +66,19 @@ internal class CaptureDelayLimiter(private val context: Context) {
      * Int.MAX_VALUE means unlimited; 0 while a delay is pending; otherwise never below 1, e.g. max
      * 3 with 5 since success gives 1.
      */
-    val remainingAttempts: Int
-        get() {
+    fun getRemainingAttempts(): Int {
             val store = getStore() ?: return Int.MAX_VALUE
             val values = store.getValues()
 
             // Counts over every stored entry, not only those inside the window.
             val attemptsSinceLastSuccess = values.toDurationValues().let(::attemptsSinceLastSuccess)
 
-            return if (policy.maxCapturesBeforeDelay <= 0) {
+            return if (captureDelayPolicy.maxCapturesBeforeDelay <= 0) {
                 Int.MAX_VALUE
-            } else if (remainingSeconds > 0) {
+            } else if (getRemainingDelay() > 0) {
                 0
             } else {
-                (policy.maxCapturesBeforeDelay - attemptsSinceLastSuccess.size)
+                (captureDelayPolicy.maxCapturesBeforeDelay - attemptsSinceLastSuccess.size)
                     .coerceAtLeast(1)
             }
         }
@@ -88,8 +87,7 @@ internal class CaptureDelayLimiter(private val context: Context) {
      * Returns 0 when unlimited, when the newest attempt succeeded, or when neither threshold is
      * reached.
      */
-    val remainingSeconds: Long
-        get() {
+    fun getRemainingDelay(): Long {
             val store = getStore() ?: return 0
             val values = store.getValues()
 
@@ -98,7 +96,7 @@ internal class CaptureDelayLimiter(private val context: Context) {
                     .toDurationValues()
                     .filterRecentAttempts()
 
-            if (policy.maxCapturesBeforeDelay <= 0) {
+            if (captureDelayPolicy.maxCapturesBeforeDelay <= 0) {
                 return 0
             }
 
@@ -117,7 +115,7 @@ internal class CaptureDelayLimiter(private val context: Context) {
             // A delay starts once attempts since the last success reach maxCapturesBeforeDelay, or
             // failures in the window reach MAX_ATTEMPTS_IN_WINDOW.
             if (isLastSuccess(attempts) ||
-                (attemptsSinceLastSuccess.size < policy.maxCapturesBeforeDelay &&
+                (attemptsSinceLastSuccess.size < captureDelayPolicy.maxCapturesBeforeDelay &&
                     failedAttempts.size < MAX_ATTEMPTS_IN_WINDOW)
             ) {
                 return 0
@@ -220,10 +218,10 @@ internal class CaptureDelayLimiter(private val context: Context) {
         return when {
             failedAttempts >= MAX_ATTEMPTS_IN_WINDOW -> ONE_HOUR_SECONDS
 
-            else -> policy
+            else -> captureDelayPolicy
                 .timeCaptureDelayArray
-                .elementAtOrNull(index = attemptsSinceLastSuccess - policy.maxCapturesBeforeDelay)
-                ?: policy.timeCaptureDelayArray.last()
+                .elementAtOrNull(index = attemptsSinceLastSuccess - captureDelayPolicy.maxCapturesBeforeDelay)
+                ?: captureDelayPolicy.timeCaptureDelayArray.last()
         }
     }
 

@@ -8,11 +8,13 @@ internal class EngineParameterApplier(private val engine: MSCEngine): KeyedValue
 
    override val name: String = "MscEngine"
 
+   val mscEngine: MSCEngine get() = engine
+
    /**
     * Parameters that are not KeyValueItem are ignored without error.
     */
    override fun applyParameter(parameter: KeyedValues.CaptureParameter) {
-      if (parameter is KeyValueItem<*>) {
+      if (parameter is KeyValueItem) {
          val message = "Applying key-value parameter $parameter"
          // Dispatch is on the runtime type of the value: a Short, Double or Boolean value throws
          // IllegalArgumentException rather than being widened.

@@ -26,7 +26,7 @@ object ExifMetadataWriter {
 
             val gson = Gson()
             val json = gson.toJson(makerNote)
-            exifDirectory.add(MAKER_NOTE_TAG_INFO, json)
+            exifDirectory.add(MakerNoteTags.makerNoteTagInfo, json)
 
             ExifRewriter().updateExifMetadataLossy(image, os, outputSet)
 

@@ -57,3 +57,5 @@ class FaceCaptureResult(
      */
     datFiles: List<String>
 ) : CaptureBase()
+
+typealias FaceMakerNote = FaceCaptureResult

@@ -9,7 +9,7 @@ import com.jalravik.mph_bio_sdk.android.sdk.msc.listeners.FaceCaptureResultListe
  * Defaults to no listeners, in which case notifying does nothing.
  */
 internal class FaceCaptureResultNotifier(
-    private val listeners: List<FaceCaptureResultListener> = mutableListOf(),
+    val listeners: MutableList<FaceCaptureResultListener> = mutableListOf(),
 ) {
     fun notifyCaptureFailure(
         error: CaptureError,

@@ -6,7 +6,7 @@ import com.jalravik.mph_bio_sdk.android.sdk.msc.data.CaptureError
 import com.jalravik.mph_bio_sdk.android.sdk.msc.listeners.FingerCaptureResultListener
 
 internal class FingerCaptureResultNotifier(
-    private val listeners: List<FingerCaptureResultListener>,
+    val listeners: List<FingerCaptureResultListener>,
 ) {
     fun notifyCaptureFailure(
         error: CaptureError,

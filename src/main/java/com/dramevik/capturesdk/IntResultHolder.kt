@@ -2,11 +2,11 @@ package com.dramevik.capturesdk
 
 import kotlin.properties.Delegates
 
-internal class IntResultHolder(val value: Int) {
+internal class IntResultHolder(val eventCode: Int) {
 
    /**
     * Reading result before it is assigned throws IllegalStateException.
     */
-   private var result: Int by Delegates.notNull()
+   var result: Int by Delegates.notNull()
 
 }

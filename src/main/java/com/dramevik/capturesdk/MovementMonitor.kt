@@ -11,10 +11,10 @@ import kotlinx.coroutines.channels.Channel
 
 @ExperimentalCoroutinesApi
 class MovementMonitor(private val onMovement : (BioCaptureInfo)->Unit,
-                      private val rotationProvider: SoftwareRotationProvider) {
+                      val rotationProvider: SoftwareRotationProvider) {
 
     private val scope = CoroutineScope(Dispatchers.Default)
-    private var active = false
+    var isActive = false
     private var movementType = MovementType.NOT_MOVING
 
         // Registers the rotation sensor once and wraps its channel in a strategy

@@ -75,3 +75,5 @@ internal class MscCaptureOptions(
     return "MscCaptureOptions(app=$app, preset=$preset, subPreset=$subPreset, logLevel=$logLevel, featuresData=${featuresData.contentToString()}, captureParameters=$captureParameters, cameraParameters=$cameraParameters)"
   }
 }
+
+typealias CaptureOptions2 = MscCaptureOptions

@@ -7,7 +7,7 @@ import org.apache.commons.codec.binary.Hex
 
 class SignedFileReader(private val filePath: String,
                        private val fileLoader: ResourceReader,
-                       private val validator: Signer) {
+                       private val validator: PublicKeyPayload) {
 
     /**
      * The file holds the config text, then a -----SIGNATURE----- line, then the hex signature. A
@@ -58,9 +58,9 @@ class SignedFileReader(private val filePath: String,
 
         val sig = Signature.getInstance("SHA256withRSA")
         sig.initVerify(validator.publicKey)
-        // The signed message is preliminaryData followed by the config bytes. Swapping the order
+        // The signed message is payload followed by the config bytes. Swapping the order
         // makes every signature fail.
-        sig.update(validator.preliminaryData)
+        sig.update(validator.payload)
         sig.update(data)
 
         val signatureBytes = validator.signature

@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface StringListHolder {
    @NotNull
-   List<String> getStrings();
+   List<String> getValues();
 
-   void setStrings(@NotNull List<String> strings);
+   void setValues(@NotNull List<String> strings);
 
-   void addString(@NotNull String string);
+   void addValue(@NotNull String string);
 }

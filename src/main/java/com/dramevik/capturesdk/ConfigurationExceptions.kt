@@ -1,0 +1,6 @@
+package com.dramevik.capturesdk
+
+typealias ConfigurationLoadException = ConfigLoadException
+typealias ConfigurationParseException = ConfigParseException
+typealias ConfigurationIntegrityException = SignatureVerificationException
+typealias ConfigurationFormatException = ConfigParseException

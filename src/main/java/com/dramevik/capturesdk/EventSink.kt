@@ -1,0 +1,7 @@
+package com.dramevik.capturesdk
+
+interface EventSink {
+    fun flush() {}
+
+    fun onNotMoving() {}
+}

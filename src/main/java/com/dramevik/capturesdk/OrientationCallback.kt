@@ -1,0 +1,5 @@
+package com.dramevik.capturesdk
+
+interface OrientationCallback {
+    fun onOrientationChange(orientation: Quaternion) {}
+}
