@@ -9,24 +9,26 @@ import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 
 public final class CaptureConfigBuilder {
-   public long captureId;
+   public long captureDuration;
    public DocumentCaptureMode captureMode;
-   public String label;
-   public int count;
-   public List<String> tags;
+   public String attemptGroupUuid;
+   public int attemptNumber;
+   public List<String> datFiles;
+
+   public void setCaptureMode(DocumentCaptureMode captureMode) { this.captureMode = captureMode; }
 
    @NotNull
    public final DocumentCaptureData build() {
-        return new DocumentCaptureData(captureId, captureMode, label, count, tags);
+        return new DocumentCaptureData(captureDuration, captureMode, attemptGroupUuid, attemptNumber, datFiles);
    }
 
    /**
-    * Defaults are READ_MRZ mode, an empty label and tags, and 0 for captureId and count.
+    * Defaults are READ_MRZ mode, an empty attempt group and dat file list, and 0 for duration and attempt number.
     */
    public CaptureConfigBuilder() {
       super();
       captureMode = DocumentCaptureMode.READ_MRZ;
-      label = "";
-      tags = CollectionsKt.emptyList();
+      attemptGroupUuid = "";
+      datFiles = CollectionsKt.emptyList();
    }
 }

@@ -57,23 +57,23 @@ class CaptureEventFactory {
                 // toCaptureOptionName throws IllegalArgumentException for an unsupported liveness
                 // level before any record is built.
                 Result.SUCCESS -> FaceCaptureSuccess(
-                    captureSettingsName = CaptureOptionNames.toCaptureOptionName(data.captureOptions),
-                    result = Result.SUCCESS,
+                    mode = CaptureOptionNames.toCaptureOptionName(data.captureOptions),
+                    status = Result.SUCCESS,
                     duration = data.captureDuration,
                     imageCount = data.imageCount,
-                    phoneMovements = data.phoneMovements,
+                    phoneMoveCount = data.phoneMovements,
                     noFaceMovements = data.noFaceMovements,
                     ambientLighting = data.ambientLighting,
                     attemptGroupUuid = data.attemptGroupUuid,
                     attemptNumber = data.attemptNumber,
-                    faceLivenessSecurityMode = data.captureOptions.faceLivenessSecurityLevel.name,
+                    securityLevel = data.captureOptions.faceLivenessSecurityLevel.name,
                     datFiles = data.datFiles
                 )
                 Result.FAILURE -> {
                     // Copies MfacsRecord field by field. Each 1xx resNNN goes to mfacsNNNBase and
                     // each 2xx resNNN to facsNNN, so a new field needs a line here.
                     FaceCaptureFailure(
-                        captureSettingsName = CaptureOptionNames.toCaptureOptionName(data.captureOptions),
+                        mode = CaptureOptionNames.toCaptureOptionName(data.captureOptions),
                         captureInfo = CaptureInfo(
                             mfacs100Base = data.mfacs.res100,
                             mfacs105Base = data.mfacs.res105,
@@ -90,15 +90,15 @@ class CaptureEventFactory {
                             facs215 = data.mfacs.res215,
                             facs216 = data.mfacs.res216
                         ),
-                        error = error,
-                        result = Result.FAILURE,
+                        captureError = error,
+                        status = Result.FAILURE,
                         duration = data.captureDuration,
-                        phoneMovements = data.phoneMovements,
+                        phoneMoveCount = data.phoneMovements,
                         noFaceMovements = data.noFaceMovements,
                         ambientLighting = data.ambientLighting,
                         attemptGroupUuid = data.attemptGroupUuid,
                         attemptNumber = data.attemptNumber,
-                        faceLivenessSecurityMode = data.captureOptions.faceLivenessSecurityLevel.name,
+                        securityLevel = data.captureOptions.faceLivenessSecurityLevel.name,
                         datFiles = data.datFiles
                     )
                 }
@@ -111,16 +111,16 @@ class CaptureEventFactory {
         @JvmStatic
         fun fingerCaptureEvent(result: Result, error: CaptureError, data: FingerCaptureData): Any {
             // The two records differ only in error. qualities is the number of locations rather
-            // than a quality score; three located fingers give qualities = 3.
+            // than a quality score; three located fingers give imageCount = 3.
             return when (result) {
                 Result.SUCCESS -> FingerCapture(
-                    captureSettingsName = data.mode,
-                    qualities = data.locationToQuality.size,
-                    result = result,
+                    mode = data.mode,
+                    imageCount = data.locationToQuality.size,
+                    status = result,
                     duration = data.captureDuration,
-                    locations = data.locationToQuality,
-                    eventType = EventType.CAPTURE,
-                    livenessCheck = data.livenessInfoMapping,
+                    segmentationQuality = data.locationToQuality,
+                    type = EventType.CAPTURE,
+                    livenessInfo = data.livenessInfoMapping,
                     attemptGroupUuid = data.attemptGroupUuid,
                     attemptNumber = data.attemptNumber,
                     datFiles = data.datFiles
@@ -128,14 +128,14 @@ class CaptureEventFactory {
                 // eventType is CAPTURE for both outcomes, and only this branch carries the given
                 // error.
                 Result.FAILURE -> FingerCaptureFailure(
-                    captureSettingsName = data.mode,
-                    error = error,
-                    qualities = data.locationToQuality.size,
-                    result = result,
+                    mode = data.mode,
+                    captureError = error,
+                    imageCount = data.locationToQuality.size,
+                    status = result,
                     duration = data.captureDuration,
-                    locations = data.locationToQuality,
-                    eventType = EventType.CAPTURE,
-                    livenessCheck = data.livenessInfoMapping,
+                    segmentationQuality = data.locationToQuality,
+                    type = EventType.CAPTURE,
+                    livenessInfo = data.livenessInfoMapping,
                     attemptGroupUuid = data.attemptGroupUuid,
                     attemptNumber = data.attemptNumber,
                     datFiles = data.datFiles

@@ -1,6 +1,6 @@
 package com.dramevik.capturesdk
 
 /**
- * Sealed: subclasses must sit in this package and module, so a when over them can be exhaustive.
+ * Abstract rather than sealed, so that the Java exceptions beside it can extend it.
  */
-sealed class CaptureException(message: String, cause: Throwable?): Exception(message, cause)
+abstract class CaptureException(message: String, cause: Throwable?): Exception(message, cause)

@@ -57,18 +57,18 @@ object CaptureOptionNames {
      */
     fun toDocumentCaptureModeName(captureMode: DocumentCaptureMode): String {
         return when (captureMode) {
-            DocumentCaptureMode.MRZ -> "MRZ"
-            DocumentCaptureMode.MRZ_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
-            DocumentCaptureMode.MRZ_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
-            DocumentCaptureMode.BARCODE -> "BARCODE"
-            DocumentCaptureMode.BARCODE_PDF417 -> "BARCODE_PDF417"
-            DocumentCaptureMode.BARCODE_PDF417_STILL -> "BARCODE_PDF417_STILL"
-            DocumentCaptureMode.BARCODE_VERYLOW_ID1 -> "BARCODE_VERYLOW_ID1"
-            DocumentCaptureMode.VERYLOW_ID -> "VERYLOW_ID"
-            DocumentCaptureMode.VERYLOW_ID1 -> "VERYLOW_ID1"
-            DocumentCaptureMode.VERYLOW_A4 -> "VERYLOW_A4"
-            DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
-            DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
+            DocumentCaptureMode.READ_MRZ -> "MRZ"
+            DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
+            DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
+            DocumentCaptureMode.QR_CODE -> "BARCODE"
+            DocumentCaptureMode.QR_CODE_PDF_417 -> "BARCODE_PDF417"
+            DocumentCaptureMode.QR_CODE_PDF_417_STILL -> "BARCODE_PDF417_STILL"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> "BARCODE_VERYLOW_ID1"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> "VERYLOW_ID"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> "VERYLOW_ID1"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> "VERYLOW_A4"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
         }
     }
 }

@@ -25,7 +25,7 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
         private val attemptTracker = AttemptTracker()
     }
 
-    private val eventData = CaptureConfigBuilder()
+    val eventData = CaptureConfigBuilder()
 
     private var captureError: DocumentCaptureError? = null
     private var attemptNumber = 0
@@ -45,22 +45,22 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
         val config = eventData.build()
 
         val data = CaptureFailure(
-            captureMode = when (config.captureMode) {
-                DocumentCaptureMode.MRZ -> "MRZ"
-                DocumentCaptureMode.MRZ_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
-                DocumentCaptureMode.MRZ_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
-                DocumentCaptureMode.BARCODE -> "BARCODE"
-                DocumentCaptureMode.BARCODE_PDF417 -> "BARCODE_PDF417"
-                DocumentCaptureMode.BARCODE_PDF417_STILL -> "BARCODE_PDF417_STILL"
-                DocumentCaptureMode.BARCODE_VERYLOW_ID1 -> "BARCODE_VERYLOW_ID1"
-                DocumentCaptureMode.VERYLOW_ID -> "VERYLOW_ID"
-                DocumentCaptureMode.VERYLOW_ID1 -> "VERYLOW_ID1"
-                DocumentCaptureMode.VERYLOW_A4 -> "VERYLOW_A4"
-                DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
-                DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
+            mode = when (config.captureMode) {
+                DocumentCaptureMode.READ_MRZ -> "MRZ"
+                DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
+                DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
+                DocumentCaptureMode.QR_CODE -> "BARCODE"
+                DocumentCaptureMode.QR_CODE_PDF_417 -> "BARCODE_PDF417"
+                DocumentCaptureMode.QR_CODE_PDF_417_STILL -> "BARCODE_PDF417_STILL"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> "BARCODE_VERYLOW_ID1"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> "VERYLOW_ID"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> "VERYLOW_ID1"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> "VERYLOW_A4"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
             },
-            errorType = error.name,
-            captureDuration = config.captureDuration,
+            captureError = error.name,
+            duration = config.captureDuration,
             attemptGroupUuid = config.attemptGroupUuid,
             attemptNumber = config.attemptNumber,
             datFiles = config.datFiles
@@ -71,8 +71,8 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
         )
         if (LoggingManager.initialized) {
             "Saving event: ${event.eventType}"
-            "Data: ${event.eventData}"
-            LoggingManager.logger.saveEvent(event.eventType.eventName, event.eventData)
+            "Data: ${event.data}"
+            LoggingManager.logger.saveEvent(event.eventType.eventName, event.data)
         }
     }
 
@@ -94,8 +94,8 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
         )
         if (LoggingManager.initialized) {
             "Saving event: ${event.eventType}"
-            "Data: ${event.eventData}"
-            LoggingManager.logger.saveEvent(event.eventType.eventName, event.eventData)
+            "Data: ${event.data}"
+            LoggingManager.logger.saveEvent(event.eventType.eventName, event.data)
         }
     }
 
@@ -119,21 +119,21 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
             val config = eventData.build()
 
             val data = DocumentCaptureSuccess(
-                captureMode = when (config.captureMode) {
-                    DocumentCaptureMode.MRZ -> "MRZ"
-                    DocumentCaptureMode.MRZ_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
-                    DocumentCaptureMode.MRZ_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
-                    DocumentCaptureMode.BARCODE -> "BARCODE"
-                    DocumentCaptureMode.BARCODE_PDF417 -> "BARCODE_PDF417"
-                    DocumentCaptureMode.BARCODE_PDF417_STILL -> "BARCODE_PDF417_STILL"
-                    DocumentCaptureMode.BARCODE_VERYLOW_ID1 -> "BARCODE_VERYLOW_ID1"
-                    DocumentCaptureMode.VERYLOW_ID -> "VERYLOW_ID"
-                    DocumentCaptureMode.VERYLOW_ID1 -> "VERYLOW_ID1"
-                    DocumentCaptureMode.VERYLOW_A4 -> "VERYLOW_A4"
-                    DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
-                    DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
+                mode = when (config.captureMode) {
+                    DocumentCaptureMode.READ_MRZ -> "MRZ"
+                    DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
+                    DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
+                    DocumentCaptureMode.QR_CODE -> "BARCODE"
+                    DocumentCaptureMode.QR_CODE_PDF_417 -> "BARCODE_PDF417"
+                    DocumentCaptureMode.QR_CODE_PDF_417_STILL -> "BARCODE_PDF417_STILL"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> "BARCODE_VERYLOW_ID1"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> "VERYLOW_ID"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> "VERYLOW_ID1"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> "VERYLOW_A4"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
                 },
-                captureDuration = config.captureDuration,
+                duration = config.captureDuration,
                 attemptGroupUuid = config.attemptGroupUuid,
                 attemptNumber = config.attemptNumber,
                 datFiles = config.datFiles
@@ -145,8 +145,8 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
             )
             if (LoggingManager.initialized) {
                 "Saving event: ${event.eventType}"
-                "Data: ${event.eventData}"
-                LoggingManager.logger.saveEvent(event.eventType.eventName, event.eventData)
+                "Data: ${event.data}"
+                LoggingManager.logger.saveEvent(event.eventType.eventName, event.data)
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.dramevik.capturesdk
 
 /**
- * Pairs an Int key with a payload; sealed, so subclasses live in this module.
+ * Pairs an Int key with a payload; abstract, so the Java value classes can extend it.
  */
-sealed class KeyValueItem(val key : Int, val value: Any): KeyedValues.CaptureParameter {
+abstract class KeyValueItem(val key : Int, val value: Any): KeyedValues.CaptureParameter {
     override fun toString(): String {
         return "key: $key value: $value"
     }

@@ -147,48 +147,48 @@ internal object MscOptionsFactory {
     // app, preset and subPreset are each chosen from documentCaptureMode in separate whens; a mode
     // added or moved must be updated in all three.
     val app = when (captureOptions.documentCaptureMode) {
-      DocumentCaptureMode.MRZ_STILL -> App.MSC_APP_MRZ
-      DocumentCaptureMode.MRZ -> App.MSC_APP_DOC
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A5 -> App.MSC_APP_DOC
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A4 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A5 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A4 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_ID1 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_ALIGN_A5 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_ALIGN_A4 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_ALIGN_ID1 -> App.MSC_APP_BARCODE
-      DocumentCaptureMode.BARCODE_PDF -> App.MSC_APP_BARCODE
-      DocumentCaptureMode.BARCODE_PDF_STILL -> App.MSC_APP_BARCODE
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> App.MSC_APP_MRZ
+      DocumentCaptureMode.READ_MRZ -> App.MSC_APP_DOC
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> App.MSC_APP_DOC
+      DocumentCaptureMode.QR_CODE -> App.MSC_APP_BARCODE
+      DocumentCaptureMode.QR_CODE_PDF_417 -> App.MSC_APP_BARCODE
+      DocumentCaptureMode.QR_CODE_PDF_417_STILL -> App.MSC_APP_BARCODE
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> App.MSC_APP_DOC
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> App.MSC_APP_DOC
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> App.MSC_APP_DOC
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> App.MSC_APP_DOC
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> App.MSC_APP_DOC
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> App.MSC_APP_DOC
     }
     // Built after app is known because the overlay parameter depends on it.
     val cameraParameters = buildCommonParameters(app, captureOptions)
     val preset = when (captureOptions.documentCaptureMode) {
-      DocumentCaptureMode.MRZ_STILL -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.MRZ -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A5 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A4 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A5 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A4 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_ID1 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_ALIGN_A5 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_ALIGN_A4 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_ALIGN_ID1 -> Preset.MSC_PRESET_CODE
-      DocumentCaptureMode.BARCODE_PDF -> Preset.MSC_PRESET_CODE
-      DocumentCaptureMode.BARCODE_PDF_STILL -> Preset.MSC_PRESET_CODE
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.READ_MRZ -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.QR_CODE -> Preset.MSC_PRESET_CODE
+      DocumentCaptureMode.QR_CODE_PDF_417 -> Preset.MSC_PRESET_CODE
+      DocumentCaptureMode.QR_CODE_PDF_417_STILL -> Preset.MSC_PRESET_CODE
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> Preset.MSC_PRESET_TRACK
     }
     val subPreset = when (captureOptions.documentCaptureMode) {
-      DocumentCaptureMode.MRZ_STILL -> SubPreset.MSC_SUBPRESET_MRZ_STILL_MEDIUM
-      DocumentCaptureMode.MRZ -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A5 -> SubPreset.MSC_SUBPRESET_DEFAULT
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A4 -> SubPreset.MSC_SUBPRESET_QRCODE
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A5 -> SubPreset.MSC_SUBPRESET_PDF417
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A4 -> SubPreset.MSC_SUBPRESET_PDF417_STILL
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_ID1 -> SubPreset.MSC_SUBPRESET_VERYLOW_ID1
-      DocumentCaptureMode.IMAGE_ALIGN_A5 -> SubPreset.MSC_SUBPRESET_BARCODE_ID1
-      DocumentCaptureMode.IMAGE_ALIGN_A4 -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM_VERYLOW_ID
-      DocumentCaptureMode.IMAGE_ALIGN_ID1 -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM_VERYLOW_A4
-      DocumentCaptureMode.BARCODE_PDF -> SubPreset.MSC_SUBPRESET_VERYLOW_ID
-      DocumentCaptureMode.BARCODE_PDF_STILL -> SubPreset.MSC_SUBPRESET_VERYLOW_A4
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> SubPreset.MSC_SUBPRESET_MRZ_STILL_MEDIUM
+      DocumentCaptureMode.READ_MRZ -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> SubPreset.MSC_SUBPRESET_DEFAULT
+      DocumentCaptureMode.QR_CODE -> SubPreset.MSC_SUBPRESET_QRCODE
+      DocumentCaptureMode.QR_CODE_PDF_417 -> SubPreset.MSC_SUBPRESET_PDF417
+      DocumentCaptureMode.QR_CODE_PDF_417_STILL -> SubPreset.MSC_SUBPRESET_PDF417_STILL
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> SubPreset.MSC_SUBPRESET_VERYLOW_ID1
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> SubPreset.MSC_SUBPRESET_BARCODE_ID1
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM_VERYLOW_ID
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM_VERYLOW_A4
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> SubPreset.MSC_SUBPRESET_VERYLOW_ID
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> SubPreset.MSC_SUBPRESET_VERYLOW_A4
     }
     return MscCaptureOptions(
       app = app,

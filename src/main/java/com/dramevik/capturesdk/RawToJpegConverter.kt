@@ -41,10 +41,10 @@ object RawToJpegConverter {
         }
 
         val eventData = Compression(
-            rawCodeLength = buffer.size.toLong() * 8,
-            compressedLength = result.size.toLong() * 8,
+            size = buffer.size.toLong() * 8,
+            compressedSize = result.size.toLong() * 8,
             duration = System.currentTimeMillis() - startTime,
-            compressionMethod = CompressionMethod.JPEG
+            method = CompressionMethod.JPEG
         )
 
         val event = CaptureEvent(
@@ -53,8 +53,8 @@ object RawToJpegConverter {
         // Events are dropped, not queued, until LoggingManager has been initialized.
         if (LoggingManager.initialized) {
             "Saving event: ${event.eventType}"
-            "Data: ${event.eventData}"
-            LoggingManager.logger.saveEvent(event.eventType.eventName, event.eventData)
+            "Data: ${event.data}"
+            LoggingManager.logger.saveEvent(event.eventType.eventName, event.data)
         }
 
         return result
