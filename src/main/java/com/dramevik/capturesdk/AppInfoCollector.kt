@@ -80,7 +80,7 @@ class AppInfoCollector(private val context : Context,
                 build = buildNumber
             ),
             "license" to licenseInfo,
-            "smartSdk" to SmartSdkInfo(version = "4.27.0", info = plugins)
+            "smartSdk" to SmartSdkInfo(version = "4.27.0", plugins = plugins)
         )
     }
 }

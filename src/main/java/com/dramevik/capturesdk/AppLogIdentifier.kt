@@ -7,7 +7,7 @@ internal class AppLogIdentifier(private val context: Context) : LogIdentifier {
     /**
      * For the package com.example.app, the id is "SmartSdk-com.example.app".
      */
-    override fun getId() = "SmartSdk-${context.applicationContext.packageName}"
+    override val id get() = "SmartSdk-${context.applicationContext.packageName}"
 
-    override fun getVersion() = "1"
+    override val version get() = "1"
 }

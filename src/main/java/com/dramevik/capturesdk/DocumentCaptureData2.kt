@@ -9,7 +9,7 @@ import java.util.Date
  * constructor.
  */
 class DocumentCaptureData2(
-    additionalInfo: Map<String, Any>,
+    additionalInfo: Map<String, Any?>,
     deviceInfo: DeviceInfo2,
     datetime: Date,
     status: Result,

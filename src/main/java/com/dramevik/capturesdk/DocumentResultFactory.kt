@@ -17,7 +17,7 @@ object DocumentResultFactory {
             deviceInfo = androidEnvironment.collectDeviceInfo(),
             datetime = Calendar.getInstance().time,
             status = Result.SUCCESS,
-            captureMode = documentCaptureData.captureMode,
+            mode = documentCaptureData.captureMode,
             captureDuration = documentCaptureData.captureDuration,
             attemptGroupUuid = documentCaptureData.attemptGroupUuid,
             attemptNumber = documentCaptureData.attemptNumber,

@@ -8,25 +8,25 @@ import com.jalravik.mph_bio_sdk.android.sdk.msc.data.FaceCaptureOptions
  */
 class FaceCaptureDataBuilder {
 
-    private var captureDuration: Long = 0
-    private var imageCount: Int = 0
-    private var phoneMovements: Int = 0
-    private var noFaceMovements: Int = 0
+    var captureDuration: Long = 0
+    var imageCount: Int = 0
+    var phoneMovements: Int = 0
+    var noFaceMovements: Int = 0
     /**
      * Defaults to 0, whereas CaptureAttempt starts at 1.
      */
-    private var attemptNumber: Int = 0
-    private var ambientLighting: Float = 0F
-    private var attemptGroupUuid: String = ""
-    private var datFiles: List<String> = emptyList()
-    private var mfacs: MfacsRecord? = null
+    var attemptNumber: Int = 0
+    var ambientLighting: Float = 0F
+    var attemptGroupUuid: String = ""
+    var datFiles: List<String> = emptyList()
+    var mfacs: MfacsRecord? = null
     /**
      * A fresh FaceCaptureOptions lets build() succeed without setCaptureOptions being called.
      */
-    private var captureOptions: IFaceCaptureOptions = FaceCaptureOptions()
+    var captureOptions: IFaceCaptureOptions = FaceCaptureOptions()
 
     fun build(): FaceCaptureData {
-        // When no mfacs record is set, AnalyticsData2.buffer over a new 108-byte all-zero array is
+        // When no mfacs record is set, AnalyticsData2.parse of a new 108-byte all-zero array is
         // used instead, so FaceCaptureData never receives null.
         return mfacs?.let {
             FaceCaptureData(
@@ -44,7 +44,7 @@ class FaceCaptureDataBuilder {
         } ?: run {
             FaceCaptureData(
                 captureOptions = captureOptions,
-                mfacs = AnalyticsData2.buffer(ByteArray(108)),
+                mfacs = AnalyticsData2.parse(ByteArray(108)),
                 captureDuration = captureDuration,
                 imageCount = imageCount,
                 phoneMovements = phoneMovements,

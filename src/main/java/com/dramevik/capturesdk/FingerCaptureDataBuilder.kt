@@ -8,8 +8,8 @@ import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BioCaptureMode
  */
 class FingerCaptureDataBuilder {
     var mode = BioCaptureMode.FOUR_FINGERS
-    private val locationToQuality: MutableMap<String, Int> = mutableMapOf()
-    private val livenessInfoMapping: MutableMap<String, Any> = mutableMapOf()
+    val locationToQuality: MutableMap<String, Int> = mutableMapOf()
+    val livenessInfoMapping: MutableMap<String, Any> = mutableMapOf()
     var captureDuration: Long = 0
     var attemptGroupUuid: String = ""
     var attemptNumber: Int = 0
@@ -20,7 +20,7 @@ class FingerCaptureDataBuilder {
         return this
     }
 
-    fun withLiveness(
+    fun withFingerLiveness(
         type: String,
         liveness: Any
     ): FingerCaptureDataBuilder {

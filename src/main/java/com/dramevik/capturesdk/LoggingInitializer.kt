@@ -12,6 +12,7 @@ import com.jalravik.mph_bio_sdk.android.sdk.Network
 object LoggingInitializer {
     var sendingNetwork: Network = Network.DEFAULT
     var loggingEnabled: Boolean = true
+    val isEnabled get() = loggingEnabled
     var analyticsConfiguration: AnalyticsConfigurationData = AnalyticsConfigurationData.EuServer()
 
     fun initLogging(context: Context) {
@@ -32,14 +33,14 @@ object LoggingInitializer {
         }
     }
 
-    private fun createConfiguration(context: Context): Configuration {
+    fun createConfiguration(context: Context): Configuration {
         val algorithmPlugins = AssetPluginLoader(context).listAvailablePlugins("feature_configuration")
 
         val captureSdkVersion = "4.27.0"
 
         val configuration = Configuration(
-            serverUrl = analyticsConfiguration.serverUrl,
-            network = when (sendingNetwork) {
+            host = analyticsConfiguration.serverUrl,
+            sendingNetwork = when (sendingNetwork) {
                 Network.DEFAULT -> com.dramevik.logging.network.Network.DEFAULT
                 Network.WIFI -> com.dramevik.logging.network.Network.WIFI
             },

@@ -64,7 +64,7 @@ public final class MfacsRecord {
      * Arguments go to fields one to one in declaration order. Many neighbouring parameters share a
      * type, so the compiler cannot catch a swapped argument at a call site.
      */
-    public MfacsRecord(int version, int res100, int res101, int res102, int res103, int res104, int res105, int res106, int res107, int res108, int res109, int res110, int res111, int res112, int res113, int res114, int res115, int res116, int res117, int res118, int res119, int res150, byte unused, byte unused2, byte unused3, float res200, float res201, float res202, float res203, float res204, float res205, float res206, float res207, float res208, float res209, float res210, float res211, int res212, int res213, int res214, int res215, int res216, float res217, float res218, float res219) {
+    public MfacsRecord(int version, byte res100, byte res101, byte res102, byte res103, byte res104, byte res105, byte res106, byte res107, byte res108, byte res109, byte res110, byte res111, byte res112, byte res113, byte res114, byte res115, byte res116, byte res117, byte res118, byte res119, byte res150, byte unused, byte unused2, byte unused3, float res200, float res201, float res202, float res203, float res204, float res205, float res206, float res207, float res208, float res209, float res210, float res211, int res212, int res213, int res214, int res215, int res216, float res217, float res218, float res219) {
         this.version = version;
         this.res100 = res100;
         this.res101 = res101;

@@ -3,7 +3,7 @@ package com.dramevik.capturesdk
 import com.dramevik.logging.RemoteLogger
 
 internal class RemoteLoggerEventReporter(
-    private val remoteLogger: RemoteLogger,
+    val remoteLogger: RemoteLogger,
 ) : EventCallback {
     override fun setParameter(
         eventName: String,
