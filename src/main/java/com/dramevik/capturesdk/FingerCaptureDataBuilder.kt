@@ -20,7 +20,7 @@ class FingerCaptureDataBuilder {
         return this
     }
 
-    fun withFingerLiveness(
+    fun withLiveness(
         type: String,
         liveness: Any
     ): FingerCaptureDataBuilder {
