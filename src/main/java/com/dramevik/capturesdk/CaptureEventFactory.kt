@@ -25,7 +25,7 @@ class CaptureEventFactory {
          * Create an authentication event
          */
         @JvmStatic
-        fun authenticationEvent(authentication: Authentication): Event {
+        internal fun authenticationEvent(authentication: Authentication): Event {
             return Event(EventType.AUTHENTICATION, authentication)
         }
 

@@ -26,7 +26,7 @@ class CaptureFacade(
     private val analytics: AnalyticsManager,
     private val handlerFactory: CaptureHandlerFactory) {
 
-    val asyncEngine = CoroutinesAsyncEngine
+    internal val asyncEngine = CoroutinesAsyncEngine
 
     /**
      * Face options get a face handler directly. Anything else must be finger options, or the cast

@@ -25,7 +25,7 @@ object CaptureOptionNames {
     fun toCaptureOptionName(captureSettings: ICaptureOptions): String {
         return when (captureSettings) {
             is IFaceCaptureOptions -> when ((captureSettings as FaceCaptureOptions).liveness) {
-                FaceLiveness.NONE -> "FACE_NO_LIVENESS"
+                FaceLiveness.NO_LIVENESS -> "FACE_NO_LIVENESS"
                 FaceLiveness.MEDIUM -> "FACE_LIVENESS_MEDIUM"
                 FaceLiveness.HIGH -> "FACE_LIVENESS_HIGH"
                 FaceLiveness.PASSIVE -> "FACE_LIVENESS_PASSIVE"
@@ -38,11 +38,11 @@ object CaptureOptionNames {
                 // There is no else branch, so this when must cover every BioCaptureMode constant.
                 // A new constant stops compilation here until it is mapped.
                 when ((captureSettings as FingerCaptureOptions).bioCaptureMode) {
-                    BioCaptureMode.RIGHT_HAND -> "RIGHT_HAND"
-                    BioCaptureMode.LEFT_HAND -> "LEFT_HAND"
-                    BioCaptureMode.RIGHT_HAND_AUTHENTICATION -> "RIGHT_HAND_AUTHENTICATION"
-                    BioCaptureMode.LEFT_HAND_AUTHENTICATION -> "LEFT_HAND_AUTHENTICATION"
-                    BioCaptureMode.FOUR_FINGER -> "FOUR_FINGER"
+                    BioCaptureMode.FINGERPRINT_RIGHT_HAND -> "RIGHT_HAND"
+                    BioCaptureMode.FINGERPRINT_LEFT_HAND -> "LEFT_HAND"
+                    BioCaptureMode.FINGERPRINT_RIGHT_HAND_AUTHENTICATION -> "RIGHT_HAND_AUTHENTICATION"
+                    BioCaptureMode.FINGERPRINT_LEFT_HAND_AUTHENTICATION -> "LEFT_HAND_AUTHENTICATION"
+                    BioCaptureMode.FOUR_FINGERS -> "FOUR_FINGER"
                     BioCaptureMode.ONE_FINGER -> "ONE_FINGER"
                     BioCaptureMode.AUTHENTICATION -> "AUTHENTICATION"
                 }

@@ -31,37 +31,37 @@ internal object MscOptionsFactory {
     return when (captureOptions) {
       is IFaceCaptureOptions -> {
         val featuresData = loadFeatureBuffers(pluginLoader)
-        // NONE means no liveness; LOW and MEDIUM get their own sub-presets, while HIGH and every
+        // NO_LIVENESS means no liveness; LOW and MEDIUM get their own sub-presets, while HIGH and every
         // VERY_HIGH variant share the HIGH one, and the granularity parameter tells the variants
         // apart.
         val subPreset = when (captureOptions.liveness) {
-          FaceLiveness.NONE -> SubPreset.MSC_SUBPRESET_ACCURACY
-          FaceLiveness.LIGHT -> when (captureOptions.faceLivenessSecurityLevel) {
+          FaceLiveness.NO_LIVENESS -> SubPreset.MSC_SUBPRESET_ACCURACY
+          FaceLiveness.MEDIUM -> when (captureOptions.faceLivenessSecurityLevel) {
             FaceLivenessSecurityLevel.LOW -> SubPreset.MSC_SUBPRESET_LIVENESS_LOW
             FaceLivenessSecurityLevel.MEDIUM -> SubPreset.MSC_SUBPRESET_LIVENESS_MEDIUM
             FaceLivenessSecurityLevel.HIGH,
             FaceLivenessSecurityLevel.VERY_HIGH,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWER,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTER,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOW,
-            FaceLivenessSecurityLevel.VERY_HIGH_MEDIUM,
-            FaceLivenessSecurityLevel.VERY_HIGH_FAST -> SubPreset.MSC_SUBPRESET_LIVENESS_HIGH
+            FaceLivenessSecurityLevel.VERY_HIGH2,
+            FaceLivenessSecurityLevel.VERY_HIGH3,
+            FaceLivenessSecurityLevel.VERY_HIGH4,
+            FaceLivenessSecurityLevel.VERY_HIGH5,
+            FaceLivenessSecurityLevel.VERY_HIGH6,
+            FaceLivenessSecurityLevel.VERY_HIGH7,
+            FaceLivenessSecurityLevel.VERY_HIGH8 -> SubPreset.MSC_SUBPRESET_LIVENESS_HIGH
           }
 
-          FaceLiveness.STRONG -> when (captureOptions.faceLivenessSecurityLevel) {
+          FaceLiveness.HIGH -> when (captureOptions.faceLivenessSecurityLevel) {
             FaceLivenessSecurityLevel.LOW -> SubPreset.MSC_SUBPRESET_CHALLENGE_CR2D_LOW
             FaceLivenessSecurityLevel.MEDIUM -> SubPreset.MSC_SUBPRESET_CHALLENGE_CR2D_MEDIUM
             FaceLivenessSecurityLevel.HIGH,
             FaceLivenessSecurityLevel.VERY_HIGH,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWER,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTER,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOW,
-            FaceLivenessSecurityLevel.VERY_HIGH_MEDIUM,
-            FaceLivenessSecurityLevel.VERY_HIGH_FAST -> SubPreset.MSC_SUBPRESET_CHALLENGE_CR2D_HIGH
+            FaceLivenessSecurityLevel.VERY_HIGH2,
+            FaceLivenessSecurityLevel.VERY_HIGH3,
+            FaceLivenessSecurityLevel.VERY_HIGH4,
+            FaceLivenessSecurityLevel.VERY_HIGH5,
+            FaceLivenessSecurityLevel.VERY_HIGH6,
+            FaceLivenessSecurityLevel.VERY_HIGH7,
+            FaceLivenessSecurityLevel.VERY_HIGH8 -> SubPreset.MSC_SUBPRESET_CHALLENGE_CR2D_HIGH
           }
 
           FaceLiveness.PASSIVE -> when (captureOptions.faceLivenessSecurityLevel) {
@@ -69,13 +69,13 @@ internal object MscOptionsFactory {
             FaceLivenessSecurityLevel.MEDIUM -> SubPreset.MSC_SUBPRESET_PASSIVE_LIVENESS_MEDIUM
             FaceLivenessSecurityLevel.HIGH,
             FaceLivenessSecurityLevel.VERY_HIGH,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWER,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTER,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOW,
-            FaceLivenessSecurityLevel.VERY_HIGH_MEDIUM,
-            FaceLivenessSecurityLevel.VERY_HIGH_FAST -> SubPreset.MSC_SUBPRESET_PASSIVE_LIVENESS_HIGH
+            FaceLivenessSecurityLevel.VERY_HIGH2,
+            FaceLivenessSecurityLevel.VERY_HIGH3,
+            FaceLivenessSecurityLevel.VERY_HIGH4,
+            FaceLivenessSecurityLevel.VERY_HIGH5,
+            FaceLivenessSecurityLevel.VERY_HIGH6,
+            FaceLivenessSecurityLevel.VERY_HIGH7,
+            FaceLivenessSecurityLevel.VERY_HIGH8 -> SubPreset.MSC_SUBPRESET_PASSIVE_LIVENESS_HIGH
           }
         }
         // Face gets sub-preset-dependent captureParameters, plus camera, torch and overlay as
@@ -103,18 +103,18 @@ internal object MscOptionsFactory {
         val featuresData = loadFeatureBuffers(pluginLoader)
         val app = App.MSC_APP_FP
         val parameters = buildCommonParameters(app, captureOptions)
-        // Verify modes, mirrored or not, select AUTHENT; every other finger mode uses TRACK.
+        // Authentication modes select AUTHENT; every other finger mode uses TRACK.
         val preset = when (captureOptions.bioCaptureMode) {
-          BioCaptureMode.FINGER -> Preset.MSC_PRESET_TRACK
-          BioCaptureMode.FINGER_SINGLE -> Preset.MSC_PRESET_TRACK
-          BioCaptureMode.FINGER_VERIFY -> Preset.MSC_PRESET_AUTHENT
-          BioCaptureMode.FINGER_VERIFY_SINGLE -> Preset.MSC_PRESET_AUTHENT
-          BioCaptureMode.FINGER_MIRROR -> Preset.MSC_PRESET_TRACK
-          BioCaptureMode.FINGER_MIRROR_SINGLE -> Preset.MSC_PRESET_TRACK
-          BioCaptureMode.FINGER_MIRROR_VERIFY -> Preset.MSC_PRESET_AUTHENT
+          BioCaptureMode.FINGERPRINT_RIGHT_HAND -> Preset.MSC_PRESET_TRACK
+          BioCaptureMode.ONE_FINGER -> Preset.MSC_PRESET_TRACK
+          BioCaptureMode.FINGERPRINT_RIGHT_HAND_AUTHENTICATION -> Preset.MSC_PRESET_AUTHENT
+          BioCaptureMode.AUTHENTICATION -> Preset.MSC_PRESET_AUTHENT
+          BioCaptureMode.FINGERPRINT_LEFT_HAND -> Preset.MSC_PRESET_TRACK
+          BioCaptureMode.FOUR_FINGERS -> Preset.MSC_PRESET_TRACK
+          BioCaptureMode.FINGERPRINT_LEFT_HAND_AUTHENTICATION -> Preset.MSC_PRESET_AUTHENT
         }
         val subPreset = when (captureOptions.liveness) {
-          FingerLiveness.NONE -> SubPreset.MSC_SUBPRESET_LOCAL
+          FingerLiveness.NO_LIVENESS -> SubPreset.MSC_SUBPRESET_LOCAL
           FingerLiveness.VERY_LOW -> SubPreset.MSC_SUBPRESET_LOCAL_LIVENESS_VERYLOW
           FingerLiveness.LOW -> SubPreset.MSC_SUBPRESET_LOCAL_LIVENESS_LOW
           FingerLiveness.MEDIUM -> SubPreset.MSC_SUBPRESET_LOCAL_LIVENESS_MEDIUM
