@@ -8,6 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @ExperimentalCoroutinesApi
 class MovementMonitor(private val onMovement : (BioCaptureInfo)->Unit,
@@ -16,6 +18,23 @@ class MovementMonitor(private val onMovement : (BioCaptureInfo)->Unit,
     private val scope = CoroutineScope(Dispatchers.Default)
     var isActive = false
     private var movementType = MovementType.NOT_MOVING
+
+    /**
+     * Registers the rotation sensor and reports each change of movement to onMovement on the main thread.
+     */
+    fun start() {
+        isActive = true
+        createRotationStrategies().forEach { strategy ->
+            scope.launch {
+                for (type in strategy.movementChannel()) {
+                    movementType = type
+                    withContext(Dispatchers.Main) {
+                        onMovement(if (type == MovementType.MOVING) BioCaptureInfo.DEVICE_MOVEMENT_ROTATION else BioCaptureInfo.DEVICE_MOVEMENT_ENDED)
+                    }
+                }
+            }
+        }
+    }
 
         // Registers the rotation sensor once and wraps its channel in a strategy
         fun createRotationStrategies(): List<RotationStrategy> {
