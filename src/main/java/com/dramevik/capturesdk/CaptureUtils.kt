@@ -154,7 +154,7 @@ fun createImage(
     framePerSecond: Float
 ): Image = MicImage(morpho.rt.imageconvert.Image(toMicColorSpace(colorSpace), width, height, framePerSecond, bufferSize))
 
-internal fun fromNativeImage(image: morpho.rt.imageconvert.Image): Image = MicImage(image = image)
+internal fun toSdkImage(image: morpho.rt.imageconvert.Image): Image = MicImage(image = image)
 
 /**
  * Matches on the format's name string, so a renamed format silently falls through to the generic
