@@ -76,4 +76,4 @@ internal class MscCaptureOptions(
   }
 }
 
-typealias CaptureOptions2 = MscCaptureOptions
+internal typealias CaptureOptions2 = MscCaptureOptions

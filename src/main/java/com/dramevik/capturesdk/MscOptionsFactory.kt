@@ -297,6 +297,6 @@ internal object MscOptionsFactory {
    * Uses a new converter on every call, so each create loads the plugin buffers again.
    */
   fun loadFeatureBuffers(loader: PluginLoader): Array<RTBuffer> {
-    return loader.loadPlugins(ConfigurationPluginConverter())
+    return loader.loadPlugins(ConfigurationPluginConverter()).map { it as RTBuffer }.toTypedArray()
   }
 }
