@@ -72,7 +72,7 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
         if (LoggingManager.initialized) {
             "Saving event: ${event.eventType}"
             "Data: ${event.data}"
-            LoggingManager.logger.saveEvent(event.eventType.eventName, event.data)
+            LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
     }
 
@@ -95,7 +95,7 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
         if (LoggingManager.initialized) {
             "Saving event: ${event.eventType}"
             "Data: ${event.data}"
-            LoggingManager.logger.saveEvent(event.eventType.eventName, event.data)
+            LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
     }
 
@@ -146,7 +146,7 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
             if (LoggingManager.initialized) {
                 "Saving event: ${event.eventType}"
                 "Data: ${event.data}"
-                LoggingManager.logger.saveEvent(event.eventType.eventName, event.data)
+                LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
             }
         }
     }

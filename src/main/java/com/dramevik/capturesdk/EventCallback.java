@@ -12,5 +12,5 @@ public interface EventCallback {
    /**
     * onError accepts any Throwable, not only Exception subclasses.
     */
-   void runCatching(@NotNull Function0<Unit> block, @NotNull Function1<? super Throwable, Unit> onError);
+   void send(@NotNull Function0<Unit> block, @NotNull Function1<? super Throwable, Unit> onError);
 }

@@ -24,9 +24,9 @@ internal class LicenseExpiryReporter(private val status: LicenseStatus) {
         val event = Event(EventType.LICENSE_VALIDATION, licenseValidation)
         // The event is built either way but only sent when logging is enabled.
         if (LoggingManager.enabled) {
-            val savingMessage = "Saving event: ${event.type}"
+            val savingMessage = "Saving event: ${event.eventType}"
             val dataMessage = "Data: ${event.data}"
-            LoggingManager.logger.log(event.type.eventName, event.data)
+            LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
     }
 

@@ -54,7 +54,7 @@ object RawToJpegConverter {
         if (LoggingManager.initialized) {
             "Saving event: ${event.eventType}"
             "Data: ${event.data}"
-            LoggingManager.logger.saveEvent(event.eventType.eventName, event.data)
+            LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
 
         return result

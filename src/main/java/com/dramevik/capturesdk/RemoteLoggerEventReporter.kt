@@ -13,7 +13,7 @@ internal class RemoteLoggerEventReporter(
         remoteLogger.saveEvent(eventName, data)
     }
 
-    override fun runCatching(
+    override fun send(
         successListener: () -> Unit,
         failureListener: (Throwable) -> Unit,
     ) {
