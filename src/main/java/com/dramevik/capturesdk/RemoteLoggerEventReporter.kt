@@ -9,7 +9,7 @@ internal class RemoteLoggerEventReporter(
         eventName: String,
         data: Any,
     ) {
-        // Only queues the event; nothing is sent until runCatching.
+        // Only queues the event; nothing is sent until send.
         remoteLogger.saveEvent(eventName, data)
     }
 
