@@ -8,6 +8,7 @@ import com.jalravik.mph_bio_sdk.android.sdk.content_provider.helper.IUser
 import com.jalravik.mph_bio_sdk.android.sdk.content_provider.helper.User
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.IMorphoTemplate
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.face.MorphoFaceTemplate
+import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.finger.IFingerPosition
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.finger.MorphoFingerTemplate
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricLocation
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricModality
@@ -51,7 +52,7 @@ class BioStoreDBTest {
         assertEquals("Ada", call<IUser?> { BioStoreDB.getUser(context, userId, it) }.getOrThrow()!!.name)
 
         val face = MorphoFaceTemplate(BiometricLocation.FACE_FRONTAL, BiometricModality.FACE, byteArrayOf(1, 2, 3)).apply { uuidUser = userId }
-        val finger = MorphoFingerTemplate(BiometricLocation.FINGER_RIGHT_INDEX, BiometricModality.FRICTION_RIDGE, byteArrayOf(4)).apply { uuidUser = userId }
+        val finger = MorphoFingerTemplate(BiometricLocation.FINGER_RIGHT_INDEX, BiometricModality.FRICTION_RIDGE, byteArrayOf(4)).apply { uuidUser = userId; fingerPosition = object : IFingerPosition {} }
         val faceId = call<UUID> { BioStoreDB.addTemplate(context, face, it) }.getOrThrow()!!
         call<UUID> { BioStoreDB.addTemplate(context, finger, it) }.getOrThrow()
         assertEquals(2, rows("templates"))
