@@ -25,7 +25,7 @@ object CaptureOptionNames {
     fun toCaptureOptionName(captureSettings: ICaptureOptions): String {
         return when (captureSettings) {
             is IFaceCaptureOptions -> when ((captureSettings as FaceCaptureOptions).liveness) {
-                FaceLiveness.NONE -> "FACE_NO_LIVENESS"
+                FaceLiveness.NO_LIVENESS -> "FACE_NO_LIVENESS"
                 FaceLiveness.MEDIUM -> "FACE_LIVENESS_MEDIUM"
                 FaceLiveness.HIGH -> "FACE_LIVENESS_HIGH"
                 FaceLiveness.PASSIVE -> "FACE_LIVENESS_PASSIVE"
@@ -38,11 +38,11 @@ object CaptureOptionNames {
                 // There is no else branch, so this when must cover every BioCaptureMode constant.
                 // A new constant stops compilation here until it is mapped.
                 when ((captureSettings as FingerCaptureOptions).bioCaptureMode) {
-                    BioCaptureMode.RIGHT_HAND -> "RIGHT_HAND"
-                    BioCaptureMode.LEFT_HAND -> "LEFT_HAND"
-                    BioCaptureMode.RIGHT_HAND_AUTHENTICATION -> "RIGHT_HAND_AUTHENTICATION"
-                    BioCaptureMode.LEFT_HAND_AUTHENTICATION -> "LEFT_HAND_AUTHENTICATION"
-                    BioCaptureMode.FOUR_FINGER -> "FOUR_FINGER"
+                    BioCaptureMode.FINGERPRINT_RIGHT_HAND -> "RIGHT_HAND"
+                    BioCaptureMode.FINGERPRINT_LEFT_HAND -> "LEFT_HAND"
+                    BioCaptureMode.FINGERPRINT_RIGHT_HAND_AUTHENTICATION -> "RIGHT_HAND_AUTHENTICATION"
+                    BioCaptureMode.FINGERPRINT_LEFT_HAND_AUTHENTICATION -> "LEFT_HAND_AUTHENTICATION"
+                    BioCaptureMode.FOUR_FINGERS -> "FOUR_FINGER"
                     BioCaptureMode.ONE_FINGER -> "ONE_FINGER"
                     BioCaptureMode.AUTHENTICATION -> "AUTHENTICATION"
                 }
@@ -57,18 +57,18 @@ object CaptureOptionNames {
      */
     fun toDocumentCaptureModeName(captureMode: DocumentCaptureMode): String {
         return when (captureMode) {
-            DocumentCaptureMode.MRZ -> "MRZ"
-            DocumentCaptureMode.MRZ_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
-            DocumentCaptureMode.MRZ_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
-            DocumentCaptureMode.BARCODE -> "BARCODE"
-            DocumentCaptureMode.BARCODE_PDF417 -> "BARCODE_PDF417"
-            DocumentCaptureMode.BARCODE_PDF417_STILL -> "BARCODE_PDF417_STILL"
-            DocumentCaptureMode.BARCODE_VERYLOW_ID1 -> "BARCODE_VERYLOW_ID1"
-            DocumentCaptureMode.VERYLOW_ID -> "VERYLOW_ID"
-            DocumentCaptureMode.VERYLOW_ID1 -> "VERYLOW_ID1"
-            DocumentCaptureMode.VERYLOW_A4 -> "VERYLOW_A4"
-            DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
-            DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
+            DocumentCaptureMode.READ_MRZ -> "MRZ"
+            DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
+            DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
+            DocumentCaptureMode.QR_CODE -> "BARCODE"
+            DocumentCaptureMode.QR_CODE_PDF_417 -> "BARCODE_PDF417"
+            DocumentCaptureMode.QR_CODE_PDF_417_STILL -> "BARCODE_PDF417_STILL"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> "BARCODE_VERYLOW_ID1"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> "VERYLOW_ID"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> "VERYLOW_ID1"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> "VERYLOW_A4"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
+            DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
         }
     }
 }

@@ -15,7 +15,7 @@ import com.jalravik.mph_bio_sdk.android.sdk.msc.document.data.DocumentCaptureErr
  * Builds and saves capture analytics events for a document capture. Attempt grouping is shared by
  * all instances through one companion AttemptTracker.
  */
-class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
+class DocumentCaptureTracker(val durationCounter: DurationCounter) {
 
     companion object {
         /**
@@ -25,7 +25,7 @@ class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
         private val attemptTracker = AttemptTracker()
     }
 
-    private val eventData = CaptureConfigBuilder()
+    val eventData = CaptureConfigBuilder()
 
     private var captureError: DocumentCaptureError? = null
     private var attemptNumber = 0
@@ -39,40 +39,40 @@ class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
         // Attempt group and number must be copied into eventData before build(), so the event
         // carries the current attempt.
         refreshAttemptGroup()
-        durationCounter.start()
+        durationCounter.update()
         eventData.captureDuration = durationCounter.elapsed()
 
         val config = eventData.build()
 
         val data = CaptureFailure(
-            captureMode = when (config.captureMode) {
-                DocumentCaptureMode.MRZ -> "MRZ"
-                DocumentCaptureMode.MRZ_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
-                DocumentCaptureMode.MRZ_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
-                DocumentCaptureMode.BARCODE -> "BARCODE"
-                DocumentCaptureMode.BARCODE_PDF417 -> "BARCODE_PDF417"
-                DocumentCaptureMode.BARCODE_PDF417_STILL -> "BARCODE_PDF417_STILL"
-                DocumentCaptureMode.BARCODE_VERYLOW_ID1 -> "BARCODE_VERYLOW_ID1"
-                DocumentCaptureMode.VERYLOW_ID -> "VERYLOW_ID"
-                DocumentCaptureMode.VERYLOW_ID1 -> "VERYLOW_ID1"
-                DocumentCaptureMode.VERYLOW_A4 -> "VERYLOW_A4"
-                DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
-                DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
+            mode = when (config.captureMode) {
+                DocumentCaptureMode.READ_MRZ -> "MRZ"
+                DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
+                DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
+                DocumentCaptureMode.QR_CODE -> "BARCODE"
+                DocumentCaptureMode.QR_CODE_PDF_417 -> "BARCODE_PDF417"
+                DocumentCaptureMode.QR_CODE_PDF_417_STILL -> "BARCODE_PDF417_STILL"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> "BARCODE_VERYLOW_ID1"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> "VERYLOW_ID"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> "VERYLOW_ID1"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> "VERYLOW_A4"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
+                DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
             },
-            errorType = error.name,
-            captureDuration = config.captureDuration,
+            captureError = error.name,
+            duration = config.captureDuration,
             attemptGroupUuid = config.attemptGroupUuid,
             attemptNumber = config.attemptNumber,
             datFiles = config.datFiles
         )
 
         val event = CaptureEvent(
-            eventType = EventType.CAPTURE, eventData = data
+            eventType = EventType.CAPTURE, data = data
         )
         if (LoggingManager.initialized) {
             "Saving event: ${event.eventType}"
-            "Data: ${event.eventData}"
-            LoggingManager.logger.saveEvent(event.eventType.eventName, event.eventData)
+            "Data: ${event.data}"
+            LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
     }
 
@@ -90,12 +90,12 @@ class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
             orientation = orientation)
 
         val event = CaptureEvent(
-            eventType = EventType.ESF, eventData = data
+            eventType = EventType.ESF, data = data
         )
         if (LoggingManager.initialized) {
             "Saving event: ${event.eventType}"
-            "Data: ${event.eventData}"
-            LoggingManager.logger.saveEvent(event.eventType.eventName, event.eventData)
+            "Data: ${event.data}"
+            LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
     }
 
@@ -113,27 +113,27 @@ class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
             // Resets the shared attempt after its values were copied into eventData, so this event
             // keeps them while later reports start from a default CaptureAttempt.
             attemptTracker.attempt = CaptureAttempt()
-            durationCounter.start()
+            durationCounter.update()
             eventData.captureDuration = durationCounter.elapsed()
 
             val config = eventData.build()
 
             val data = DocumentCaptureSuccess(
-                captureMode = when (config.captureMode) {
-                    DocumentCaptureMode.MRZ -> "MRZ"
-                    DocumentCaptureMode.MRZ_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
-                    DocumentCaptureMode.MRZ_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
-                    DocumentCaptureMode.BARCODE -> "BARCODE"
-                    DocumentCaptureMode.BARCODE_PDF417 -> "BARCODE_PDF417"
-                    DocumentCaptureMode.BARCODE_PDF417_STILL -> "BARCODE_PDF417_STILL"
-                    DocumentCaptureMode.BARCODE_VERYLOW_ID1 -> "BARCODE_VERYLOW_ID1"
-                    DocumentCaptureMode.VERYLOW_ID -> "VERYLOW_ID"
-                    DocumentCaptureMode.VERYLOW_ID1 -> "VERYLOW_ID1"
-                    DocumentCaptureMode.VERYLOW_A4 -> "VERYLOW_A4"
-                    DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
-                    DocumentCaptureMode.MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
+                mode = when (config.captureMode) {
+                    DocumentCaptureMode.READ_MRZ -> "MRZ"
+                    DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> "MRZ_IMAGE_MEDIUM"
+                    DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> "MRZ_IMAGE_STILL_MEDIUM"
+                    DocumentCaptureMode.QR_CODE -> "BARCODE"
+                    DocumentCaptureMode.QR_CODE_PDF_417 -> "BARCODE_PDF417"
+                    DocumentCaptureMode.QR_CODE_PDF_417_STILL -> "BARCODE_PDF417_STILL"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> "BARCODE_VERYLOW_ID1"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> "VERYLOW_ID"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> "VERYLOW_ID1"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> "VERYLOW_A4"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> "MRZ_MEDIUM_VERYLOW_ID"
+                    DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> "MRZ_MEDIUM_VERYLOW_A4"
                 },
-                captureDuration = config.captureDuration,
+                duration = config.captureDuration,
                 attemptGroupUuid = config.attemptGroupUuid,
                 attemptNumber = config.attemptNumber,
                 datFiles = config.datFiles
@@ -141,12 +141,12 @@ class DocumentCaptureTracker(private val durationCounter: DurationCounter) {
 
             val event = CaptureEvent(
                 eventType = EventType.CAPTURE,
-                eventData = data
+                data = data
             )
             if (LoggingManager.initialized) {
                 "Saving event: ${event.eventType}"
-                "Data: ${event.eventData}"
-                LoggingManager.logger.saveEvent(event.eventType.eventName, event.eventData)
+                "Data: ${event.data}"
+                LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
             }
         }
     }

@@ -31,37 +31,37 @@ internal object MscOptionsFactory {
     return when (captureOptions) {
       is IFaceCaptureOptions -> {
         val featuresData = loadFeatureBuffers(pluginLoader)
-        // NONE means no liveness; LOW and MEDIUM get their own sub-presets, while HIGH and every
+        // NO_LIVENESS means no liveness; LOW and MEDIUM get their own sub-presets, while HIGH and every
         // VERY_HIGH variant share the HIGH one, and the granularity parameter tells the variants
         // apart.
         val subPreset = when (captureOptions.liveness) {
-          FaceLiveness.NONE -> SubPreset.MSC_SUBPRESET_ACCURACY
-          FaceLiveness.LIGHT -> when (captureOptions.faceLivenessSecurityLevel) {
+          FaceLiveness.NO_LIVENESS -> SubPreset.MSC_SUBPRESET_ACCURACY
+          FaceLiveness.MEDIUM -> when (captureOptions.faceLivenessSecurityLevel) {
             FaceLivenessSecurityLevel.LOW -> SubPreset.MSC_SUBPRESET_LIVENESS_LOW
             FaceLivenessSecurityLevel.MEDIUM -> SubPreset.MSC_SUBPRESET_LIVENESS_MEDIUM
             FaceLivenessSecurityLevel.HIGH,
             FaceLivenessSecurityLevel.VERY_HIGH,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWER,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTER,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOW,
-            FaceLivenessSecurityLevel.VERY_HIGH_MEDIUM,
-            FaceLivenessSecurityLevel.VERY_HIGH_FAST -> SubPreset.MSC_SUBPRESET_LIVENESS_HIGH
+            FaceLivenessSecurityLevel.VERY_HIGH2,
+            FaceLivenessSecurityLevel.VERY_HIGH3,
+            FaceLivenessSecurityLevel.VERY_HIGH4,
+            FaceLivenessSecurityLevel.VERY_HIGH5,
+            FaceLivenessSecurityLevel.VERY_HIGH6,
+            FaceLivenessSecurityLevel.VERY_HIGH7,
+            FaceLivenessSecurityLevel.VERY_HIGH8 -> SubPreset.MSC_SUBPRESET_LIVENESS_HIGH
           }
 
-          FaceLiveness.STRONG -> when (captureOptions.faceLivenessSecurityLevel) {
+          FaceLiveness.HIGH -> when (captureOptions.faceLivenessSecurityLevel) {
             FaceLivenessSecurityLevel.LOW -> SubPreset.MSC_SUBPRESET_CHALLENGE_CR2D_LOW
             FaceLivenessSecurityLevel.MEDIUM -> SubPreset.MSC_SUBPRESET_CHALLENGE_CR2D_MEDIUM
             FaceLivenessSecurityLevel.HIGH,
             FaceLivenessSecurityLevel.VERY_HIGH,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWER,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTER,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOW,
-            FaceLivenessSecurityLevel.VERY_HIGH_MEDIUM,
-            FaceLivenessSecurityLevel.VERY_HIGH_FAST -> SubPreset.MSC_SUBPRESET_CHALLENGE_CR2D_HIGH
+            FaceLivenessSecurityLevel.VERY_HIGH2,
+            FaceLivenessSecurityLevel.VERY_HIGH3,
+            FaceLivenessSecurityLevel.VERY_HIGH4,
+            FaceLivenessSecurityLevel.VERY_HIGH5,
+            FaceLivenessSecurityLevel.VERY_HIGH6,
+            FaceLivenessSecurityLevel.VERY_HIGH7,
+            FaceLivenessSecurityLevel.VERY_HIGH8 -> SubPreset.MSC_SUBPRESET_CHALLENGE_CR2D_HIGH
           }
 
           FaceLiveness.PASSIVE -> when (captureOptions.faceLivenessSecurityLevel) {
@@ -69,13 +69,13 @@ internal object MscOptionsFactory {
             FaceLivenessSecurityLevel.MEDIUM -> SubPreset.MSC_SUBPRESET_PASSIVE_LIVENESS_MEDIUM
             FaceLivenessSecurityLevel.HIGH,
             FaceLivenessSecurityLevel.VERY_HIGH,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWER,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOWEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTER,
-            FaceLivenessSecurityLevel.VERY_HIGH_FASTEST,
-            FaceLivenessSecurityLevel.VERY_HIGH_SLOW,
-            FaceLivenessSecurityLevel.VERY_HIGH_MEDIUM,
-            FaceLivenessSecurityLevel.VERY_HIGH_FAST -> SubPreset.MSC_SUBPRESET_PASSIVE_LIVENESS_HIGH
+            FaceLivenessSecurityLevel.VERY_HIGH2,
+            FaceLivenessSecurityLevel.VERY_HIGH3,
+            FaceLivenessSecurityLevel.VERY_HIGH4,
+            FaceLivenessSecurityLevel.VERY_HIGH5,
+            FaceLivenessSecurityLevel.VERY_HIGH6,
+            FaceLivenessSecurityLevel.VERY_HIGH7,
+            FaceLivenessSecurityLevel.VERY_HIGH8 -> SubPreset.MSC_SUBPRESET_PASSIVE_LIVENESS_HIGH
           }
         }
         // Face gets sub-preset-dependent captureParameters, plus camera, torch and overlay as
@@ -103,18 +103,18 @@ internal object MscOptionsFactory {
         val featuresData = loadFeatureBuffers(pluginLoader)
         val app = App.MSC_APP_FP
         val parameters = buildCommonParameters(app, captureOptions)
-        // Verify modes, mirrored or not, select AUTHENT; every other finger mode uses TRACK.
+        // Authentication modes select AUTHENT; every other finger mode uses TRACK.
         val preset = when (captureOptions.bioCaptureMode) {
-          BioCaptureMode.FINGER -> Preset.MSC_PRESET_TRACK
-          BioCaptureMode.FINGER_SINGLE -> Preset.MSC_PRESET_TRACK
-          BioCaptureMode.FINGER_VERIFY -> Preset.MSC_PRESET_AUTHENT
-          BioCaptureMode.FINGER_VERIFY_SINGLE -> Preset.MSC_PRESET_AUTHENT
-          BioCaptureMode.FINGER_MIRROR -> Preset.MSC_PRESET_TRACK
-          BioCaptureMode.FINGER_MIRROR_SINGLE -> Preset.MSC_PRESET_TRACK
-          BioCaptureMode.FINGER_MIRROR_VERIFY -> Preset.MSC_PRESET_AUTHENT
+          BioCaptureMode.FINGERPRINT_RIGHT_HAND -> Preset.MSC_PRESET_TRACK
+          BioCaptureMode.ONE_FINGER -> Preset.MSC_PRESET_TRACK
+          BioCaptureMode.FINGERPRINT_RIGHT_HAND_AUTHENTICATION -> Preset.MSC_PRESET_AUTHENT
+          BioCaptureMode.AUTHENTICATION -> Preset.MSC_PRESET_AUTHENT
+          BioCaptureMode.FINGERPRINT_LEFT_HAND -> Preset.MSC_PRESET_TRACK
+          BioCaptureMode.FOUR_FINGERS -> Preset.MSC_PRESET_TRACK
+          BioCaptureMode.FINGERPRINT_LEFT_HAND_AUTHENTICATION -> Preset.MSC_PRESET_AUTHENT
         }
         val subPreset = when (captureOptions.liveness) {
-          FingerLiveness.NONE -> SubPreset.MSC_SUBPRESET_LOCAL
+          FingerLiveness.NO_LIVENESS -> SubPreset.MSC_SUBPRESET_LOCAL
           FingerLiveness.VERY_LOW -> SubPreset.MSC_SUBPRESET_LOCAL_LIVENESS_VERYLOW
           FingerLiveness.LOW -> SubPreset.MSC_SUBPRESET_LOCAL_LIVENESS_LOW
           FingerLiveness.MEDIUM -> SubPreset.MSC_SUBPRESET_LOCAL_LIVENESS_MEDIUM
@@ -147,48 +147,48 @@ internal object MscOptionsFactory {
     // app, preset and subPreset are each chosen from documentCaptureMode in separate whens; a mode
     // added or moved must be updated in all three.
     val app = when (captureOptions.documentCaptureMode) {
-      DocumentCaptureMode.MRZ_STILL -> App.MSC_APP_MRZ
-      DocumentCaptureMode.MRZ -> App.MSC_APP_DOC
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A5 -> App.MSC_APP_DOC
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A4 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A5 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A4 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_ID1 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_ALIGN_A5 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_ALIGN_A4 -> App.MSC_APP_DOC
-      DocumentCaptureMode.IMAGE_ALIGN_ID1 -> App.MSC_APP_BARCODE
-      DocumentCaptureMode.BARCODE_PDF -> App.MSC_APP_BARCODE
-      DocumentCaptureMode.BARCODE_PDF_STILL -> App.MSC_APP_BARCODE
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> App.MSC_APP_MRZ
+      DocumentCaptureMode.READ_MRZ -> App.MSC_APP_DOC
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> App.MSC_APP_DOC
+      DocumentCaptureMode.QR_CODE -> App.MSC_APP_BARCODE
+      DocumentCaptureMode.QR_CODE_PDF_417 -> App.MSC_APP_BARCODE
+      DocumentCaptureMode.QR_CODE_PDF_417_STILL -> App.MSC_APP_BARCODE
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> App.MSC_APP_DOC
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> App.MSC_APP_DOC
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> App.MSC_APP_DOC
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> App.MSC_APP_DOC
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> App.MSC_APP_DOC
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> App.MSC_APP_DOC
     }
     // Built after app is known because the overlay parameter depends on it.
     val cameraParameters = buildCommonParameters(app, captureOptions)
     val preset = when (captureOptions.documentCaptureMode) {
-      DocumentCaptureMode.MRZ_STILL -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.MRZ -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A5 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A4 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A5 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A4 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_ID1 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_ALIGN_A5 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_ALIGN_A4 -> Preset.MSC_PRESET_TRACK
-      DocumentCaptureMode.IMAGE_ALIGN_ID1 -> Preset.MSC_PRESET_CODE
-      DocumentCaptureMode.BARCODE_PDF -> Preset.MSC_PRESET_CODE
-      DocumentCaptureMode.BARCODE_PDF_STILL -> Preset.MSC_PRESET_CODE
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.READ_MRZ -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.QR_CODE -> Preset.MSC_PRESET_CODE
+      DocumentCaptureMode.QR_CODE_PDF_417 -> Preset.MSC_PRESET_CODE
+      DocumentCaptureMode.QR_CODE_PDF_417_STILL -> Preset.MSC_PRESET_CODE
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> Preset.MSC_PRESET_TRACK
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> Preset.MSC_PRESET_TRACK
     }
     val subPreset = when (captureOptions.documentCaptureMode) {
-      DocumentCaptureMode.MRZ_STILL -> SubPreset.MSC_SUBPRESET_MRZ_STILL_MEDIUM
-      DocumentCaptureMode.MRZ -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A5 -> SubPreset.MSC_SUBPRESET_DEFAULT
-      DocumentCaptureMode.MRZ_AUTOCAPTURE_A4 -> SubPreset.MSC_SUBPRESET_QRCODE
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A5 -> SubPreset.MSC_SUBPRESET_PDF417
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_A4 -> SubPreset.MSC_SUBPRESET_PDF417_STILL
-      DocumentCaptureMode.IMAGE_AUTOCAPTURE_ID1 -> SubPreset.MSC_SUBPRESET_VERYLOW_ID1
-      DocumentCaptureMode.IMAGE_ALIGN_A5 -> SubPreset.MSC_SUBPRESET_BARCODE_ID1
-      DocumentCaptureMode.IMAGE_ALIGN_A4 -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM_VERYLOW_ID
-      DocumentCaptureMode.IMAGE_ALIGN_ID1 -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM_VERYLOW_A4
-      DocumentCaptureMode.BARCODE_PDF -> SubPreset.MSC_SUBPRESET_VERYLOW_ID
-      DocumentCaptureMode.BARCODE_PDF_STILL -> SubPreset.MSC_SUBPRESET_VERYLOW_A4
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_STILL_MEDIUM -> SubPreset.MSC_SUBPRESET_MRZ_STILL_MEDIUM
+      DocumentCaptureMode.READ_MRZ -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM
+      DocumentCaptureMode.READ_MRZ_DOCUMENT_IMAGE_MEDIUM -> SubPreset.MSC_SUBPRESET_DEFAULT
+      DocumentCaptureMode.QR_CODE -> SubPreset.MSC_SUBPRESET_QRCODE
+      DocumentCaptureMode.QR_CODE_PDF_417 -> SubPreset.MSC_SUBPRESET_PDF417
+      DocumentCaptureMode.QR_CODE_PDF_417_STILL -> SubPreset.MSC_SUBPRESET_PDF417_STILL
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1 -> SubPreset.MSC_SUBPRESET_VERYLOW_ID1
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1 -> SubPreset.MSC_SUBPRESET_BARCODE_ID1
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM_VERYLOW_ID
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4 -> SubPreset.MSC_SUBPRESET_MRZ_MEDIUM_VERYLOW_A4
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID -> SubPreset.MSC_SUBPRESET_VERYLOW_ID
+      DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_A4 -> SubPreset.MSC_SUBPRESET_VERYLOW_A4
     }
     return MscCaptureOptions(
       app = app,
@@ -297,6 +297,6 @@ internal object MscOptionsFactory {
    * Uses a new converter on every call, so each create loads the plugin buffers again.
    */
   fun loadFeatureBuffers(loader: PluginLoader): Array<RTBuffer> {
-    return loader.loadPlugins(ConfigurationPluginConverter())
+    return loader.loadPlugins(ConfigurationPluginConverter()).map { it as RTBuffer }.toTypedArray()
   }
 }

@@ -3,17 +3,17 @@ package com.dramevik.capturesdk
 import com.dramevik.logging.RemoteLogger
 
 internal class RemoteLoggerEventReporter(
-    private val remoteLogger: RemoteLogger,
+    val remoteLogger: RemoteLogger,
 ) : EventCallback {
     override fun setParameter(
         eventName: String,
         data: Any,
     ) {
-        // Only queues the event; nothing is sent until runCatching.
+        // Only queues the event; nothing is sent until send.
         remoteLogger.saveEvent(eventName, data)
     }
 
-    override fun runCatching(
+    override fun send(
         successListener: () -> Unit,
         failureListener: (Throwable) -> Unit,
     ) {
