@@ -84,10 +84,11 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
         } else {
             DocumentOrientation.PORTRAIT
         }
-        val data = esfData.toEsfRead(
-            sdkVersion = esfLibVersion,
-            readDurationMillis = readTimeMillis,
-            orientation = orientation)
+        val data = toEsfRead(
+            esfData,
+            esfLibVersion,
+            readTimeMillis,
+            orientation)
 
         val event = CaptureEvent(
             eventType = EventType.ESF, data = data

@@ -1,7 +1,10 @@
 package com.dramevik.capturesdk
 
+/**
+ * Receives movement events; flushing hands on what is queued, the not-moving event.
+ */
 interface EventSink {
-    fun flush() {}
+    fun flush() = onNotMoving()
 
     fun onNotMoving() {}
 }

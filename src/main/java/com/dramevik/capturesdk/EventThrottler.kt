@@ -2,13 +2,11 @@ package com.dramevik.capturesdk
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 /**
  * Throttles events passed on to the wrapped [EventSink], using a 5 second timeout
  */
-class EventThrottler(private val events: EventSink) : EventSink {
+class EventThrottler(internal val events: EventSink) : EventSink {
     companion object {
         /**
          * True once at least 5 seconds have passed since lastEventTime; exactly 5000 ms counts as
@@ -21,7 +19,7 @@ class EventThrottler(private val events: EventSink) : EventSink {
 
     var isThrottled = false
     val scope = CoroutineScope(Dispatchers.Default)
-    private val mainScope = CoroutineScope(Dispatchers.Main)
+    internal val mainScope = CoroutineScope(Dispatchers.Main)
 
     var lastEventTime: Long = System.currentTimeMillis()
     var lastCounts = Pair(0, 0)
@@ -33,20 +31,4 @@ class EventThrottler(private val events: EventSink) : EventSink {
         events.flush()
     }
 
-    /**
-     * While throttled, passes onNotMoving on once no movement was seen for the timeout, then waits again.
-     */
-    fun checkFaceMovement() {
-        isThrottled = true
-        lastEventTime = System.currentTimeMillis()
-        scope.launch {
-            while (isThrottled) {
-                delay(TIMEOUT_MILLIS - (System.currentTimeMillis() - lastEventTime).coerceIn(0L, TIMEOUT_MILLIS.toLong()))
-                if (isThrottled && isThrottleExpired()) {
-                    lastEventTime = System.currentTimeMillis()
-                    mainScope.launch { events.onNotMoving() }
-                }
-            }
-        }
-    }
 }

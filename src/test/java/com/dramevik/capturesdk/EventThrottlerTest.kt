@@ -1,6 +1,8 @@
 package com.dramevik.capturesdk
 
 import android.os.Looper
+import com.dramevik.smartsdk.sensors.tools.movement.face.checkFaceMovement
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +19,7 @@ class EventThrottlerTest {
         })
         fun after(millis: Long): Int { Thread.sleep(millis); shadowOf(Looper.getMainLooper()).idle(); return notMoving }
 
-        throttler.checkFaceMovement()
+        throttler.scope.launch { throttler.checkFaceMovement() }
         assertEquals(0, after(2500))
         throttler.lastEventTime = System.currentTimeMillis() // the face moved
         assertEquals(0, after(3000))

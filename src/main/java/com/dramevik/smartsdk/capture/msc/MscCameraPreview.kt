@@ -76,16 +76,16 @@ internal class MscCameraPreview(val engine: KeyedValues) {
                     }
                 }
                 val callbackEngine = engine as EngineParameterApplier
-                val registerMessage = "Registering callback for code " + callbackEntry.key
-                callbackEngine.mscEngine.RegisterCallback(callbackEntry.key, callbackEntry.callback)
+                val registerMessage = "Registering callback for code " + callbackEntry.code
+                callbackEngine.mscEngine.RegisterCallback(callbackEntry.code, callbackEntry.action)
                 // On cancellation, timeout included, the enclosing withTimeout scope is cancelled
                 // too.
                 cont.invokeOnCancellation { cancel() }
                 val intResultHolder = IntResultHolder(328451)
                 val eventEngine = engine as EngineParameterApplier
-                val triggerMessage = "Triggering event " + intResultHolder.value
+                val triggerMessage = "Triggering event " + intResultHolder.eventCode
                 // Completion comes from the registered callback, not from this return value.
-                intResultHolder.result = eventEngine.mscEngine.TriggerEvent(intResultHolder.value)
+                intResultHolder.result = eventEngine.mscEngine.TriggerEvent(intResultHolder.eventCode)
             }
         }
     }
