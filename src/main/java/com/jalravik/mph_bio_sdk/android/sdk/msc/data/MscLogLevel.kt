@@ -1,0 +1,3 @@
+package com.jalravik.mph_bio_sdk.android.sdk.msc.data
+
+enum class MscLogLevel(val level: Int) { DISABLE(0), ERROR(1), WARNING(2), INFO(3), DEBUG(4) }

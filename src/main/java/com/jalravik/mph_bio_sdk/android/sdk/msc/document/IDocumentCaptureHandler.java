@@ -1,0 +1,23 @@
+package com.jalravik.mph_bio_sdk.android.sdk.msc.document;
+
+import com.jalravik.mph_bio_sdk.android.sdk.msc.ICaptureHandler;
+import com.jalravik.mph_bio_sdk.android.sdk.msc.document.data.IDocumentCaptureOptions;
+import com.jalravik.mph_bio_sdk.android.sdk.msc.document.listeners.BarcodeListener;
+import com.jalravik.mph_bio_sdk.android.sdk.msc.document.listeners.BarcodeRawDataListener;
+import com.jalravik.mph_bio_sdk.android.sdk.msc.document.listeners.DocumentCaptureFeedbackListener;
+import com.jalravik.mph_bio_sdk.android.sdk.msc.document.listeners.DocumentCaptureListener;
+import com.jalravik.mph_bio_sdk.android.sdk.msc.document.listeners.DocumentCaptureTrackingListener;
+
+public interface IDocumentCaptureHandler extends ICaptureHandler {
+    IDocumentCaptureOptions getCaptureOptions();
+
+    void setBarcodeListener(BarcodeListener listener);
+
+    void setBarcodeListener(BarcodeRawDataListener listener);
+
+    void setDocCaptureFeedbackListener(DocumentCaptureFeedbackListener listener);
+
+    void setDocumentCaptureListener(DocumentCaptureListener listener);
+
+    void setDocumentTrackingListener(DocumentCaptureTrackingListener listener);
+}

@@ -1,0 +1,3 @@
+package com.jalravik.mph_bio_sdk.android.sdk.msc.document.data
+
+enum class Rectification(val mscValue: Int) { DISABLE(0), ENABLE(1) }
