@@ -8,11 +8,11 @@ import android.preference.PreferenceManager
 import com.dramevik.capturesdk.AppInfoCollector
 import com.dramevik.capturesdk.AssetPluginLoader
 import com.dramevik.capturesdk.CameraPreviewUnavailableException
-import com.dramevik.capturesdk.CaptureOptions2
 import com.dramevik.capturesdk.CaptureUtils
 import com.dramevik.capturesdk.EngineParameterApplier
 import com.dramevik.capturesdk.KeyedValues
 import com.dramevik.capturesdk.LogReaderThread
+import com.dramevik.capturesdk.MscCaptureOptions
 import com.dramevik.capturesdk.OrientationCallback
 import com.dramevik.capturesdk.OrientationSensorListener
 import com.dramevik.capturesdk.Quaternion
@@ -52,9 +52,9 @@ import morpho.urt.msc.models.MSCLogCallback
 import morpho.urt.msc.models.RTBuffer
 import morpho.urt.msc.mscengine.MSCEngine
 
-abstract class AbstractCaptureHandler(
+abstract class AbstractCaptureHandler internal constructor(
     val context: Context,
-    var mscOptions: CaptureOptions2,
+    internal var mscOptions: MscCaptureOptions,
     val captureSettings: ICaptureOptions,
     var engine: KeyedValues
 ) : ICaptureHandler {
@@ -194,7 +194,7 @@ abstract class AbstractCaptureHandler(
      */
     private fun mscInit(
         context: Context,
-        options: CaptureOptions2,
+        options: MscCaptureOptions,
         algorithmDatPath: String?
     ): Int {
         try {
@@ -220,7 +220,7 @@ abstract class AbstractCaptureHandler(
             // the extra event.
             when (options.app) {
                 App.MSC_APP_FACE,
-                App.MSC_APP_FINGERPRINT,
+                App.MSC_APP_FP,
                 -> {
                     // Hand the plugin path to the engine and run its init sequence
                     mscSetStringParameter(
@@ -260,7 +260,6 @@ abstract class AbstractCaptureHandler(
     override fun destroy() {
         // A second call after DESTROYED does nothing.
         if (!isDestroyed()) {
-            captureState = CaptureHandlerState.DESTROYED
             if (MSCEngine.getInstance() != null) {
                 if (!isStoppedOrFinishedOrDestroyed()) {
                     stopRecordingRTV()
@@ -269,6 +268,7 @@ abstract class AbstractCaptureHandler(
                 }
                 MSCEngine.getInstance().Close()
             }
+            captureState = CaptureHandlerState.DESTROYED
             // The log reader thread is interrupted and released, and recording containers are
             // closed after the engine.
             consumerThreadToFile?.interrupt()
@@ -325,7 +325,7 @@ abstract class AbstractCaptureHandler(
         // Apps without an overlay mapping skip the engine parameter but still store the overlay
         // and trigger the event.
         val mscParam: MscOverlay? = when (mscOptions.app) {
-            App.MSC_APP_FINGERPRINT -> MscOverlay.MSC_OVERLAY_FP
+            App.MSC_APP_FP -> MscOverlay.MSC_OVERLAY_FP
             App.MSC_APP_EYES_DETECTOR -> MscOverlay.MSC_OVERLAY_EYES
             App.MSC_APP_MRZ -> MscOverlay.MSC_OVERLAY_MRZ
             App.MSC_APP_DOC -> MscOverlay.MSC_OVERLAY_DOC
@@ -378,6 +378,11 @@ abstract class AbstractCaptureHandler(
                         get() = Dispatchers.Default
 
                     override fun resumeWith(result: Result<Unit>) {
+                        // A failed initialisation (timeout or no camera) is reported to onError.
+                        result.exceptionOrNull()?.let {
+                            previewStatusListener.onError(it as? MSCException ?: CameraPreviewUnavailableException())
+                            return
+                        }
                         // Camera parameters are applied only after the preview has been
                         // initialised.
                         applyCameraParameters()
@@ -442,7 +447,7 @@ abstract class AbstractCaptureHandler(
 
     private fun mscInitMock(
         context: Context,
-        options: CaptureOptions2,
+        options: MscCaptureOptions,
         algorithmDatPath: String?,
         replayFileName: String?
     ): Int {
@@ -576,7 +581,7 @@ abstract class AbstractCaptureHandler(
      * stopCapture leaves the state at STOPPED, so FINISHED is set afterwards. A failed stop event
      * is ignored so the state still becomes FINISHED.
      */
-    fun onCaptureTimeout() {
+    open fun onCaptureTimeout() {
         try {
             stopCapture()
         } catch (ignored: MSCException) {

@@ -87,11 +87,10 @@ abstract class BioCaptureHandler(
     abstract fun initializeAnalytics()
 
     /**
-     * Ignored once the capture is finished or destroyed. For finger options this only stops the
-     * timer: no event is saved and neither timeout callback runs.
+     * Ignored once the capture is finished or destroyed. For finger options no event is saved.
      */
     override fun onCaptureTimeout() {
-        if (!isFinishedOrDestroyed) {
+        if (!isFinishedOrDestroyed()) {
             durationCounter.stop()
 
             val biometricInfo = BiometricInfo()
@@ -115,10 +114,8 @@ abstract class BioCaptureHandler(
             }
 
             // The base handling runs before the subclass receives the biometric info.
-            if (captureOptions !is IFingerCaptureOptions) {
-                super.onCaptureTimeout()
-                onCaptureTimeout(biometricInfo)
-            }
+            super.onCaptureTimeout()
+            onCaptureTimeout(biometricInfo)
         }
     }
 
@@ -132,7 +129,7 @@ abstract class BioCaptureHandler(
     private fun saveCaptureTimeoutEvent() {
         updateAttemptState()
         val options = captureSettings
-        val captureOptionName = CaptureOptionNames.instance.toCaptureOptionName(options)
+        val captureOptionName = CaptureOptionNames.toCaptureOptionName(options)
         val duration = durationCounter.elapsed()
         val currentAttempt = attemptsState.attempt
         val attemptGroupUuid: String = currentAttempt.attemptGroupUuid
@@ -176,7 +173,7 @@ abstract class BioCaptureHandler(
         }
     }
 
-    private fun isFingerCaptureMode(bioCaptureMode: BioCaptureMode): Boolean =
+    private fun isFingerCaptureMode(bioCaptureMode: BioCaptureMode?): Boolean =
         bioCaptureMode ==
         BioCaptureMode.FINGERPRINT_LEFT_HAND ||
         bioCaptureMode ==

@@ -118,9 +118,9 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             mfacs.res215,
             mfacs.res216
         )
-        image.makerNote = FaceMakerNote(
-            androidEnvironment.getEnvironmentData(),
-            androidEnvironment.getDeviceInfo(),
+        image.setMakerNote(FaceMakerNote(
+            androidEnvironment.collectMetadata(),
+            androidEnvironment.collectDeviceInfo(),
             Calendar.getInstance().time,
             captureData.captureOptions.liveness,
             Result.SUCCESS,
@@ -134,7 +134,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             captureData.attemptNumber,
             captureData.captureOptions.faceLivenessSecurityLevel,
             captureData.datFiles
-        )
+        ))
         for (listener in notifier.listeners) {
             listener.onCaptureSuccess(image)
         }
@@ -155,8 +155,8 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
 
     private fun updateCaptureAttempts() {
         updateAttemptState()
-        faceCaptureState.attemptGroupUuid = BioCaptureHandler.attemptsState.attempt.groupUuid
-        faceCaptureState.attemptNumber = BioCaptureHandler.attemptsState.attempt.number
+        faceCaptureState.attemptGroupUuid = BioCaptureHandler.attemptsState.attempt.attemptGroupUuid
+        faceCaptureState.attemptNumber = BioCaptureHandler.attemptsState.attempt.attemptNumber
     }
 
     private fun logCaptureEvent() {
@@ -164,8 +164,8 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             val captureEvent =
                 CaptureEvent(EventType.CAPTURE, CaptureEventFactory
                     .faceCaptureEvent(Result.SUCCESS, CaptureError.NO_INFO, build()))
-            if (LoggingManager.isEnabled) {
-                LoggingManager.logger.saveEvent(captureEvent.eventType.eventName, captureEvent.data)
+            if (LoggingManager.enabled) {
+                LoggingManager.logger.setParameter(captureEvent.eventType.eventName, captureEvent.data)
             }
         }
     }
@@ -175,8 +175,8 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             val captureEvent =
                 CaptureEvent(EventType.CAPTURE, CaptureEventFactory
                     .faceCaptureEvent(Result.FAILURE, reason, build()))
-            if (LoggingManager.isEnabled) {
-                LoggingManager.logger.saveEvent(captureEvent.eventType.eventName, captureEvent.data)
+            if (LoggingManager.enabled) {
+                LoggingManager.logger.setParameter(captureEvent.eventType.eventName, captureEvent.data)
             }
         }
     }
@@ -282,7 +282,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
         MSCEngine.getInstance().RegisterCallback(274434)
         {
             // Engine callbacks that fire after stop, or after the engine is gone, are ignored.
-            if (!isStarted) return@RegisterCallback
+            if (!isStarted()) return@RegisterCallback
             if (MSCEngine.getInstance() == null) return@RegisterCallback
             durationCounter.update()
             faceCaptureState.captureDuration  = durationCounter.elapsed()
@@ -309,7 +309,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
                     rawImage.stride,
                     rawImage.resolutionDPI
                 )
-                mscImage.setBuffer(rawImage.data.data)
+                mscImage.buffer = rawImage.data.data
             }
             val buffer = MSCEngine.getInstance().GetBufferParameter(208949)
             // A missing engine buffer gives empty metadata rather than skipping the image.
@@ -324,7 +324,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
                 // Success is delivered on the Android handler, not on the engine callback thread.
                 // The attempt is recorded as "S" before listeners run.
                 androidHandler.post {
-                    if (mscOptions.isDelayEnabled) {
+                    if (mscOptions.hasLiveness()) {
                         captureDelayManager.recordAttempt("S")
                     }
                     onCaptureSuccess(image)
@@ -337,7 +337,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             blackWhiteFaceImage = null
         }
         MSCEngine.getInstance().RegisterCallback(274433) {
-            if (!isStarted) return@RegisterCallback
+            if (!isStarted()) return@RegisterCallback
             if (MSCEngine.getInstance() == null) return@RegisterCallback
             durationCounter.update()
             faceCaptureState.captureDuration  = durationCounter.elapsed()
@@ -352,7 +352,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             }
             // Only when the delay policy is on does a liveness of 0 count as a failed attempt and
             // end the capture. With the policy off, the same value yields an image marked FAKE.
-            if (mscOptions.isDelayEnabled && liveness == 0) {
+            if (mscOptions.hasLiveness() && liveness == 0) {
                 captureDelayManager.recordAttempt("F")
                 stopCaptureWithFailure("Capture error", CaptureError.LIVENESS_CHECK)
                 return@RegisterCallback
@@ -375,7 +375,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
                 )
             } catch (ignore: Exception) {
                 val img = CaptureUtils.createImage(iteratorColorSpace, rawImage.width, rawImage.height, rawImage.stride, rawImage.resolutionDPI)
-                img.setBuffer(rawImage.data.data)
+                img.buffer = rawImage.data.data
                 img
             }
             val metaData = Metadata(if (buffer != null) buffer.data else byteArrayOf(), DefaultCaptureOptions())
@@ -396,7 +396,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             }
         }
         MSCEngine.getInstance().RegisterCallback(274437) {
-            if (!isStarted) return@RegisterCallback
+            if (!isStarted()) return@RegisterCallback
             if (MSCEngine.getInstance() == null) return@RegisterCallback
             this.startMovementDetector()
             // toInt truncates toward zero, so 12.9 becomes 12.
@@ -423,21 +423,21 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             }
         }
         MSCEngine.getInstance().RegisterCallback(274441) {
-            if (!isStarted) return@RegisterCallback
+            if (!isStarted()) return@RegisterCallback
             if (MSCEngine.getInstance() == null) return@RegisterCallback
             val code = MSCEngine.getInstance().GetInt32Parameter(208903)
             androidHandler.post(Runnable {
                 try {
                     // Codes with no BioCaptureInfo constant throw and are dropped without
                     // feedback.
-                    handleBioCaptureInfo(BioCaptureInfo.valueOf(BioCaptureInfo.getEnum(code)))
+                    handleBioCaptureInfo(BioCaptureInfo.valueOf(BioCaptureInfo.getEnum(code)!!))
                 } catch (e: Exception) {
                     // feedback code not supported
                 }
             })
         }
         MSCEngine.getInstance().RegisterCallback(274443) {
-            if (!isStarted) return@RegisterCallback
+            if (!isStarted()) return@RegisterCallback
             if (MSCEngine.getInstance() == null) return@RegisterCallback
             if (!isCR2DMode()) return@RegisterCallback
             val engine = MSCEngine.getInstance()
@@ -524,7 +524,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             }
         }
         MSCEngine.getInstance().RegisterCallback(274442) {
-            if (!isStarted) return@RegisterCallback
+            if (!isStarted()) return@RegisterCallback
             if (MSCEngine.getInstance() == null) return@RegisterCallback
             val buffer = MSCEngine.getInstance().GetBufferParameter(208909)
             if (buffer != null) {
@@ -571,7 +571,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
     override fun startCapture() {
         // With the delay policy on and no attempts left, the engine is never started. Listeners
         // get CAPTURE_DELAYED with the remaining delay under "delayTimeLeft".
-        if (mscOptions.isDelayEnabled && captureDelayManager.getRemainingAttempts() < 1) {
+        if (mscOptions.hasLiveness() && captureDelayManager.remainingAttempts < 1) {
             onCaptureDelay()
         } else {
             super.startCapture()
@@ -615,13 +615,13 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
     }
 
     override fun getMaxCapturesBeforeDelay(): Int {
-        return captureDelayManager.captureDelayPolicy.maxCapturesBeforeDelay
+        return captureDelayManager.policy.maxCapturesBeforeDelay
     }
 
     override fun setMaxCapturesBeforeDelay(maxCaptures: Int) {
-        val currentPolicy = captureDelayManager.captureDelayPolicy
+        val currentPolicy = captureDelayManager.policy
         // The copy keeps every other field of the current policy.
-        captureDelayManager.captureDelayPolicy = currentPolicy.copy(maxCapturesBeforeDelay = maxCaptures)
+        captureDelayManager.policy = currentPolicy.copy(maxCapturesBeforeDelay = maxCaptures)
     }
 
     override fun setTimeCaptureDelayArray(timeCaptureDelayArray: List<Long>) {
@@ -629,8 +629,8 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
         // An empty list, or one holding any negative value, is ignored without error. For example,
         // [0, 5000] is applied but [1000, -1] is not.
         if(timeCaptureDelayArray.isNotEmpty() && allNonNegative) {
-            val currentPolicy = captureDelayManager.captureDelayPolicy
-            captureDelayManager.captureDelayPolicy = currentPolicy.copy(
+            val currentPolicy = captureDelayManager.policy
+            captureDelayManager.policy = currentPolicy.copy(
                 timeCaptureDelayArray = timeCaptureDelayArray
 
             )
@@ -638,11 +638,11 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
     }
 
     override fun captureAttemptsLeft(): Int {
-        return captureDelayManager.getRemainingAttempts()
+        return captureDelayManager.remainingAttempts
     }
 
     override fun timeToUnlock(): Long {
-        return captureDelayManager.getRemainingDelay()
+        return captureDelayManager.remainingSeconds
     }
 
     @Deprecated("This method is not applicable")
@@ -670,7 +670,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
         val reason = CaptureError.CAPTURE_DELAYED
         logCaptureFailureEvent(reason)
         notifier.notifyCaptureFailure(reason, morphoBiometrics, Bundle().apply {
-            putLong("delayTimeLeft", captureDelayManager.getRemainingDelay())
+            putLong("delayTimeLeft", captureDelayManager.remainingSeconds)
         })
     }
 

@@ -43,7 +43,7 @@ import morpho.urt.msc.models.MSCCallback
 import morpho.urt.msc.models.RTBuffer
 import morpho.urt.msc.mscengine.MSCEngine
 
-class FingerCaptureHandler @Throws(MSCException::class) constructor(context: Context?, options: IFingerCaptureOptions?) :
+open class FingerCaptureHandler @Throws(MSCException::class) constructor(context: Context, options: IFingerCaptureOptions) :
     BioCaptureHandler(context, options, PluginVariant.FINGER), IFingerCaptureHandler {
     private var bioCaptureAuthenticationListener: BioCaptureAuthenticationListener? = null
     private val fingerCaptureState: FingerCaptureDataBuilder = FingerCaptureDataBuilder()
@@ -98,17 +98,17 @@ class FingerCaptureHandler @Throws(MSCException::class) constructor(context: Con
         val data = FingerCaptureData(
             mode = fingerCaptureState.mode,
             locationToQuality = fingerCaptureState.locationToQuality,
-            livenessInfo = fingerCaptureState.livenessInfoMapping,
+            livenessInfoMapping = fingerCaptureState.livenessInfoMapping,
             captureDuration = fingerCaptureState.captureDuration,
-            captureSessionUuid = fingerCaptureState.attemptGroupUuid,
-            captureNumber = fingerCaptureState.attemptNumber,
+            attemptGroupUuid = fingerCaptureState.attemptGroupUuid,
+            attemptNumber = fingerCaptureState.attemptNumber,
             datFiles = fingerCaptureState.datFiles
         )
         val event = CaptureEvent(
             eventType = EventType.CAPTURE,
             data = CaptureEventFactory.fingerCaptureEvent(Result.FAILURE, captureError, data)
         )
-        if (LoggingManager.isEnabled) {
+        if (LoggingManager.enabled) {
             LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
     }
@@ -123,31 +123,31 @@ class FingerCaptureHandler @Throws(MSCException::class) constructor(context: Con
         val data = FingerCaptureData(
             mode = fingerCaptureState.mode,
             locationToQuality = fingerCaptureState.locationToQuality,
-            livenessInfo = fingerCaptureState.livenessInfoMapping,
+            livenessInfoMapping = fingerCaptureState.livenessInfoMapping,
             captureDuration = fingerCaptureState.captureDuration,
-            captureSessionUuid = fingerCaptureState.attemptGroupUuid,
-            captureNumber = fingerCaptureState.attemptNumber,
+            attemptGroupUuid = fingerCaptureState.attemptGroupUuid,
+            attemptNumber = fingerCaptureState.attemptNumber,
             datFiles = fingerCaptureState.datFiles
         )
         val event = CaptureEvent(
             eventType = EventType.CAPTURE,
             data = CaptureEventFactory.fingerCaptureEvent(Result.SUCCESS, CaptureError.NO_INFO, data)
         )
-        if (LoggingManager.isEnabled) {
+        if (LoggingManager.enabled) {
             LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
     }
 
     private fun updateCaptureAttempts() {
         updateAttemptState()
-        fingerCaptureState.attemptGroupUuid = BioCaptureHandler.attemptsState.current.attemptGroupUuid
-        fingerCaptureState.attemptNumber = BioCaptureHandler.attemptsState.current.attemptNumber
+        fingerCaptureState.attemptGroupUuid = BioCaptureHandler.attemptsState.attempt.attemptGroupUuid
+        fingerCaptureState.attemptNumber = BioCaptureHandler.attemptsState.attempt.attemptNumber
     }
 
     override fun initializeAnalytics() {
-        if (LoggingManager.isEnabled) {
+        if (LoggingManager.enabled) {
             // Both callbacks passed to send are empty, so its outcome is ignored.
-            LoggingManager.logger.send({ }, { })
+            LoggingManager.logger.runCatching({ }, { })
         }
     }
 
@@ -371,7 +371,7 @@ class FingerCaptureHandler @Throws(MSCException::class) constructor(context: Con
                             mscImage.stride,
                             mscImage.resolutionDPI
                         )
-                        fallbackImage.setBuffer(mscImage.data!!.data)
+                        fallbackImage.buffer = mscImage.data!!.data
                         fallbackImage
                     }
                     if (image == null) return
@@ -397,10 +397,10 @@ class FingerCaptureHandler @Throws(MSCException::class) constructor(context: Con
                     if (livenessEnabled()) {
                         val livenessResultCode = MSCEngine.getInstance()
                             .GetInt32Parameter(204812)
-                        val result = FingerLivenessResult.fromCode(livenessResultCode)
+                        val result = FingerLivenessResult.fromMscStatus(livenessResultCode)
                         val livenessScore = MSCEngine.getInstance()
                             .GetDoubleParameter(204815)
-                        fingerCaptureState.withFingerLiveness(
+                        fingerCaptureState.withLiveness(
                             fingerImage.biometricLocation.name,
                             FingerLivenessInfo(livenessScore, result.toAnalyticsStatus())
                         )
@@ -419,14 +419,14 @@ class FingerCaptureHandler @Throws(MSCException::class) constructor(context: Con
                                 return
                             }
                             durationCounter.stop()
-                            fingerCaptureState.captureDuration = durationCounter.elapsedTime()
+                            fingerCaptureState.captureDuration = durationCounter.elapsed()
                             // These defaults stand when liveness is off.
                             var firstHighestLivenessScoreResult = FingerLivenessResult.FAKE
                             var firstHighestLivenessScore = 0.0
                             if (livenessEnabled()) {
                                 val code =
                                     mscGetIntParameter(204813)
-                                firstHighestLivenessScoreResult = FingerLivenessResult.fromCode(code)
+                                firstHighestLivenessScoreResult = FingerLivenessResult.fromMscStatus(code)
                                 firstHighestLivenessScore =
                                     MSCEngine.getInstance().GetDoubleParameter(
                                         204816
@@ -436,11 +436,11 @@ class FingerCaptureHandler @Throws(MSCException::class) constructor(context: Con
                                         firstHighestLivenessScore,
                                         firstHighestLivenessScoreResult.toAnalyticsStatus()
                                     )
-                                fingerCaptureState.withFingerLiveness("global", info)
+                                fingerCaptureState.withLiveness("global", info)
                             }
                             val mode: BioCaptureMode =
                                 (captureSettings as IFingerCaptureOptions).getBioCaptureMode()
-                            dataCollector.storeImages(images!!)
+                            dataCollector.storeImages(*images!!.toTypedArray())
                             // This runs before onFingersCaptured clears the images and before
                             // unknown locations are reassigned. Every unresolved finger is
                             // therefore stored under the single FINGER_UNKNOWN key, and the last
@@ -577,7 +577,7 @@ class FingerCaptureHandler @Throws(MSCException::class) constructor(context: Con
                                 image.stride,
                                 image.resolutionDPI
                             )
-                            fallbackImage.setBuffer(image.data!!.data)
+                            fallbackImage.buffer = image.data!!.data
                             fallbackImage
                         }
                         var location: BiometricLocation? = null
@@ -703,7 +703,7 @@ class FingerCaptureHandler @Throws(MSCException::class) constructor(context: Con
     }
 
     @Throws(IllegalStateException::class, MSCException::class)
-    override fun startPreview(listener: PreviewStatusListener?) {
+    override fun startPreview(listener: PreviewStatusListener) {
         disableAutoTorch()
         super.startPreview(listener)
     }

@@ -34,7 +34,7 @@ public enum MscOverlay {
         this.mscValue = mscValue;
     }
 
-    public static String getEnum(final String mscValue) {
+    public static String getEnum(final int mscValue) {
 
         return int2enum.get(mscValue);
     }

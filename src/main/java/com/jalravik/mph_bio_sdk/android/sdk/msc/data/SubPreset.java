@@ -70,7 +70,7 @@ public enum SubPreset {
         mscValue = value;
     }
 
-    public static String getEnum(String value) {
+    public static String getEnum(int value) {
         return string2enum.get(value);
     }
 

@@ -25,6 +25,7 @@ import com.dramevik.smartsdk.capture.PreviewStatusListener
 import com.jalravik.mph_bio_sdk.android.sdk.common.image.ColorSpace
 import com.jalravik.mph_bio_sdk.android.sdk.msc.AbstractCaptureHandler
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.App
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricModality
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.IImage
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.ImageSource
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.MorphoImage
@@ -150,7 +151,7 @@ open class DocumentCaptureHandler(context: Context,
     private fun handleChecksumError(e: MrzParseException) {
         // Only a parse error whose message contains "Wrong mrz checksum" is reported, and only in
         // the two MRZ-with-image modes. Any other parse error just yields a null record.
-        if (documentCaptureListener != null && (e.message!!.contains("Wrong mrz checksum") && !isFinishedOrDestroyed)) {
+        if (documentCaptureListener != null && (e.message!!.contains("Wrong mrz checksum") && !isFinishedOrDestroyed())) {
             val mode = getCaptureOptions().documentCaptureMode
             if (mode == DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_A4
                     || mode == DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_MRZ_MEDIUM_VERYLOW_ID) {
@@ -180,7 +181,7 @@ open class DocumentCaptureHandler(context: Context,
      * listener. super.onCaptureTimeout() always runs, with or without a listener.
      */
     override fun onCaptureTimeout() {
-        if (documentCaptureListener != null && !isFinishedOrDestroyed) {
+        if (documentCaptureListener != null && !isFinishedOrDestroyed()) {
             val mode = getCaptureOptions().documentCaptureMode
             if (mode == DocumentCaptureMode.READ_MRZ
                     || mode == DocumentCaptureMode.QR_CODE
@@ -200,7 +201,7 @@ open class DocumentCaptureHandler(context: Context,
         captureAggregation.eventData.setCaptureMode(documentCaptureMode)
         val documentAcquisitionMode: AcquisitionMode? = captureOptions.documentAcquisitionMode
         // With no acquisition mode set, HIGH is used.
-        mscSetInt32Parameter(196612, (if (documentAcquisitionMode == null) AcquisitionMode.HIGH else documentAcquisitionMode).value)
+        mscSetInt32Parameter(196612, (if (documentAcquisitionMode == null) AcquisitionMode.HIGH else documentAcquisitionMode).getValue())
         when (captureOptions.documentCaptureMode) {
             DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_BARCODE_VERY_LOW_ID1,
             DocumentCaptureMode.CAPTURE_DOCUMENT_IMAGE_VERY_LOW_ID1,
@@ -223,10 +224,11 @@ open class DocumentCaptureHandler(context: Context,
 
             else -> {}
         }
-        // Regions and the pending image from an earlier attempt are dropped before
+        // Regions, the pending image and the MRZ lines from an earlier attempt are dropped before
         // super.startCapture(). This keeps a restarted capture from reusing them.
         morphoDocumentRegions.clear()
         tempDocumentImage = null
+        (mrzLecture as MRZLecture?)?.lines?.clear()
         super.startCapture()
     }
 
@@ -239,7 +241,7 @@ open class DocumentCaptureHandler(context: Context,
         MSCEngine.getInstance().RegisterCallback(codeLevel,
                 object : MSCCallback {
                     override fun Callback() {
-                        if (isStarted) {
+                        if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
                             val buffer = mscEngine.GetBufferParameter(readLevel)
                             var line: String
@@ -262,7 +264,7 @@ open class DocumentCaptureHandler(context: Context,
                                         } catch (e: MSCException) {
                                             TAG
                                         }
-                                        if (barcodeListener == null || isFinishedOrDestroyed) {
+                                        if (barcodeListener == null || isFinishedOrDestroyed()) {
                                             return
                                         }
                                         // The listener's type decides whether it gets the decoded
@@ -276,7 +278,7 @@ open class DocumentCaptureHandler(context: Context,
                                 captureAggregation.setCaptureError(DocumentCaptureError.BAD_CAPTURE_BARCODE)
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
-                                        if (barcodeListener == null || isFinishedOrDestroyed) {
+                                        if (barcodeListener == null || isFinishedOrDestroyed()) {
                                             return
                                         }
                                         barcodeListener?.onDocumentCaptureFailure(DocumentCaptureError.BAD_CAPTURE_BARCODE)
@@ -306,7 +308,7 @@ open class DocumentCaptureHandler(context: Context,
                 278530,
                 object : MSCCallback {
                     override fun Callback() {
-                        if (isStarted) {
+                        if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
                             TAG
                             val colorSpaceInput = ColorSpace.RGB24
@@ -320,7 +322,7 @@ open class DocumentCaptureHandler(context: Context,
                                                 image.stride, image.resolutionDPI)
                                         ImageUtils.convertRAWToJPEG(finalImage.colorSpace(), finalImage.width(),
                                                 finalImage.height(), finalImage.stride(),
-                                                finalImage.resolutionDPI(), finalImage.getBuffer(), 100f)
+                                                finalImage.resolutionDPI(), finalImage.buffer, 100f)
                                         finalImage
                                     } else {
                                         return
@@ -329,7 +331,7 @@ open class DocumentCaptureHandler(context: Context,
                                     val finalImage = ImageUtils.convertUnknownToRTRAW(buffer.data, colorSpaceInput, RotationType.LI_R_AUTO)
                                     ImageUtils.convertRAWToJPEG(finalImage.colorSpace(), finalImage.width(),
                                             finalImage.height(), finalImage.stride(),
-                                            finalImage.resolutionDPI(), finalImage.getBuffer(), 100f)
+                                            finalImage.resolutionDPI(), finalImage.buffer, 100f)
                                     finalImage
                                 }
 
@@ -360,7 +362,7 @@ open class DocumentCaptureHandler(context: Context,
                                     DocLevel.VERY_LOW
                                 }
 
-                                val documentImage = DocumentImage(baseImage.getBuffer(), baseImage.stride(),
+                                val documentImage = DocumentImage(baseImage.buffer, baseImage.stride(),
                                         baseImage.width(), baseImage.height(), baseImage.colorSpace(), baseImage.resolutionDPI(),
                                         ESFStatus.NOT_APPLICABLE)
 
@@ -380,7 +382,7 @@ open class DocumentCaptureHandler(context: Context,
                                 captureAggregation.setCaptureError(badCapture)
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
-                                        if (documentCaptureListener == null || isFinishedOrDestroyed) {
+                                        if (documentCaptureListener == null || isFinishedOrDestroyed()) {
                                             return
                                         }
                                         documentCaptureListener?.onDocumentCaptureFailure(badCapture)
@@ -396,7 +398,7 @@ open class DocumentCaptureHandler(context: Context,
                 278531,
                 object : MSCCallback {
                     override fun Callback() {
-                        if (isStarted) {
+                        if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
                             val string = mscEngine.GetStringParameter(212993)
                             val data = mscEngine.GetStringParameter(212994)
@@ -417,7 +419,7 @@ open class DocumentCaptureHandler(context: Context,
                                     captureAggregation.reportCapture()
                                     androidHandler.post(object : Runnable {
                                         override fun run() {
-                                            if (documentCaptureListener == null || isFinishedOrDestroyed) {
+                                            if (documentCaptureListener == null || isFinishedOrDestroyed()) {
                                                 return
                                             }
                                             documentCaptureListener?.onDocumentCaptureFailure(DocumentCaptureError.INVALID_MRZ)
@@ -460,7 +462,7 @@ open class DocumentCaptureHandler(context: Context,
                 278534,
                 object : MSCCallback {
                     override fun Callback() {
-                        if (isStarted) {
+                        if (isStarted()) {
                             TAG
                             MSCEngine.getInstance() ?: return
                             when ((captureSettings as IDocumentCaptureOptions).rectification) {
@@ -474,7 +476,7 @@ open class DocumentCaptureHandler(context: Context,
                                     ))
 
                                     androidHandler.post {
-                                        if (tempDocumentImage == null || isFinishedOrDestroyed) {
+                                        if (tempDocumentImage == null || isFinishedOrDestroyed()) {
                                             return@post
                                         }
                                         // Regions are added on the handler thread, after
@@ -493,7 +495,7 @@ open class DocumentCaptureHandler(context: Context,
                                     tempDocumentImage!!.setEsfStatus(rectificationFullDocumentEsfStatus)
                                     dataCollector.collect(tempDocumentImage!!)
                                     androidHandler.post {
-                                        if (documentCaptureListener == null || isFinishedOrDestroyed) {
+                                        if (documentCaptureListener == null || isFinishedOrDestroyed()) {
                                             return@post
                                         }
                                         documentCaptureListener?.onCaptureImageDocument(tempDocumentImage)
@@ -505,7 +507,7 @@ open class DocumentCaptureHandler(context: Context,
                             captureAggregation.reportCapture()
                             androidHandler.post(object : Runnable {
                                 override fun run() {
-                                    if (documentCaptureListener == null || isFinishedOrDestroyed) {
+                                    if (documentCaptureListener == null || isFinishedOrDestroyed()) {
                                         return
                                     }
                                     documentCaptureListener!!.onMRZDocumentRead((mrzLecture as MRZLecture?)!!.lines,
@@ -525,7 +527,7 @@ open class DocumentCaptureHandler(context: Context,
                 278532,
                 object : MSCCallback {
                     override fun Callback() {
-                        if (isStarted) {
+                        if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
                             TAG
                             val docLocationRaw = mscEngine.GetInt32Parameter(197892)
@@ -579,7 +581,7 @@ open class DocumentCaptureHandler(context: Context,
                                         // callback attaches to the full-document image.
                                         documentMakerNote = DocumentResultFactory.buildResult(
                                                 androidEnvironment, captureAggregation.eventData.build())
-                                        val documentImage = DocumentImage(finalImage.getBuffer(),
+                                        val documentImage = DocumentImage(finalImage.buffer,
                                                 finalImage.stride(), finalImage.width(), finalImage.height(), finalImage.colorSpace(),
                                                 finalImage.resolutionDPI(), ESFStatus.NOT_APPLICABLE)
 
@@ -597,7 +599,7 @@ open class DocumentCaptureHandler(context: Context,
                                         documentImage.setDocLevel(docLevel)
                                         androidHandler.post(object : Runnable {
                                             override fun run() {
-                                                if (documentCaptureListener == null || isFinishedOrDestroyed) {
+                                                if (documentCaptureListener == null || isFinishedOrDestroyed()) {
                                                     return
                                                 }
                                                 documentCaptureListener?.onCaptureFieldImageDocument(documentImage, label)
@@ -611,7 +613,7 @@ open class DocumentCaptureHandler(context: Context,
                                 captureAggregation.setCaptureError(badCapture)
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
-                                        if (documentCaptureListener == null || isFinishedOrDestroyed) {
+                                        if (documentCaptureListener == null || isFinishedOrDestroyed()) {
                                             return
                                         }
                                         documentCaptureListener?.onDocumentCaptureFailure(badCapture)
@@ -627,7 +629,7 @@ open class DocumentCaptureHandler(context: Context,
         MSCEngine.getInstance().RegisterCallback(278535,
                 object : MSCCallback {
                     override fun Callback() {
-                        if (isStarted) {
+                        if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
                             val type: Int = mscEngine.GetInt32Parameter(197892)
                             val width: Int = mscEngine.GetInt32Parameter(198152)
@@ -654,7 +656,7 @@ open class DocumentCaptureHandler(context: Context,
                                 val info = DocCaptureInfo.DOCUMENT_NOT_DETECTED
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
-                                        if (documentCaptureFeedbackListener == null || isFinishedOrDestroyed) {
+                                        if (documentCaptureFeedbackListener == null || isFinishedOrDestroyed()) {
                                             return
                                         }
                                         documentCaptureFeedbackListener!!.onCaptureInfo(info)
@@ -678,7 +680,7 @@ open class DocumentCaptureHandler(context: Context,
         MSCEngine.getInstance().RegisterCallback(278536,
                 object : MSCCallback {
                     override fun Callback() {
-                        if (isStarted) {
+                        if (isStarted()) {
                             MSCEngine.getInstance() ?: return
                             // The flushed list is a copy, so clearing trakingList does not empty
                             // what the tracking listener receives.
@@ -687,7 +689,7 @@ open class DocumentCaptureHandler(context: Context,
 
                             trakingList.clear()
 
-                            if (documentCaptureTrackingListener == null || isFinishedOrDestroyed) {
+                            if (documentCaptureTrackingListener == null || isFinishedOrDestroyed()) {
                                 return
                             }
 
@@ -703,7 +705,7 @@ open class DocumentCaptureHandler(context: Context,
     private fun addDocumentFeedBackInfoCallback() {
         MSCEngine.getInstance().RegisterCallback(278529, object : MSCCallback {
             override fun Callback() {
-                if (isStarted) {
+                if (isStarted()) {
                     val docCaptureInfo: DocCaptureInfo?
                     val mscEngine = MSCEngine.getInstance() ?: return
                     val info = mscEngine.GetInt32Parameter(213018)
@@ -731,7 +733,7 @@ open class DocumentCaptureHandler(context: Context,
                 286721,
                 object : MSCCallback {
                     override fun Callback() {
-                        if (isStarted) {
+                        if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
                             val mrzLine = mscEngine.GetStringParameter(221185)
                             val mrzLinePosition = mscEngine.GetInt32Parameter(221186)
@@ -753,7 +755,7 @@ open class DocumentCaptureHandler(context: Context,
                 286722,
                 object : MSCCallback {
                     override fun Callback() {
-                        if (isStarted) {
+                        if (isStarted()) {
                             MSCEngine.getInstance() ?: return
                             val mrzRecord = readMrzRecord()
                             androidHandler.post(object : Runnable {
@@ -763,7 +765,7 @@ open class DocumentCaptureHandler(context: Context,
                                     } catch (e: MSCException) {
                                         TAG
                                     }
-                                    if (mrzLecture != null && !isFinishedOrDestroyed && documentCaptureListener != null) {
+                                    if (mrzLecture != null && !isFinishedOrDestroyed() && documentCaptureListener != null) {
                                         documentCaptureListener!!.onMRZDocumentRead((mrzLecture as MRZLecture?)!!.lines, mrzRecord)
                                         documentCaptureListener!!.onCaptureFinish()
                                     }
@@ -837,7 +839,7 @@ open class DocumentCaptureHandler(context: Context,
     private fun cropForEsfDetection(image: DocumentImage, p1: PointF,
                                     p2: PointF): IImage {
         return ImageUtils.doCrop(MorphoImage(
-                null, null, image.getBuffer(), image.getStride(),
+                null, BiometricModality.UNKNOWN, image.getBuffer(), image.getStride(),
                 image.getWidth().toInt(), image.getHeight().toInt(), image.getColorSpace(),
                 image.getResolution()
         ), p1.x, p1.y, p2.x, p2.y)

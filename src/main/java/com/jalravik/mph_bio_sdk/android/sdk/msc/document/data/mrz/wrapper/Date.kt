@@ -14,7 +14,7 @@ class Date(private val date: MrzDate?) {
 
     fun getDate(): java.util.Date? {
         return date?.let { mrzDate ->
-            GregorianCalendar(mrzDate.year, mrzDate.month, mrzDate.day).time
+            GregorianCalendar(mrzDate.year, mrzDate.month - 1, mrzDate.day).time
         }
     }
 
