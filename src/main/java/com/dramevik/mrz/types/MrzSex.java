@@ -1,0 +1,5 @@
+package com.dramevik.mrz.types;
+
+public enum MrzSex {
+    MALE, FEMALE, UNSPECIFIED
+}
