@@ -27,14 +27,14 @@ class FaceCaptureOptions : CaptureOptions, IFaceCaptureOptions {
     /**
      * The time interval between two challenges (delay in milliseconds). Defaults to 1500.
      */
-    override var challengeInterDelay: Int
+    private var challengeInterDelay: Int
 
     /**
      * When using MCS capture on live biometric pictures, CR2D configuration
      * can be set with [Cr2dConfiguration] object.
      * Defaults to [Cr2dConfigurationPath] with 2 paths be used.
      */
-    override var cr2dConfiguration: Cr2dConfiguration = Cr2dConfigurationPath(CR2D_POINTS_NUMBER)
+    private var cr2dConfiguration: Cr2dConfiguration = Cr2dConfigurationPath(CR2D_POINTS_NUMBER)
         /**
          * Only the constructors can replace the CR2D configuration.
          */
@@ -43,12 +43,12 @@ class FaceCaptureOptions : CaptureOptions, IFaceCaptureOptions {
     /**
      * Seed of the pseudo random generator. A value : 10 allows to have always the same test for a same configuration. -1 means that no specific seed should be used. Default is : -1.
      */
-    override var seed: Int = SEED_UNSET
+    private var seed: Int = SEED_UNSET
 
     /**
      * Face liveness mode, null when not set.
      */
-    override var liveness: FaceLiveness? = null
+    private var liveness: FaceLiveness? = null
         /**
          * Only constructors set liveness; the default constructor leaves it null.
          */
@@ -57,17 +57,29 @@ class FaceCaptureOptions : CaptureOptions, IFaceCaptureOptions {
     /**
      * Face liveness security level. Defaults to [FaceLivenessSecurityLevel.HIGH].
      */
-    override var faceLivenessSecurityLevel: FaceLivenessSecurityLevel = FaceLivenessSecurityLevel.HIGH
+    private var faceLivenessSecurityLevel: FaceLivenessSecurityLevel = FaceLivenessSecurityLevel.HIGH
 
     /**
      * It used for saving image with given quality. Defaults to 0.8.
      * A null value is rejected.
      */
-    override var imageCompressionQuality: Double? = 0.8
+    private var imageCompressionQuality: Double? = 0.8
+        @JvmName("storeImageCompressionQuality")
         set(value) {
             // A null assignment throws NullPointerException and leaves the stored value unchanged.
             field = value!!
         }
+
+    // The Java interface declares accessor methods, which Kotlin properties cannot override.
+    override fun getChallengeInterDelay() = challengeInterDelay
+    override fun setChallengeInterDelay(challengeInterDelay: Int) { this.challengeInterDelay = challengeInterDelay }
+    override fun getCr2dConfiguration() = cr2dConfiguration
+    override fun getSeed() = seed
+    override fun setSeed(seed: Int) { this.seed = seed }
+    override fun getLiveness() = liveness
+    override fun getFaceLivenessSecurityLevel() = faceLivenessSecurityLevel
+    override fun setFaceLivenessSecurityLevel(level: FaceLivenessSecurityLevel) { faceLivenessSecurityLevel = level }
+    override fun getImageCompressionQuality() = imageCompressionQuality
 
     companion object {
         /**
@@ -147,7 +159,7 @@ class FaceCaptureOptions : CaptureOptions, IFaceCaptureOptions {
     /**
      * Image quality parameter. Defaults to 0.8.
      */
-    fun setImageCompressionQuality(quality: Double) {
+    override fun setImageCompressionQuality(quality: Double) {
         // Non-null overload; the property setter also rejects null.
         imageCompressionQuality = quality
     }

@@ -32,7 +32,8 @@ open class FingerCaptureOptions : CaptureOptions, IFingerCaptureOptions {
     /**
      * Defines the expected number of fingers to capture in the frame. Depending on the biocapture mode, the value is ignored.
      */
-    override var numberOfFingers: Int = 0
+    private var numberOfFingers: Int = 0
+        @JvmName("storeNumberOfFingers")
         set(value) {
                 // In ONE_FINGER mode any count is stored as 1; assigning 4 stores 1.
                 field = if (bioCaptureMode == BioCaptureMode.ONE_FINGER) {
@@ -48,19 +49,20 @@ open class FingerCaptureOptions : CaptureOptions, IFingerCaptureOptions {
      * before tagging the score as a good score.
      * Default value: 3500.
      */
-    override var threshold: Long = 3500L
+    private var threshold: Long = 3500L
 
     /**
      * Liveness mode of the finger capture.
      * Defaults to [FingerLiveness.LOW].
      */
-    override var liveness: FingerLiveness = FingerLiveness.LOW
+    private var liveness: FingerLiveness = FingerLiveness.LOW
 
     /**
      * capture mode of a finger capture.
      * Set to [BioCaptureMode.FOUR_FINGERS] by the default constructor.
      */
-    override var bioCaptureMode: BioCaptureMode? = null
+    private var bioCaptureMode: BioCaptureMode? = null
+        @JvmName("storeBioCaptureMode")
         set(value) {
             if (value == BioCaptureMode.ONE_FINGER) {
                 // Runs before the field changes, so the numberOfFingers setter still sees the old
@@ -74,7 +76,19 @@ open class FingerCaptureOptions : CaptureOptions, IFingerCaptureOptions {
     /**
      * list of finger template used for any one to one matching during a finger capture.
      */
-    override var biometricReference: IBiometricReference? = null
+    private var biometricReference: IBiometricReference? = null
+
+    // The Java interface declares accessor methods, which Kotlin properties cannot override.
+    override fun getNumberOfFingers() = numberOfFingers
+    override fun setNumberOfFingers(numberOfFingers: Int) { this.numberOfFingers = numberOfFingers }
+    override fun getThreshold() = threshold
+    override fun setThreshold(threshold: Long) { this.threshold = threshold }
+    override fun getLiveness() = liveness
+    override fun setLiveness(liveness: FingerLiveness) { this.liveness = liveness }
+    override fun getBioCaptureMode() = bioCaptureMode
+    override fun setBioCaptureMode(bioCaptureMode: BioCaptureMode?) { this.bioCaptureMode = bioCaptureMode }
+    override fun getBiometricReference() = biometricReference
+    override fun setBiometricReference(biometricReference: IBiometricReference?) { this.biometricReference = biometricReference }
 
     companion object {
         /**
