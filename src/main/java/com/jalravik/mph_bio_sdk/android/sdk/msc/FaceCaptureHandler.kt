@@ -413,7 +413,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
                 traking.add(
                     MorphoBioTraking(BiometricLocation.FACE_FRONTAL,
                         BiometricModality.FACE, xLeft, yLeft,
-                        xRight, yRight, imageWidth, imageHeight)
+                        xRight - xLeft, yRight - yLeft, imageWidth, imageHeight)
                 )
             }
             if (bioCaptureTrackingListener != null) {
