@@ -571,7 +571,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
     override fun startCapture() {
         // With the delay policy on and no attempts left, the engine is never started. Listeners
         // get CAPTURE_DELAYED with the remaining delay under "delayTimeLeft".
-        if (mscOptions.hasLiveness() && captureDelayManager.remainingAttempts < 1) {
+        if (mscOptions.hasLiveness() && captureDelayManager.getRemainingAttempts() < 1) {
             onCaptureDelay()
         } else {
             super.startCapture()
@@ -615,13 +615,13 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
     }
 
     override fun getMaxCapturesBeforeDelay(): Int {
-        return captureDelayManager.policy.maxCapturesBeforeDelay
+        return captureDelayManager.captureDelayPolicy.maxCapturesBeforeDelay
     }
 
     override fun setMaxCapturesBeforeDelay(maxCaptures: Int) {
-        val currentPolicy = captureDelayManager.policy
+        val currentPolicy = captureDelayManager.captureDelayPolicy
         // The copy keeps every other field of the current policy.
-        captureDelayManager.policy = currentPolicy.copy(maxCapturesBeforeDelay = maxCaptures)
+        captureDelayManager.captureDelayPolicy = currentPolicy.copy(maxCapturesBeforeDelay = maxCaptures)
     }
 
     override fun setTimeCaptureDelayArray(timeCaptureDelayArray: List<Long>) {
@@ -629,8 +629,8 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
         // An empty list, or one holding any negative value, is ignored without error. For example,
         // [0, 5000] is applied but [1000, -1] is not.
         if(timeCaptureDelayArray.isNotEmpty() && allNonNegative) {
-            val currentPolicy = captureDelayManager.policy
-            captureDelayManager.policy = currentPolicy.copy(
+            val currentPolicy = captureDelayManager.captureDelayPolicy
+            captureDelayManager.captureDelayPolicy = currentPolicy.copy(
                 timeCaptureDelayArray = timeCaptureDelayArray
 
             )
@@ -638,11 +638,11 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
     }
 
     override fun captureAttemptsLeft(): Int {
-        return captureDelayManager.remainingAttempts
+        return captureDelayManager.getRemainingAttempts()
     }
 
     override fun timeToUnlock(): Long {
-        return captureDelayManager.remainingSeconds
+        return captureDelayManager.getRemainingDelay()
     }
 
     @Deprecated("This method is not applicable")
@@ -670,7 +670,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
         val reason = CaptureError.CAPTURE_DELAYED
         logCaptureFailureEvent(reason)
         notifier.notifyCaptureFailure(reason, morphoBiometrics, Bundle().apply {
-            putLong("delayTimeLeft", captureDelayManager.remainingSeconds)
+            putLong("delayTimeLeft", captureDelayManager.getRemainingDelay())
         })
     }
 

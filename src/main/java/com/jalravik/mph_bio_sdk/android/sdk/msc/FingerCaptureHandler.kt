@@ -168,7 +168,7 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
      */
     override fun setFingerCaptureResultListener(listener: FingerCaptureResultListener) {
         // Listeners accumulate; a new one does not replace earlier ones.
-        notifier.listeners.add(listener)
+        resultListeners.add(listener)
     }
 
     /**
@@ -397,7 +397,7 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
                     if (livenessEnabled()) {
                         val livenessResultCode = MSCEngine.getInstance()
                             .GetInt32Parameter(204812)
-                        val result = FingerLivenessResult.fromMscStatus(livenessResultCode)
+                        val result = FingerLivenessResult.fromCode(livenessResultCode)
                         val livenessScore = MSCEngine.getInstance()
                             .GetDoubleParameter(204815)
                         fingerCaptureState.withLiveness(
@@ -426,7 +426,7 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
                             if (livenessEnabled()) {
                                 val code =
                                     mscGetIntParameter(204813)
-                                firstHighestLivenessScoreResult = FingerLivenessResult.fromMscStatus(code)
+                                firstHighestLivenessScoreResult = FingerLivenessResult.fromCode(code)
                                 firstHighestLivenessScore =
                                     MSCEngine.getInstance().GetDoubleParameter(
                                         204816
