@@ -77,7 +77,7 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
         ensureUniquenessLocation(images)
         saveCaptureSuccessEvent()
         for (listener in notifier.listeners) {
-            listener.onCaptureSuccess(images, result)
+            listener.onCaptureSuccess(images!!, result)
         }
         images!!.clear()
     }
@@ -147,7 +147,7 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
     override fun initializeAnalytics() {
         if (LoggingManager.enabled) {
             // Both callbacks passed to send are empty, so its outcome is ignored.
-            LoggingManager.logger.runCatching({ }, { })
+            LoggingManager.logger.send({ }, { })
         }
     }
 
