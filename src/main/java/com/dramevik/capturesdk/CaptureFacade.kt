@@ -32,7 +32,7 @@ class CaptureFacade(
      * Face options get a face handler directly. Anything else must be finger options, or the cast
      * below throws ClassCastException.
      */
-    fun createCaptureHandler(captureOptions: ICaptureOptions): IBioCaptureHandler? {
+    fun createCaptureHandler(captureOptions: ICaptureOptions): IBioCaptureHandler {
         analytics.initLogging()
         if (captureOptions is IFaceCaptureOptions) {
             return FaceCaptureHandler(handlerFactory.context, FaceCaptureOptions(captureOptions))
@@ -62,7 +62,7 @@ class CaptureFacade(
         return BioMatcherHandler(handlerFactory.context, settings)
     }
 
-    fun createDocumentHandler(options: IDocumentCaptureOptions): IDocumentCaptureHandler? {
+    fun createDocumentHandler(options: IDocumentCaptureOptions): IDocumentCaptureHandler {
         analytics.initLogging()
         return DocumentCaptureHandler(handlerFactory.context, options)
     }

@@ -32,12 +32,12 @@ object CaptureOptionNames {
                 else -> throw IllegalArgumentException("${captureSettings.liveness} liveness is not a valid value")
             }
             is IDocumentCaptureOptions -> {
-                toDocumentCaptureModeName((captureSettings as DocumentCaptureOptions).documentCaptureMode)
+                toDocumentCaptureModeName((captureSettings as DocumentCaptureOptions).documentCaptureMode!!)
             }
             is IFingerCaptureOptions -> {
                 // There is no else branch, so this when must cover every BioCaptureMode constant.
                 // A new constant stops compilation here until it is mapped.
-                when ((captureSettings as FingerCaptureOptions).bioCaptureMode) {
+                when ((captureSettings as FingerCaptureOptions).bioCaptureMode!!) {
                     BioCaptureMode.FINGERPRINT_RIGHT_HAND -> "RIGHT_HAND"
                     BioCaptureMode.FINGERPRINT_LEFT_HAND -> "LEFT_HAND"
                     BioCaptureMode.FINGERPRINT_RIGHT_HAND_AUTHENTICATION -> "RIGHT_HAND_AUTHENTICATION"

@@ -29,7 +29,7 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
 
     private var captureError: DocumentCaptureError? = null
     private var attemptNumber = 0
-    private var captureFinished = false
+    var captureFinished = false
 
     fun setDatFiles(datFiles: List<String>) {
         eventData.datFiles = datFiles

@@ -49,6 +49,8 @@ import com.jalravik.mph_bio_sdk.android.sdk.utils.image.ImageUtils
 import java.util.Calendar
 import kotlin.math.abs
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import com.dramevik.smartsdk.sensors.tools.movement.face.checkFaceMovement
 import morpho.urt.msc.mscengine.MSCEngine
 
 open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: Context, options: IFaceCaptureOptions) :
@@ -103,15 +105,15 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
         val captureData = faceCaptureState.build()
         val mfacs = captureData.mfacs
         val mfacsSummary = MfacsSummary(
-            mfacs.res176,
-            mfacs.res181,
-            mfacs.res184,
-            mfacs.res185,
-            mfacs.res188,
-            mfacs.res189,
-            mfacs.res190,
-            mfacs.res191,
-            mfacs.res196,
+            mfacs.res100,
+            mfacs.res105,
+            mfacs.res108,
+            mfacs.res109,
+            mfacs.res112,
+            mfacs.res113,
+            mfacs.res114,
+            mfacs.res115,
+            mfacs.res150,
             mfacs.res212,
             mfacs.res213,
             mfacs.res214,
@@ -235,7 +237,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
 
             // face movement detection is only used in CR2D mode
             if (isCR2DMode() && !faceMovementDetector!!.isThrottled) {
-                faceMovementDetector!!.checkFaceMovement()
+                faceMovementDetector!!.scope.launch { faceMovementDetector!!.checkFaceMovement() }
             }
         }
     }
@@ -511,10 +513,10 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             val helper = cr2DCallbackDataHelper
 
             // A path update is posted only when the path index or the path count changes.
-            if (helper.currentPathIndex != currentPathIndex || helper.pathCount != pathCount) {
+            if (helper.previousIndex != currentPathIndex || helper.lastIndex != pathCount) {
                 shouldSend = true
-                helper.pathCount = pathCount
-                helper.currentPathIndex = currentPathIndex
+                helper.lastIndex = pathCount
+                helper.previousIndex = currentPathIndex
             }
 
 

@@ -3,7 +3,7 @@ package com.jalravik.mph_bio_sdk.android.sdk.msc
 import android.content.Context
 import android.os.Bundle
 
-import com.dramevik.capturesdk.BioAuthenticationResult
+import com.dramevik.capturesdk.AuthenticationResult
 import com.dramevik.capturesdk.CaptureEvent
 import com.dramevik.capturesdk.CaptureEventFactory
 import com.dramevik.capturesdk.CaptureUtils
@@ -616,7 +616,7 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
                     val matchedId = MSCEngine.getInstance()
                         .GetInt32Parameter(197897)
                     val authenticationResult: IAuthenticationResult =
-                        BioAuthenticationResult(matchedId, AuthenticationStatus.SUCCESS)
+                        AuthenticationResult(matchedId.toLong(), AuthenticationStatus.SUCCESS)
                     androidHandler.post(object : Runnable {
                         override fun run() {
                             if (bioCaptureAuthenticationListener != null) {
@@ -639,7 +639,7 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
                     val matchedId = MSCEngine.getInstance()
                         .GetInt32Parameter(197897)
                     val authenticationResult: IAuthenticationResult =
-                        BioAuthenticationResult(matchedId, AuthenticationStatus.FAILURE)
+                        AuthenticationResult(matchedId.toLong(), AuthenticationStatus.FAILURE)
                     androidHandler.post(object : Runnable {
                         override fun run() {
                             if (bioCaptureAuthenticationListener != null) {

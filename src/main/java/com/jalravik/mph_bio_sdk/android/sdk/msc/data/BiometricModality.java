@@ -10,6 +10,10 @@ public enum BiometricModality {
     }
 
     /** Modality of a matcher template's biometry code; unknown codes give UNKNOWN. */
+    public int getBiometricModality() {
+        return code;
+    }
+
     public static BiometricModality getEnum(int code) {
         for (BiometricModality modality : values()) {
             if (modality.code == code) return modality;

@@ -117,7 +117,6 @@ open class FingerCaptureOptions : CaptureOptions, IFingerCaptureOptions {
                 val configuration = this.loadConfig()
                 // A null config throws NullPointerException.
                 Objects.requireNonNull(configuration.config)
-                this.rejectAlgorithm(null)
                 Objects.requireNonNull(configuration.config)
 
                 // Always reached: this method never returns options.

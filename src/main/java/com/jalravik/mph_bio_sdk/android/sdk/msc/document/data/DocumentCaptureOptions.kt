@@ -96,7 +96,6 @@ open class DocumentCaptureOptions : CaptureOptions, IDocumentCaptureOptions {
             // configuration has been loaded, so it never returns an options instance.
             val fileReader = CaptureUtils.createConfiguration(context, configFileName)
             fileReader.loadConfig()
-            fileReader.loadFeature(null)
             // Document capture is not part of the configuration
             throw FeatureNotInConfigException(IDocumentCaptureOptions::class.java.name)
         }
