@@ -18,7 +18,7 @@ public class ActivationLicenseResponse implements Parcelable {
         this.data = Base64.decode(json.getString("data"), Base64.DEFAULT);
     }
 
-    private ActivationLicenseResponse(Parcel in) {
+    protected ActivationLicenseResponse(Parcel in) {
         this.id = in.readString();
         this.data = in.createByteArray();
     }

@@ -1,45 +1,19 @@
 package com.jalravik.lkms.android.sdk.lkms_core.network.responses;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-import android.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The server's answer to an init request: the licence id and the activation request data (sent Base64-encoded). */
-public class InitLicenseResponse implements Parcelable {
-
-    private final String id;
-    private final byte[] data;
+/** The server's answer to an init request: the licence id and the activation request data, in the same form. */
+public class InitLicenseResponse extends ActivationLicenseResponse {
 
     public InitLicenseResponse(JSONObject json) throws JSONException {
-        this.id = json.getString("id");
-        this.data = Base64.decode(json.getString("data"), Base64.DEFAULT);
+        super(json);
     }
 
     private InitLicenseResponse(Parcel in) {
-        this.id = in.readString();
-        this.data = in.createByteArray();
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public byte[] getData() {
-        return data;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeByteArray(data);
+        super(in);
     }
 
     public static final Creator<InitLicenseResponse> CREATOR = new Creator<InitLicenseResponse>() {
