@@ -66,9 +66,10 @@ class LicencePathTest {
     }
 
     @Test
-    fun retrieveLicenseWithAnEmptyStoreThrowsNoLicenseAvailable() {
+    fun withNoLicenceRetrieveAndExpiryThrowNoLicenseAvailableAndActivateFindsNoHolder() {
         assertThrows(LkmsNoLicenseAvailableException::class.java) { LicenseManager(context).retrieveLicense(context) }
         assertThrows(LkmsNoLicenseAvailableException::class.java) { LicenseManager(context).getExpirationDate(context) }
+        assertThrows(UnsatisfiedLinkError::class.java) { LicenseManager(context).activate(context) }
     }
 
     @Test
