@@ -9,6 +9,7 @@ import com.dramevik.capturesdk.EventCallback
 import com.dramevik.capturesdk.LoggingInitializer
 import com.dramevik.smartsdk.analytics.LoggingManager
 import com.dramevik.smartsdk.analytics.Result
+import com.dramevik.smartsdk.analytics.event.Authentication
 import com.dramevik.smartsdk.analytics.event.Encoding
 import com.dramevik.smartsdk.analytics.event.Identification
 import com.jalravik.mph_bio_sdk.android.sdk.BioSdk
@@ -24,6 +25,7 @@ import com.jalravik.mph_bio_sdk.android.sdk.morpholite.results.IAuthenticationRe
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.results.IIdentificationResult
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricLocation
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricModality
+import com.jalravik.mph_bio_sdk.android.sdk.common.image.ColorSpace
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.MorphoImage
 import com.jalravik.mph_bio_sdk.android.sdk.utils.image.ImageUtils
 import com.jalravik.mph_bio_sdk.android.sdk.utils.image.async.ImageUtilsAsyncCallbacks
@@ -131,6 +133,7 @@ class BioMatcherHandlerTest {
         assertTrue(same.score >= 1000)
         assertEquals(AuthenticationStatus.FAILURE, other.status)
         assertTrue(other.score < 1000)
+        assertEquals(listOf(Result.SUCCESS, Result.FAILURE), events.filterIsInstance<Authentication>().map { it.status })
         handler.destroy()
     }
 
@@ -158,6 +161,20 @@ class BioMatcherHandlerTest {
         }.await().error
         assertTrue(error is IllegalArgumentException)
         assertEquals("biometricCandidate can't be null", error!!.message)
+        handler.destroy()
+    }
+
+    @Test
+    fun rgbImageIsConvertedBeforeDetection() {
+        val handler = BioSdk.createBioMatcherHandler(context, BioMatcherSettings())
+        val bitmap = face(28f, 24f)
+        val pixels = IntArray(96 * 120).also { bitmap.getPixels(it, 0, 96, 0, 0, 96, 120) }
+        val rgb = ByteArray(pixels.size * 3) { (pixels[it / 3] shr (16 - 8 * (it % 3))).toByte() }
+        val image = MorphoImage(BiometricLocation.UNKNOWN, BiometricModality.UNKNOWN, rgb, 96 * 3, 96, 120, ColorSpace.RGB24, 0f)
+        val options = DetectBiometricsOptions(BiometricLocation.FACE_FRONTAL, BiometricModality.FACE)
+        val result = handler.authenticate(AuthenticationOptions().apply { threshold = 1000 },
+            candidate(handler.detectBiometric(options, image)), reference(UUID.randomUUID(), templates(handler, bitmap)))
+        assertEquals(AuthenticationStatus.SUCCESS, result.status)
         handler.destroy()
     }
 }
