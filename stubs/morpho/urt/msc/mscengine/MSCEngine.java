@@ -1,5 +1,6 @@
 // Stand-in for the native capture engine: drives the project's CameraUtils on Robolectric's camera, which sees the
-// image file named by the system property camera.image, and turns the frames into the callbacks the handlers read.
+// image file named by the system property camera.image, and turns the frames into the callbacks the handlers read
+// (barcodes decoded from the frame by ZXing; MRZ lines from the companion text file).
 package morpho.urt.msc.mscengine;
 
 import android.content.Context;
@@ -355,21 +356,40 @@ public class MSCEngine {
         if (box != null) {
             double[] c = {box[0], box[1], box[2], box[1], box[2], box[3], box[0], box[3]};
             for (int i = 0; i < 8; i++) SetDoubleParameter(212997 + i, c[i]);
-            SetInt32Parameter(197892, 0);
-            fire(278535);
-        }
+            SetInt32Parameter(197892, 1);
+        } else for (int i = 0; i < 8; i++) SetDoubleParameter(212997 + i, 0);
+        fire(278535);
+        fire(278536);
         if (!capture || state != State.IS_START) return;
         state = State.IS_STOP;
         image(197894, rgb(f, w, h), RGB24, w, h);
         image(212995, rgb(f, w, h), RGB24, w, h);
         fire(278530);
+        SetInt32Parameter(197892, 2); SetStringParameter(212993, "DataPage"); fire(278532);
+        String code = decode(f, w, h);
+        if (code != null) barcode(code);
         int line = 0;
         for (String l : companionLines()) {
-            if (l.startsWith("BARCODE:")) { SetBufferParameter(212996, text(l.substring(8))); fire(278533); }
-            else if (!l.trim().isEmpty()) { SetStringParameter(221185, l.trim()); SetInt32Parameter(221186, ++line); SetInt32Parameter(221187, 0); fire(286721); }
+            if (l.startsWith("BARCODE:")) barcode(l.substring(8));
+            else if (!l.trim().isEmpty()) {
+                SetStringParameter(221185, l.trim()); SetInt32Parameter(221186, ++line); SetInt32Parameter(221187, 0); fire(286721);
+                SetStringParameter(212993, "MRZLine" + line); SetStringParameter(212994, l.trim()); fire(278531);
+            }
         }
         if (line > 0) fire(286722);
         fire(278534);
+    }
+
+    private void barcode(String s) {
+        SetBufferParameter(212996, text(s)); fire(278533);
+        SetBufferParameter(233473, text(s)); fire(299009);
+    }
+
+    static String decode(byte[] f, int w, int h) {
+        try {
+            return new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.PlanarYUVLuminanceSource(f, w, h, 0, 0, w, h, false)))).getText();
+        } catch (Exception e) { return null; }
     }
 
     private static List<String> companionLines() {
