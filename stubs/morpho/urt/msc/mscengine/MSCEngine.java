@@ -372,7 +372,7 @@ public class MSCEngine {
         for (String l : companionLines()) {
             if (l.startsWith("BARCODE:")) barcode(l.substring(8));
             else if (!l.trim().isEmpty()) {
-                SetStringParameter(221185, l.trim()); SetInt32Parameter(221186, ++line); SetInt32Parameter(221187, 0); fire(286721);
+                SetStringParameter(221185, l.trim()); SetInt32Parameter(221186, ++line); SetInt32Parameter(221187, line); fire(286721);
                 SetStringParameter(212993, "MRZLine" + line); SetStringParameter(212994, l.trim()); fire(278531);
             }
         }
