@@ -45,6 +45,7 @@ class BioStoreRepositoryTest {
         repo.addOrUpdateBiometricsData(FingerBiometrics(UUID.randomUUID(), user.id, byteArrayOf(4), BiometricLocation.FINGER_RIGHT_INDEX,
             BiometricModality.FRICTION_RIDGE, TemplateSource.CAMERA, object : IFingerPosition {}, MorphoFingerTemplateFormat.ISO_19794_2))
         assertEquals(2, rows("templates"))
+        assertEquals(setOf(BiometricModality.FACE, BiometricModality.FRICTION_RIDGE), repo.listBiometricData(user.id).map { it.modality }.toSet())
 
         // A face for the same user and location replaces the stored one and keeps its id.
         val uri = repo.addOrUpdateBiometricsData(face(UUID.randomUUID(), user.id, 7))

@@ -18,6 +18,6 @@ class FingerBiometrics(
     override val location: BiometricLocation,
     override val modality: BiometricModality,
     override val source: TemplateSource,
-    val fingerPosition: IFingerPosition,
+    val fingerPosition: IFingerPosition?,
     val format: MorphoFingerTemplateFormat
 ) : BiometricsData()
