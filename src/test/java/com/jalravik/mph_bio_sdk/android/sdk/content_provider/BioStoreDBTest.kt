@@ -80,6 +80,22 @@ class BioStoreDBTest {
         assertTrue(call<Void> { BioStoreDB.removeTemplate(context, UUID.randomUUID(), it) }.exceptionOrNull() is NoSuchElementException)
     }
 
+    @Test
+    fun updatesListsAndClears() {
+        val user = User().apply { name = "Cy" }
+        val userId = call<UUID> { BioStoreDB.addUser(context, user, it) }.getOrThrow()!!
+        call<Void> { BioStoreDB.updateUser(context, user.apply { name = "Cyd" }, it) }.getOrThrow()
+        assertEquals(listOf("Cyd"), call<List<IUser?>?> { BioStoreDB.listUsers(context, it) }.getOrThrow()!!.map { it!!.name })
+        val face = MorphoFaceTemplate(BiometricLocation.FACE_FRONTAL, BiometricModality.FACE, byteArrayOf(1)).apply { uuidUser = userId }
+        val faceId = call<UUID> { BioStoreDB.addTemplate(context, face, it) }.getOrThrow()!!
+        call<Void> { BioStoreDB.updateTemplate(context, face.apply { uuid = faceId; buffer = byteArrayOf(5) }, it) }.getOrThrow()
+        assertArrayEquals(byteArrayOf(5), call<List<IMorphoTemplate?>> { BioStoreDB.listTemplates(context, userId, it) }.getOrThrow()!!.single()!!.buffer)
+        assertEquals(1, call<Int> { BioStoreDB.removeTemplateByUserId(context, userId, it) }.getOrThrow())
+        call<Void> { BioStoreDB.clear(context, it) }.getOrThrow()
+        assertEquals(0, rows("users"))
+        assertTrue(call<Void> { BioStoreDB.updateUser(context, user, it) }.isFailure)
+    }
+
     @Test(expected = IllegalArgumentException::class)
     fun refusesANullUserOnTheCallingThread() {
         BioStoreDB.addUser(context, null, object : DataBaseAsyncCallbacks<UUID> {
