@@ -16,6 +16,7 @@ public class MorphoLite {
     if (initBlock == null || initBlock.length == 0) throw new MorphoLiteException("Empty init block");
     MorphoLite ml = new MorphoLite(new String(initBlock, StandardCharsets.UTF_8), log);
     if (log != null) log.log("MorphoLite created, face=" + ml.hasFace() + " finger=" + ml.hasFinger() + " iris=" + ml.hasIris(), LogLevel.DEBUG);
+    if (scenario != null) scenario.record(("create initBlock=" + initBlock.length + " threads=" + threads + "\n").getBytes(StandardCharsets.UTF_8));
     return ml;
   }
 
