@@ -5,6 +5,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.FingerCaptureOptions
+import com.jalravik.mph_bio_sdk.android.sdk.msc.document.data.DocumentCaptureOptions
+import java.security.spec.InvalidKeySpecException
 import org.robolectric.RobolectricTestRunner
 import java.io.FileNotFoundException
 import java.security.KeyPair
@@ -33,5 +37,13 @@ class SignedFileReaderTest {
         assertThrows(SignatureVerificationException::class.java) { reader(signed("{}"), keys.generateKeyPair()).loadConfig() }
         assertThrows(ConfigParseException::class.java) { reader("{}".toByteArray(), author).loadConfig() }
         assertThrows(ConfigFileNotFoundException::class.java) { reader(null, author).loadConfig() }
+    }
+
+    /** The product's public key is absent from the build, so every configuration file is refused. */
+    @Test
+    fun optionsFromAConfigurationFileAreRefusedWithoutTheProductsKey() {
+        val context = RuntimeEnvironment.getApplication()
+        assertThrows(InvalidKeySpecException::class.java) { FingerCaptureOptions.createFromConfigurationFile(context, "feature_configuration/FACE.dat") }
+        assertThrows(InvalidKeySpecException::class.java) { DocumentCaptureOptions.createFromConfigurationFile(context, "feature_configuration/DOC.dat") }
     }
 }
