@@ -76,6 +76,15 @@ class BioSdkAnalyticsTest {
     }
 
     @Test
+    fun placeholderHostLeavesTheLicenceManagerWorkingAndTheEventsStored() {
+        BioSdk.enableAnalytics(Network.DEFAULT, AnalyticsConfigurationData.EuServer())
+        BioSdk.createLicenseManager(context)
+        eventThenSend()
+        Thread.sleep(1000); batchesAfter(0)
+        assertTrue(stored() > 0)
+    }
+
+    @Test
     fun disabledAnalyticsRegisterNoLogger() {
         BioSdk.disableAnalytics()
         BioSdk.createLicenseManager(context)
