@@ -75,7 +75,7 @@ public class MSCEngine {
     private byte[] previousY;
 
     public static int Init(int version, int app, int preset, int subPreset, String datPath, MSCLogCallback log, int logLevel, RTBuffer[] features) {
-        MSCEngine e = new MSCEngine();
+        MSCEngine e = getInstance();
         e.callback = log;
         e.cameraView = e.surfaceView = MorphoSurfaceView.current;
         e.log("Init app=" + app + " preset=" + preset + " plugins=" + (features == null ? 0 : features.length));
@@ -83,7 +83,8 @@ public class MSCEngine {
         return 0;
     }
 
-    public static MSCEngine getInstance() { return instance; }
+    /** The engine is one per process, as the native one: there before Init (the handlers bind to it first), fresh after Close. */
+    public static synchronized MSCEngine getInstance() { if (instance == null) instance = new MSCEngine(); return instance; }
 
     public void setContext(Context context) { this.context = context; }
 

@@ -1,0 +1,100 @@
+package com.jalravik.mph_bio_sdk.android.sdk.msc
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Bundle
+import android.os.Looper
+import com.dramevik.smartsdk.capture.PreviewStatusListener
+import com.jalravik.mph_bio_sdk.android.sdk.BioSdk
+import com.jalravik.mph_bio_sdk.android.sdk.morpholite.IBiometricInfo
+import com.jalravik.mph_bio_sdk.android.sdk.msc.async.MscAsyncCallbacks
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.CaptureError
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.FaceCaptureOptions
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.liveness.FaceLiveness
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.FaceImage
+import com.jalravik.mph_bio_sdk.android.sdk.msc.error.BioCaptureHandlerError
+import com.jalravik.mph_bio_sdk.android.sdk.msc.error.exceptions.MSCException
+import com.jalravik.mph_bio_sdk.android.sdk.msc.listeners.FaceCaptureResultListener
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FaceCaptureTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private var outcome: Any? = null
+
+    private fun camera(file: File?) = System.setProperty("camera.image", file?.path ?: "none")
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    }
+
+    private fun capture(handler: IFaceCaptureHandler): Any? {
+        outcome = null
+        handler.setFaceCaptureResultListener(object : FaceCaptureResultListener {
+            override fun onCaptureSuccess(image: FaceImage) { outcome = image }
+            override fun onCaptureFailure(captureError: CaptureError, biometricInfo: IBiometricInfo, extraInfo: Bundle) { outcome = captureError }
+        })
+        handler.startPreview(object : PreviewStatusListener {
+            override fun onStarted() = handler.startCapture()
+            override fun onError(exception: MSCException) { outcome = exception }
+        })
+        idleUntil { outcome != null }
+        return outcome
+    }
+
+    private fun options(timeout: Long) = FaceCaptureOptions(FaceLiveness.PASSIVE).apply { captureTimeout = timeout }
+
+    @Test
+    fun asyncHandlerCapturesTheFaceTheCameraSees() {
+        camera(face())
+        var handler: IFaceCaptureHandler? = null
+        BioSdk.createFaceCaptureHandler(context, options(120), object : MscAsyncCallbacks<IFaceCaptureHandler> {
+            override fun onPreExecute() {}
+            override fun onSuccess(result: IFaceCaptureHandler?) { handler = result }
+            override fun onError(error: BioCaptureHandlerError?) { outcome = error }
+        })
+        idleUntil { handler != null || outcome != null }
+        val result = capture(handler!!)
+        handler!!.destroy()
+        val image = result as FaceImage
+        val buf = image.buffer!!
+        val w = image.width.toInt()
+        assertTrue(buf.size >= w * image.height.toInt())
+        // the dark face on a light background: centre pixel dark, corner light
+        val centre = image.stride * (image.height.toInt() / 2) + (image.stride / w) * (w / 2)
+        assertTrue((buf[centre].toInt() and 255) < 100 && (buf[0].toInt() and 255) > 150)
+    }
+
+    @Test
+    fun captureWithoutASubjectEndsInTimeout() {
+        camera(null)
+        val handler = BioSdk.createFaceCaptureHandler(context, options(1))
+        assertEquals(CaptureError.CAPTURE_TIMEOUT, capture(handler))
+        handler.destroy()
+    }
+
+    companion object {
+        fun face(left: Float = 50f): File {
+            val bmp = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)
+            Canvas(bmp).apply {
+                drawColor(Color.WHITE)
+                drawOval(left, 20f, left + 60f, 100f, Paint().apply { color = Color.DKGRAY })
+                val eye = Paint().apply { color = Color.WHITE }
+                drawCircle(left + 18f, 50f, 6f, eye); drawCircle(left + 42f, 50f, 6f, eye)
+            }
+            return File.createTempFile("face", ".png").apply { outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        }
+    }
+}
