@@ -80,7 +80,8 @@ class FaceCaptureTest {
     @Test
     fun captureWithoutASubjectEndsInTimeout() {
         camera(null)
-        val handler = BioSdk.createFaceCaptureHandler(context, options(1))
+        @Suppress("DEPRECATION")
+        val handler = BioSdk.createBioCaptureHandler(context, options(1)) as IFaceCaptureHandler
         assertEquals(CaptureError.CAPTURE_TIMEOUT, capture(handler))
         handler.destroy()
     }
