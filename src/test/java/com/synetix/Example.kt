@@ -4,6 +4,7 @@ import lkmsserver.RefusingLkmsServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The program's start (see the README): runs the module's @ReactMethods through [ReactNativeHost].
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
  * server URL (default: the refusing stand-in, started here).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Example {
     @Test
     fun run() {
