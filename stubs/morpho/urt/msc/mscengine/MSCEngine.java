@@ -16,6 +16,16 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import com.jalravik.rt.MorphoLite.BiometricLocation;
+import com.jalravik.rt.MorphoLite.FingerPrintTemplate;
+import com.jalravik.rt.MorphoLite.FingerTemplateFormat;
+import com.jalravik.rt.MorphoLite.Image;
+import com.jalravik.rt.MorphoLite.Item;
+import com.jalravik.rt.MorphoLite.MatchingCandidate;
+import com.jalravik.rt.MorphoLite.Matcher;
+import com.jalravik.rt.MorphoLite.MinutiaeExtractor;
+import com.jalravik.rt.MorphoLite.Template;
+
 import morpho.urt.msc.models.MSCCallback;
 import morpho.urt.msc.models.MSCLogCallback;
 import morpho.urt.msc.models.RTBuffer;
@@ -73,17 +83,21 @@ public class MSCEngine {
     private int framesWithSubject;
     private boolean forceCapture, timedOut;
     private byte[] previousY;
+    private int preset;
+    private final List<byte[]> references = new ArrayList<>();
 
     public static int Init(int version, int app, int preset, int subPreset, String datPath, MSCLogCallback log, int logLevel, RTBuffer[] features) {
-        MSCEngine e = new MSCEngine();
+        MSCEngine e = getInstance();
         e.callback = log;
         e.cameraView = e.surfaceView = MorphoSurfaceView.current;
         e.log("Init app=" + app + " preset=" + preset + " plugins=" + (features == null ? 0 : features.length));
+        e.preset = preset;
         instance = e;
         return 0;
     }
 
-    public static MSCEngine getInstance() { return instance; }
+    /** The engine is one per process, as the native one: there before Init (the handlers bind to it first), fresh after Close. */
+    public static synchronized MSCEngine getInstance() { if (instance == null) instance = new MSCEngine(); return instance; }
 
     public void setContext(Context context) { this.context = context; }
 
@@ -129,6 +143,7 @@ public class MSCEngine {
                 captureStart = System.currentTimeMillis(); framesWithSubject = 0; forceCapture = timedOut = false; state = State.IS_START; break;
             case 327682: case 327943: state = State.IS_STOP; break;    // capture stop
             case 327687: forceCapture = true; break;                   // force capture
+            case 327685: { RTBuffer r = GetBufferParameter(204801); if (r != null) references.add(java.util.Arrays.copyOf(r.data, r.size)); break; } // finger reference
             default: break;
         }
         return 0;
@@ -337,6 +352,7 @@ public class MSCEngine {
         fire(270338);
         if (!capture || fingers.isEmpty() || state != State.IS_START) return;
         state = State.IS_STOP;
+        double bestLive = -1; long bestScore = 0;
         for (int i = 0; i < fingers.size(); i++) {
             int[] b = fingers.get(i);
             int cw = b[2] - b[0] + 1, ch = b[3] - b[1] + 1;
@@ -344,10 +360,40 @@ public class MSCEngine {
             for (int y = 0; y < ch; y++) System.arraycopy(f, (b[1] + y) * w + b[0], crop, y * cw, cw);
             SetInt32Parameter(197892, 20482 + i);
             SetInt32Parameter(197895, contrast(crop, crop.length));
+            double live = ridges(crop, cw, ch);
+            SetInt32Parameter(204812, live >= 0.5 ? 1 : 2); SetDoubleParameter(204815, live);
+            if (live > bestLive) { bestLive = live; SetInt32Parameter(204813, live >= 0.5 ? 1 : 2); SetDoubleParameter(204816, live); }
             image(197894, crop, Y8, cw, ch);
             fire(270339);
+            if (preset == 65538) bestScore = Math.max(bestScore, match(crop, cw, ch));
         }
+        if (preset == 65538) { SetInt32Parameter(197897, (int) bestScore); fire(bestScore >= GetInt32Parameter(197907) ? 270342 : 270343); }
         fire(270341);
+    }
+
+    /** Finger liveness: ridges, the mean step between vertically neighbouring pixels, 0..1 (a flat print has none). */
+    static double ridges(byte[] f, int w, int h) {
+        long d = 0;
+        for (int i = w; i < w * h; i++) d += Math.abs((f[i] & 255) - (f[i - w] & 255));
+        return Math.min(1, d / (double) Math.max(1, w * (h - 1)) / 16);
+    }
+
+    /** Engine-side 1:1 in the authentication preset: the finger's template against each reference loaded, scored by the matching engine. */
+    private long match(byte[] crop, int w, int h) {
+        long best = 0;
+        try {
+            Matcher m = new Matcher();
+            m.createSubBase(Template.FINGER);
+            Item c = new Item("candidate");
+            for (FingerPrintTemplate t : new MinutiaeExtractor().extract(Image.create(Image.HLColorSpace.HL_Mono, w, h, 500, crop), FingerTemplateFormat.ISO_19794_2))
+                c.addRegistration(0).addFingerSet(0).add(BiometricLocation.FINGER_UNKNOWN).getTemplate().set(t.getTemplateBuffer(), FingerTemplateFormat.ISO_19794_2);
+            for (byte[] r : references) {
+                Item ref = new Item("reference");
+                ref.addRegistration(0).addFingerSet(0).add(BiometricLocation.FINGER_UNKNOWN).getTemplate().set(r, FingerTemplateFormat.ISO_19794_2);
+                for (MatchingCandidate mc : m.authenticate(c, ref, 0).getCandidates()) best = Math.max(best, mc.getScore());
+            }
+        } catch (Exception e) { log("match: " + e); }
+        return best;
     }
 
     /** Document: the page box and image; MRZ lines and barcodes from the companion text file (camera.image + ".txt"). */
