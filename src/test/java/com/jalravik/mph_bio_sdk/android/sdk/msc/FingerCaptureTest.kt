@@ -15,9 +15,11 @@ import com.jalravik.mph_bio_sdk.android.sdk.msc.error.BioCaptureHandlerError
 import com.jalravik.mph_bio_sdk.android.sdk.msc.error.exceptions.MSCException
 import com.jalravik.mph_bio_sdk.android.sdk.msc.listeners.FingerCaptureResultListener
 import com.dramevik.smartsdk.capture.FingerLivenessResult
-import com.jalravik.mph_bio_sdk.android.sdk.morpholite.BioMatcherSettings
+import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.finger.MorphoFingerTemplate
+import com.jalravik.rt.MorphoLite.FingerTemplateFormat
+import com.jalravik.rt.MorphoLite.Image
+import com.jalravik.rt.MorphoLite.MinutiaeExtractor
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.BiometricReference
-import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.DetectBiometricsOptions
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.results.AuthenticationStatus
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.results.IAuthenticationResult
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricLocation.*
@@ -119,11 +121,13 @@ class FingerCaptureTest {
         System.setProperty("camera.image", fingers(4))
         val enrolled = capture(create(FingerCaptureOptions())).images!!
         handler!!.destroy()
-        val matcher = BioSdk.createBioMatcherHandler(context, BioMatcherSettings())
+        // The shipped matcher init block is face only, so the finger templates come from the matching engine's extractor.
         val reference = BiometricReference(UUID.randomUUID(), BiometricModality.FRICTION_RIDGE).apply {
-            templates = enrolled.flatMap { matcher.detectBiometric(DetectBiometricsOptions(it.biometricLocation, BiometricModality.FRICTION_RIDGE), it) }
+            templates = enrolled.map { image ->
+                val t = MinutiaeExtractor().extract(Image.create(Image.HLColorSpace.HL_Mono, image.width, image.height, 500f, image.buffer), FingerTemplateFormat.ISO_19794_2).single()
+                MorphoFingerTemplate(image.biometricLocation, BiometricModality.FRICTION_RIDGE, t.templateBuffer)
+            }
         }
-        matcher.destroy()
         fun authenticate(picture: String): AuthenticationStatus {
             System.setProperty("camera.image", picture)
             var result: IAuthenticationResult? = null
