@@ -329,7 +329,7 @@ public class MSCEngine {
         return d / n > 2;
     }
 
-    /** Fingers: runs of columns holding enough subject pixels, up to four, right index first. */
+    /** Fingers: runs of columns holding enough subject pixels, up to the number asked (204817) or four, right index first. */
     private void finger(byte[] f, int w, int h, boolean capture) {
         int[] box = subject(f, w, h);
         List<int[]> fingers = new ArrayList<>();
@@ -339,7 +339,7 @@ public class MSCEngine {
                 int n = 0;
                 if (x < w) for (int y = 0; y < h; y++) if (Math.abs((f[y * w + x] & 255) - bg) > 40) n++;
                 if (n > h / 10 && start < 0) start = x;
-                if ((n <= h / 10 || x == w) && start >= 0) { if (x - start >= w / 20 && fingers.size() < 4) fingers.add(new int[]{start, box[1], x - 1, box[3]}); start = -1; }
+                if ((n <= h / 10 || x == w) && start >= 0) { if (x - start >= w / 20 && fingers.size() < (GetInt32Parameter(204817) > 0 ? GetInt32Parameter(204817) : 4)) fingers.add(new int[]{start, box[1], x - 1, box[3]}); start = -1; }
             }
         }
         for (int i = 0; i < fingers.size(); i++) {

@@ -25,6 +25,8 @@ import com.jalravik.mph_bio_sdk.android.sdk.morpholite.results.IAuthenticationRe
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricLocation.*
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricModality
 import java.util.UUID
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.File
@@ -79,14 +81,14 @@ class FingerCaptureTest {
         return await { created }.also { handler = it }
     }
 
-    private fun capture(h: IFingerCaptureHandler): Outcome {
+    private fun capture(h: IFingerCaptureHandler, preview: (() -> Unit)? = null): Outcome {
         var outcome: Outcome? = null
         h.setFingerCaptureResultListener(object : FingerCaptureResultListener {
             override fun onCaptureSuccess(images: MutableList<MorphoImage>, captureResult: FingerCaptureResult) { outcome = Outcome(images.toList(), captureResult) }
             override fun onCaptureFailure(captureError: CaptureError, biometricInfo: IBiometricInfo, extraInfo: Bundle) { outcome = Outcome(error = captureError) }
         })
         var started = false
-        h.startPreview(object : PreviewStatusListener {
+        if (preview != null) thread { preview(); started = true } else h.startPreview(object : PreviewStatusListener {
             override fun onStarted() { started = true }
             override fun onError(exception: MSCException) = throw exception
         })
@@ -102,6 +104,27 @@ class FingerCaptureTest {
         assertEquals(listOf(FINGER_RIGHT_INDEX, FINGER_RIGHT_MIDDLE, FINGER_RIGHT_RING, FINGER_RIGHT_LITTLE), outcome.images!!.map { it.biometricLocation })
         assertTrue(outcome.images.all { it.imageQuality > 0 && it.width < it.height })
         assertEquals(FingerLivenessResult.LIVE, outcome.result!!.livenessResult)
+    }
+
+    @Test
+    fun deprecatedBioCaptureHandlerWithFingerOptionsCaptures() {
+        System.setProperty("camera.image", fingers(2))
+        var created: IBioCaptureHandler? = null
+        BioSdk.createBioCaptureHandler(context, FingerCaptureOptions(BioCaptureMode.ONE_FINGER), object : MscAsyncCallbacks<IBioCaptureHandler> {
+            override fun onPreExecute() {}
+            override fun onSuccess(result: IBioCaptureHandler) { created = result }
+            override fun onError(error: BioCaptureHandlerError) = throw AssertionError(error.name)
+        })
+        handler = await { created } as IFingerCaptureHandler
+        assertEquals(1, capture(handler!!).images!!.size)
+    }
+
+    @Test
+    fun coroutineWrapperSuspendsUntilThePreviewStarts() {
+        System.setProperty("camera.image", fingers(3))
+        val wrapper = com.dramevik.smartsdk.capture.FingerCaptureHandler(context, FingerCaptureOptions().apply { numberOfFingers = 3 })
+        handler = wrapper
+        assertEquals(3, capture(wrapper) { runBlocking { wrapper.startPreview() } }.images!!.size)
     }
 
     @Test
