@@ -100,7 +100,11 @@ class FingerCaptureTest {
     @Test
     fun fourFingersCapturedThroughBioSdkAsync() {
         System.setProperty("camera.image", fingers(4))
-        val outcome = capture(create(FingerCaptureOptions()))
+        val h = create(FingerCaptureOptions())
+        var tracked = emptySet<Any>()
+        h.setBioTrackingListener { boxes -> if (boxes.isNotEmpty()) tracked = boxes.map { it.biometricLocation }.toSet() }
+        val outcome = capture(h)
+        assertEquals(4, tracked.size)
         assertEquals(listOf(FINGER_RIGHT_INDEX, FINGER_RIGHT_MIDDLE, FINGER_RIGHT_RING, FINGER_RIGHT_LITTLE), outcome.images!!.map { it.biometricLocation })
         assertTrue(outcome.images.all { it.imageQuality > 0 && it.width < it.height })
         assertEquals(FingerLivenessResult.LIVE, outcome.result!!.livenessResult)
