@@ -1,6 +1,6 @@
 // Stand-in for the native capture engine: drives the project's CameraUtils on Robolectric's camera, which sees the
 // image file named by the system property camera.image, and turns the frames into the callbacks the handlers read
-// (barcodes decoded from the frame by ZXing; MRZ lines from the companion text file).
+// (barcodes decoded from the frame by ZXing; MRZ lines and a face liveness "LIVENESS: n" from the companion text file).
 package morpho.urt.msc.mscengine;
 
 import android.content.Context;
@@ -313,6 +313,7 @@ public class MSCEngine {
         state = State.IS_STOP;
         int quality = contrast(f, w * h);
         int liveness = moved(f, w * h) ? 1 : 2;
+        for (String l : companionLines()) if (l.startsWith("LIVENESS:")) liveness = Integer.parseInt(l.substring(9).trim());
         SetBufferParameter(208949, text("capture=face;width=" + w + ";height=" + h + ";quality=" + quality + ";liveness=" + liveness));
         SetInt32Parameter(197892, 8193);
         SetInt32Parameter(197899, liveness);

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 class FaceCaptureTest {
     private val context = RuntimeEnvironment.getApplication()
     private var outcome: Any? = null
+    private var extra: Bundle? = null
 
     private fun camera(file: File?) = System.setProperty("camera.image", file?.path ?: "none")
 
@@ -44,7 +45,7 @@ class FaceCaptureTest {
         outcome = null
         handler.setFaceCaptureResultListener(object : FaceCaptureResultListener {
             override fun onCaptureSuccess(image: FaceImage) { outcome = image }
-            override fun onCaptureFailure(captureError: CaptureError, biometricInfo: IBiometricInfo, extraInfo: Bundle) { outcome = captureError }
+            override fun onCaptureFailure(captureError: CaptureError, biometricInfo: IBiometricInfo, extraInfo: Bundle) { outcome = captureError; extra = extraInfo }
         })
         handler.startPreview(object : PreviewStatusListener {
             override fun onStarted() = handler.startCapture()
@@ -83,6 +84,26 @@ class FaceCaptureTest {
         @Suppress("DEPRECATION")
         val handler = BioSdk.createBioCaptureHandler(context, options(1)) as IFaceCaptureHandler
         assertEquals(CaptureError.CAPTURE_TIMEOUT, capture(handler))
+        handler.destroy()
+    }
+
+    @Test
+    fun afterMaxFailedLivenessCapturesTheNextIsDelayed() {
+        val img = face()
+        File(img.path + ".txt").writeText("LIVENESS: 0\n")
+        camera(img)
+        @Suppress("DEPRECATION")
+        val handler = BioSdk.createBioCaptureHandler(context, options(120)) as IFaceCaptureHandler
+        handler.setMaxCapturesBeforeDelay(2)
+        handler.setTimeCaptureDelayArray(listOf(60L))
+        assertEquals(CaptureError.LIVENESS_CHECK, capture(handler))
+        assertEquals(1, handler.captureAttemptsLeft())
+        val again = { outcome = null; handler.startCapture(); idleUntil { outcome != null }; outcome }
+        assertEquals(CaptureError.LIVENESS_CHECK, again())
+        assertEquals(0, handler.captureAttemptsLeft())
+        assertTrue(handler.timeToUnlock() in 55..60)
+        assertEquals(CaptureError.CAPTURE_DELAYED, again())
+        assertTrue(extra!!.getLong("delayTimeLeft") in 55..60)
         handler.destroy()
     }
 
