@@ -66,10 +66,10 @@ class LicencePathTest {
     }
 
     @Test
-    fun withNoLicenceRetrieveAndExpiryThrowNoLicenseAvailableAndActivateFindsNoHolder() {
+    fun withNoLicenceRetrieveExpiryAndActivateThrowNoLicenseAvailable() {
         assertThrows(LkmsNoLicenseAvailableException::class.java) { LicenseManager(context).retrieveLicense(context) }
         assertThrows(LkmsNoLicenseAvailableException::class.java) { LicenseManager(context).getExpirationDate(context) }
-        assertThrows(UnsatisfiedLinkError::class.java) { LicenseManager(context).activate(context) }
+        assertThrows(LkmsNoLicenseAvailableException::class.java) { LicenseManager(context).activate(context) }
     }
 
     @Test
