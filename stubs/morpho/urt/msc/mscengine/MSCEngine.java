@@ -1,6 +1,7 @@
 // Stand-in for the native capture engine: drives the project's CameraUtils on Robolectric's camera, which sees the
 // image file named by the system property camera.image, and turns the frames into the callbacks the handlers read
-// (barcodes decoded from the frame by ZXing; MRZ lines and a face liveness "LIVENESS: n" from the companion text file).
+// (barcodes decoded from the frame by ZXing; MRZ lines and a face liveness "LIVENESS: n" from the companion text file;
+// face feedback, CR2D points and the face analytics record computed from the subject box and the frame's brightness).
 package morpho.urt.msc.mscengine;
 
 import android.content.Context;
@@ -84,7 +85,7 @@ public class MSCEngine {
     private int framesWithSubject;
     private boolean forceCapture, timedOut;
     private byte[] previousY;
-    private int preset;
+    private int preset, subPreset, cr2dIndex;
     private final List<byte[]> references = new ArrayList<>();
 
     public static int Init(int version, int app, int preset, int subPreset, String datPath, MSCLogCallback log, int logLevel, RTBuffer[] features) {
@@ -93,6 +94,7 @@ public class MSCEngine {
         e.cameraView = e.surfaceView = MorphoSurfaceView.current;
         e.log("Init app=" + app + " preset=" + preset + " plugins=" + (features == null ? 0 : features.length));
         e.preset = preset;
+        e.subPreset = subPreset;
         instance = e;
         return 0;
     }
@@ -141,7 +143,7 @@ public class MSCEngine {
             case 328451: startPreview(); break;                       // preview start
             case 328450: stopDevice(); if (cameraUtils != null) cameraUtils.releaseCamera(); statePreview = StatePreview.STOPPED; break;
             case 327681: case 327942:                                  // capture start (live, replay)
-                captureStart = System.currentTimeMillis(); framesWithSubject = 0; forceCapture = timedOut = false; state = State.IS_START; break;
+                captureStart = System.currentTimeMillis(); framesWithSubject = cr2dIndex = 0; forceCapture = timedOut = false; state = State.IS_START; break;
             case 327682: case 327943: state = State.IS_STOP; break;    // capture stop
             case 327687: forceCapture = true; break;                   // force capture
             case 327685: { RTBuffer r = GetBufferParameter(204801); if (r != null) references.add(java.util.Arrays.copyOf(r.data, r.size)); break; } // finger reference
@@ -309,8 +311,13 @@ public class MSCEngine {
         int[] b = box == null ? new int[4] : box;
         SetDoubleParameter(208898, b[0]); SetDoubleParameter(208899, b[1]); SetDoubleParameter(208900, b[2]); SetDoubleParameter(208901, b[3]);
         fire(274437);
+        SetInt32Parameter(208903, feedback(box, w, h));
+        fire(274441);
+        if (subPreset >= 139782 && subPreset <= 139784 && GetInt32Parameter(208920) != 0) cr2d(box, w, h);
         if (!capture || state != State.IS_START) return;
         state = State.IS_STOP;
+        SetBufferParameter(208909, new RTBuffer(analytics(f, w, h, box), 108));
+        fire(274442);
         int quality = contrast(f, w * h);
         int liveness = moved(f, w * h) ? 1 : 2;
         for (String l : companionLines()) if (l.startsWith("LIVENESS:")) liveness = Integer.parseInt(l.substring(9).trim());
@@ -322,6 +329,45 @@ public class MSCEngine {
         fire(274433);
         image(197894, rgb(f, w, h), RGB24, w, h);
         fire(274434);
+    }
+
+    /** Feedback code: no subject (2), too small (11), too large (12), off centre (21), well placed (19). */
+    static int feedback(int[] b, int w, int h) {
+        if (b == null) return 2;
+        int bw = b[2] - b[0] + 1, bh = b[3] - b[1] + 1;
+        if (bw < w / 5 && bh < h / 5) return 11;
+        if (bw > w * 9 / 10 || bh > h * 9 / 10) return 12;
+        if (Math.abs((b[0] + b[2]) / 2 - w / 2) > w / 5 || Math.abs((b[1] + b[3]) / 2 - h / 2) > h / 5) return 21;
+        return 19;
+    }
+
+    /** CR2D challenge: one target a path (the count the handler set in 208920), left and right of the centre in turn;
+     *  the subject's centre reaching a target moves on to the next. */
+    private void cr2d(int[] b, int w, int h) {
+        int count = GetInt32Parameter(208920), tx = cr2dIndex % 2 == 0 ? w / 4 : w * 3 / 4, ty = h / 2, radius = w / 10;
+        int x = b == null ? 0 : (b[0] + b[2]) / 2, y = b == null ? 0 : (b[1] + b[3]) / 2;
+        if (b != null && cr2dIndex < count && Math.hypot(x - tx, y - ty) <= radius) cr2dIndex++;
+        SetInt32Parameter(208906, count); SetInt32Parameter(208907, count);
+        SetInt32Parameter(208910, x); SetInt32Parameter(208911, y); SetInt32Parameter(208917, b == null ? 0 : 1);
+        SetInt32Parameter(208913, tx); SetInt32Parameter(208914, ty); SetInt32Parameter(208915, radius); SetInt32Parameter(208916, 1);
+        SetInt32Parameter(208912, cr2dIndex); SetInt32Parameter(208918, cr2dIndex);
+        fire(274443);
+    }
+
+    /** The 108-byte face analytics record: version, capture duration (s), frames with a subject, and the mean brightness
+     *  of the frame, the subject and the background in the three lighting fields (offsets 64, 68, 72). */
+    private byte[] analytics(byte[] f, int w, int h, int[] b) {
+        ByteBuffer r = ByteBuffer.allocate(108).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        long frame = 0, subject = 0;
+        for (int i = 0; i < w * h; i++) frame += f[i] & 255;
+        if (b != null) for (int y = b[1]; y <= b[3]; y++) for (int x = b[0]; x <= b[2]; x++) subject += f[y * w + x] & 255;
+        r.putInt(0, 1);
+        r.putFloat(28, (System.currentTimeMillis() - captureStart) / 1000f);
+        r.putFloat(64, frame / (float) (w * h));
+        r.putFloat(68, b == null ? 0 : subject / (float) ((b[2] - b[0] + 1) * (b[3] - b[1] + 1)));
+        r.putFloat(72, background(f, w, h));
+        r.putInt(76, framesWithSubject);
+        return r.array();
     }
 
     private boolean moved(byte[] f, int n) {

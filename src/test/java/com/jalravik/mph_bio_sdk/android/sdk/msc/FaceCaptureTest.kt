@@ -6,16 +6,25 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.os.Bundle
 import android.os.Looper
+import com.dramevik.capturesdk.AnalyticsData2
 import com.dramevik.smartsdk.capture.PreviewStatusListener
 import com.jalravik.mph_bio_sdk.android.sdk.BioSdk
+import com.jalravik.mph_bio_sdk.android.sdk.common.LogLevel
+import com.jalravik.mph_bio_sdk.android.sdk.diagnostic.debug.settings.DebugDataSettings
+import com.jalravik.mph_bio_sdk.android.sdk.diagnostic.debug.settings.DebugOption
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.IBiometricInfo
 import com.jalravik.mph_bio_sdk.android.sdk.msc.async.MscAsyncCallbacks
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BioCaptureInfo
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.CaptureError
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.Cr2dCurrentPoint
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.Cr2dTargetPoint
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.FaceCaptureOptions
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.liveness.FaceLiveness
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.FaceImage
 import com.jalravik.mph_bio_sdk.android.sdk.msc.error.BioCaptureHandlerError
 import com.jalravik.mph_bio_sdk.android.sdk.msc.error.exceptions.MSCException
+import com.jalravik.mph_bio_sdk.android.sdk.msc.listeners.BioCaptureCR2DListener
+import com.jalravik.mph_bio_sdk.android.sdk.msc.listeners.BioCaptureFeedbackListener
 import com.jalravik.mph_bio_sdk.android.sdk.msc.listeners.FaceCaptureResultListener
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -105,6 +114,67 @@ class FaceCaptureTest {
         assertEquals(CaptureError.CAPTURE_DELAYED, again())
         assertTrue(extra!!.getLong("delayTimeLeft") in 55..60)
         handler.destroy()
+    }
+
+    @Test
+    fun feedbackListenerHearsAWellPlacedFaceAndNoSubject() {
+        val heard = mutableListOf<BioCaptureInfo>()
+        val feedback = object : BioCaptureFeedbackListener {
+            override fun onCaptureInfo(info: BioCaptureInfo, extra: Bundle) { heard.add(info) }
+        }
+        camera(face())
+        @Suppress("DEPRECATION")
+        val handler = BioSdk.createBioCaptureHandler(context, options(120)) as IFaceCaptureHandler
+        handler.setBioCaptureFeedbackListener(feedback)
+        assertTrue(capture(handler) is FaceImage)
+        handler.destroy()
+        assertTrue(BioCaptureInfo.FACE_CENTER_GOOD in heard)
+        heard.clear()
+        camera(null)
+        @Suppress("DEPRECATION")
+        val empty = BioSdk.createBioCaptureHandler(context, options(1)) as IFaceCaptureHandler
+        empty.setBioCaptureFeedbackListener(feedback)
+        assertEquals(CaptureError.CAPTURE_TIMEOUT, capture(empty))
+        empty.destroy()
+        assertEquals(setOf(BioCaptureInfo.FACE_INFO_COME_BACK_FIELD), heard.toSet())
+    }
+
+    @Test
+    fun highLivenessCaptureHandsTargetCurrentPointAndPathsToTheCr2dListener() {
+        var target: Cr2dTargetPoint? = null
+        var current: Cr2dCurrentPoint? = null
+        var paths: Pair<Int, Int>? = null
+        camera(face())
+        @Suppress("DEPRECATION")
+        val handler = BioSdk.createBioCaptureHandler(context, FaceCaptureOptions(FaceLiveness.HIGH).apply { captureTimeout = 120 }) as IFaceCaptureHandler
+        handler.setBioCaptureCR2DListener(object : BioCaptureCR2DListener {
+            override fun onCurrentUpdated(point: Cr2dCurrentPoint) { current = point }
+            override fun onTargetUpdated(point: Cr2dTargetPoint) { target = point }
+            override fun onTargetsConditionUpdated(pathCount: Int, currentPathIndex: Int) { paths = pathCount to currentPathIndex }
+        })
+        assertTrue(capture(handler) is FaceImage)
+        handler.destroy()
+        assertTrue(target!!.shouldDisplay() && target!!.index == 0 && target!!.radius > 0)
+        assertTrue(current!!.shouldDisplay() && current!!.x > 0 && current!!.y > 0)
+        assertEquals(2 to 0, paths)
+    }
+
+    @Test
+    fun captureWithDumpFilesWritesTheFaceAnalyticsRecord() {
+        val dir = File(context.filesDir, "analytics")
+        camera(face())
+        val options = options(120).apply {
+            setDebugDataSettings(DebugDataSettings(LogLevel.DEBUG, dataDirectoryPath = dir.path, dumpFileEnable = DebugOption.ENABLED))
+        }
+        @Suppress("DEPRECATION")
+        val handler = BioSdk.createBioCaptureHandler(context, options) as IFaceCaptureHandler
+        assertTrue(capture(handler) is FaceImage)
+        val file = File(dir, "SingleSession/Face_Analytics_1.data")
+        idleUntil { file.length() == 108L }
+        handler.destroy()
+        // the dark face on a white background: the subject darker than the frame, the frame darker than the background
+        val record = AnalyticsData2.parse(file.readBytes())
+        assertTrue(record.res210 < record.res209 && record.res209 < record.res211)
     }
 
     companion object {
