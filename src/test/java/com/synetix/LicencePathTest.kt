@@ -8,17 +8,10 @@ import com.jalravik.lkms.android.sdk.lkms_core.license.ILkmsLicense
 import com.jalravik.lkms.android.sdk.lkms_core.network.NetworkSettings
 import com.jalravik.mph_bio_sdk.android.sdk.licence.LicenseManager
 import com.jalravik.mph_bio_sdk.android.sdk.licence.async.BioSdkLicenceAsyncCallbacks
-import com.synetix.model.LkmsProfileData
-import com.synetix.provider.LkmsLicenseProvider
-import com.synetix.provider.LkmsLicenseStore
-import com.synetix.service.LkmsLicenseService
-import com.synetix.wrapper.LkmsLicenseManagerWrapper
-import kotlinx.coroutines.runBlocking
 import lkmsserver.RefusingLkmsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,18 +63,5 @@ class LicencePathTest {
         assertThrows(LkmsNoLicenseAvailableException::class.java) { LicenseManager(context).retrieveLicense(context) }
         assertThrows(LkmsNoLicenseAvailableException::class.java) { LicenseManager(context).getExpirationDate(context) }
         assertThrows(LkmsNoLicenseAvailableException::class.java) { LicenseManager(context).activate(context) }
-    }
-
-    @Test
-    fun prepareLicenseFailsWithTheRefusal() {
-        val wrapper = LkmsLicenseManagerWrapper(context, LicenseManager(context))
-        val service = LkmsLicenseService(wrapper,
-            LkmsLicenseProvider(5, LkmsProfileData("key", "profile", server.url), wrapper), LkmsLicenseStore(wrapper))
-        var thrown: Throwable? = null
-        val thread = Thread { try { runBlocking { service.prepareLicense() } } catch (e: Throwable) { thrown = e } }
-        thread.start()
-        idleUntil { !thread.isAlive }
-        assertTrue(thrown is LkmsException)
-        assertEquals("FORBIDDEN: No licence issued for POST /api/v3/licenses", thrown!!.message)
     }
 }

@@ -95,11 +95,10 @@ public class MSCEngine {
         e.log("Init app=" + app + " preset=" + preset + " plugins=" + (features == null ? 0 : features.length));
         e.preset = preset;
         e.subPreset = subPreset;
-        instance = e;
         return 0;
     }
 
-    /** The engine is one per process, as the native one: there before Init (the handlers bind to it first), fresh after Close. */
+    /** The engine is one per process, as the native one: there before Init (the handlers bind to it first), reset by Close. */
     public static synchronized MSCEngine getInstance() { if (instance == null) instance = new MSCEngine(); return instance; }
 
     public void setContext(Context context) { this.context = context; }
@@ -107,8 +106,13 @@ public class MSCEngine {
     public void Close() {
         stopDevice();
         if (cameraUtils != null) cameraUtils.releaseCamera();
+        cameraUtils = null;
         state = State.IS_STOP;
-        if (instance == this) instance = null;
+        statePreview = StatePreview.STOPPED;
+        params.clear();
+        callbacks.clear();
+        references.clear();
+        previousY = null;
     }
 
     private void log(String m) { if (callback != null) callback.LogCallback(1, m); }

@@ -156,6 +156,8 @@ fun createImage(
 
 internal fun toSdkImage(image: morpho.rt.imageconvert.Image): Image = MicImage(image = image)
 
+internal fun fromNativeImage(image: morpho.rt.imageconvert.Image): Image = toSdkImage(image)
+
 /**
  * Matches on the format's name string, so a renamed format silently falls through to the generic
  * MrzRecordAdapter.

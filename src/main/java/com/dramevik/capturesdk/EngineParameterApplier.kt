@@ -4,10 +4,7 @@ import morpho.urt.msc.models.RTBuffer
 import morpho.urt.msc.models.RTImage
 import morpho.urt.msc.mscengine.MSCEngine
 
-internal class EngineParameterApplier(engine: MSCEngine?): KeyedValues {
-
-   // The handlers build this before their init starts the engine, so the current instance is read on use.
-   private val engine: MSCEngine get() = MSCEngine.getInstance()
+internal class EngineParameterApplier(private val engine: MSCEngine): KeyedValues {
 
    override val name: String = "MscEngine"
 

@@ -45,16 +45,17 @@ class LkmsLicenseManagerWrapper(private val context: Context, private val licens
           deferredResult.complete(Result.success(licence))
         }
 
-        // The LkmsException travels in a Result.failure, which the service rethrows.
+        // Completes exceptionally rather than with Result.failure, so a caller's await() rethrows
+        // this LkmsException; the Result is only ever a success.
         override fun onError(error: LkmsException) {
-          deferredResult.complete(Result.failure(error))
+          deferredResult.completeExceptionally(error)
         }
 
         override fun onPreExecute() {
         }
       }
     )
-    // Waiting for the result is left to the caller.
+    // Never null here; waiting for the result is left to the caller.
     return deferredResult
   }
 }

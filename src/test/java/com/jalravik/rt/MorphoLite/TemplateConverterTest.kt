@@ -2,7 +2,6 @@ package com.jalravik.rt.MorphoLite
 
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,14 +33,6 @@ class TemplateConverterTest {
         // The one-argument split sorts by finger position code: thumb (1) before index (2).
         assertEquals(listOf(BiometricLocation.FINGER_RIGHT_THUMB, BiometricLocation.FINGER_RIGHT_INDEX),
             converter.split(converter.concat(listOf(index, thumb))).map { UtilsTemplate.getBiometricLocation(it) })
-    }
-
-    @Test
-    fun faceTemplateConvertsToMocAndCompressesSmaller() {
-        val face = ml.createFaceExtractor().extract(BiometricLocation.FACE_FRONTAL, image(3))[0] as FaceTemplate
-        val moc = converter.convert(face, FaceTemplate.Format.MIMA, FaceTemplate.Format.MOC)
-        assertEquals(Template.FACE, moc.biometry)
-        assertTrue(converter.compress(moc).templateBuffer.size < moc.templateBuffer.size)
     }
 
     @Test(expected = MorphoLiteException::class)

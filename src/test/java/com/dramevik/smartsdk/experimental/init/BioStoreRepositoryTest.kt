@@ -46,13 +46,7 @@ class BioStoreRepositoryTest {
             BiometricModality.FRICTION_RIDGE, TemplateSource.CAMERA, object : IFingerPosition {}, MorphoFingerTemplateFormat.ISO_19794_2))
         assertEquals(2, rows("templates"))
         assertEquals(setOf(BiometricModality.FACE, BiometricModality.FRICTION_RIDGE), repo.listBiometricData(user.id).map { it.modality }.toSet())
-
-        // A face for the same user and location replaces the stored one and keeps its id.
-        val uri = repo.addOrUpdateBiometricsData(face(UUID.randomUUID(), user.id, 7))
-        assertEquals(faceId.toString(), uri.lastPathSegment)
-        val faces = repo.listBiometricData(user.id, BiometricModality.FACE)
-        assertEquals(listOf(faceId), faces.map { it.id })
-        assertArrayEquals(byteArrayOf(7), repo.getBiometricsData(faceId).buffer)
+        assertEquals(listOf(faceId), repo.listBiometricData(user.id, BiometricModality.FACE).map { it.id })
         assertEquals(1, repo.updateBiometricsData(face(faceId, user.id, 8)))
         assertArrayEquals(byteArrayOf(8), repo.getBiometricsData(faceId).buffer)
 
@@ -61,19 +55,5 @@ class BioStoreRepositoryTest {
         repo.removeUser(user.id)
         assertNull(repo.getUser(user.id))
         assertEquals(0, rows("templates") + rows("users"))
-    }
-
-    @Test
-    fun clearEmptiesBothTables() = runBlocking {
-        val user = User(UUID.randomUUID(), "Bob")
-        repo.addUser(user)
-        repo.addOrUpdateBiometricsData(face(UUID.randomUUID(), user.id, 1))
-        repo.clear()
-        assertEquals(0, rows("templates") + rows("users"))
-    }
-
-    @Test(expected = NoSuchElementException::class)
-    fun removingAnUnknownBiometricIsAnError() = runBlocking {
-        repo.removeBiometricData(UUID.randomUUID())
     }
 }

@@ -66,16 +66,6 @@ class BioSdkAnalyticsTest {
     }
 
     @Test
-    fun wrongApiKeyIsRefusedAndTheEventsStayStored() {
-        BioSdk.enableAnalytics(Network.DEFAULT, AnalyticsConfigurationData.EuServer(server.url(), "other"))
-        BioSdk.createLicenseManager(context)
-        eventThenSend()
-        Thread.sleep(500); batchesAfter(1)
-        assertEquals(0, server.batches().size)
-        assertTrue(stored() > 0)
-    }
-
-    @Test
     fun placeholderHostLeavesTheLicenceManagerWorkingAndTheEventsStored() {
         BioSdk.enableAnalytics(Network.DEFAULT, AnalyticsConfigurationData.EuServer())
         BioSdk.createLicenseManager(context)

@@ -53,8 +53,8 @@ class LicenseManager(context: Context?) : ILicenseManager {
     System.loadLibrary("gnustl_shared")
     System.loadLibrary("license-holder-lkms")
     LkmsCore.init(context)
-    if (LoggingInitializer.loggingEnabled) {
-      val logger = if (LoggingManager.initialized) LoggingManager.logger else null
+    if (LoggingInitializer.isEnabled) {
+      val logger = if (LoggingManager.isLoggerInitialized) LoggingManager.logger else null
       if (logger != null) {
         (logger as RemoteLoggerEventReporter).remoteLogger
             .updateConfiguration(LoggingInitializer.createConfiguration(context))

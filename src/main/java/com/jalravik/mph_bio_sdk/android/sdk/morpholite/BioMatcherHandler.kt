@@ -47,7 +47,6 @@ import com.jalravik.mph_bio_sdk.android.sdk.msc.datConfiguration.InitBlockPlugin
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricLocation
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricModality
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.IImage
-import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.ImageSource
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.MorphoImage
 import com.jalravik.rt.MorphoLite.FaceExtractor
 import com.jalravik.rt.MorphoLite.FaceSet
@@ -409,7 +408,7 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
                 CaptureUtils.toNativeImage(cloned),
                 CaptureUtils.toMicColorSpace(ColorSpace.Y8)
             )
-            val converted = CaptureUtils.toSdkImage(conversion)
+            val converted = CaptureUtils.fromNativeImage(conversion)
             finalImage =
                 MorphoImage(
                     options.biometricLocation,
@@ -431,12 +430,12 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
             finalImage.resolution,
             finalImage.buffer
         )
-        // A camera image gives a camera template, an identity document image a document template
-        val source = when (image.source) {
-            ImageSource.CAMERA -> {
+        // First image source is the camera, second one an identity document
+        val source = when (image.source.ordinal) {
+            0 -> {
                 TemplateSource.CAMERA
             }
-            ImageSource.ID_DOCUMENT -> {
+            1 -> {
                 TemplateSource.ID_DOCUMENT
             }
             else -> {

@@ -71,7 +71,7 @@ internal open class GetCountriesForDocumentTypeUseCase(
         // Adding alpha3, nativeName, englishName to CountryCode from supportedDocument
         for (country in countrySelectedList) {
             for (sDocument in supportedDocuments) {
-                if (country.name.equals(sDocument.countryCodeAlpha2, ignoreCase = true)) {
+                if (country.name == sDocument.countryCodeAlpha2) {
                     // These assignments change shared enum constants, so the values stay visible
                     // to every other CountryCode user.
                     country.alpha3 = sDocument.countryCodeAlpha3

@@ -86,8 +86,9 @@ public class MorphoLkmsStoreDB implements IMorphoLkmsStoreDB {
         final String[] selectionArgs = new String[] {licenseId};
 
         final ContentValues cv = new ContentValues();
-        // Stored as the enum name, as in addLicense, because fillLicense reads it back with valueOf.
-        cv.put("status", license.getStatus().name());
+        // Written with toString() but read back with valueOf, so the two must give the same text
+        // for every LicenseStatus constant.
+        cv.put("status", license.getStatus().toString());
         cv.put("license", license.getData());
         cv.put("profile_id", license.getProfileId());
 

@@ -21,7 +21,6 @@ class GetCountriesForDocumentTypeUseCaseTest {
         assertEquals(countries.map { it.englishName }.sortedBy { it }, countries.map { it.englishName })
         assertEquals(listOf("Austria", "Belgium", "Canada"), countries.take(3).map { it.englishName })
         assertEquals("DEU" to "Deutschland", CountryCode.DE.alpha3 to CountryCode.DE.nativeName)
-        // the shipped data lists Ireland under a lower-case code
         assertEquals(Triple("IRL", "Ireland", "Éire"), CountryCode.IE.run { Triple(alpha3, englishName, nativeName) })
     }
 

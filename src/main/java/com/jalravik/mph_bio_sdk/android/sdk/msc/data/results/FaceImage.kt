@@ -1,8 +1,8 @@
 package com.jalravik.mph_bio_sdk.android.sdk.msc.data.results
 
 import androidx.annotation.FloatRange
-import com.dramevik.capturesdk.CaptureBase
 import com.dramevik.capturesdk.ExifMetadataWriter
+import com.dramevik.capturesdk.FaceCaptureResult
 import com.dramevik.capturesdk.RawToJpegConverter
 import com.dramevik.smartsdk.capture.FaceLivenessResult
 import com.jalravik.mph_bio_sdk.android.sdk.common.image.ColorSpace
@@ -18,7 +18,7 @@ class FaceImage : MorphoImage {
      * uses.
      */
     private val COMPRESSION_QUALITY = 0.8f
-    private var faceMakerNote: CaptureBase? = null
+    private var faceMakerNote: FaceCaptureResult? = null
     /**
      * Starts as FAKE, so an image whose result is never assigned reads as not live.
      */
@@ -96,7 +96,7 @@ class FaceImage : MorphoImage {
      *
      * @param makerNote maker note embedded into the JPEG
      */
-    fun setMakerNote(makerNote: CaptureBase) {
+    fun setMakerNote(makerNote: FaceCaptureResult) {
         // The note is only stored here. It is embedded into the JPEG on each toJPEG call and never
         // into the raw buffer.
         this.faceMakerNote = makerNote

@@ -1,3 +1,3 @@
 package com.jalravik.mph_bio_sdk.android.sdk.msc.data.results
 
-enum class ImageSource { UNKNOWN, CAMERA, ID_DOCUMENT }
+enum class ImageSource { CAMERA, ID_DOCUMENT, UNKNOWN }

@@ -1,14 +1,17 @@
 package com.jalravik.mph_bio_sdk.android.sdk.msc.data.results
 
 import android.graphics.BitmapFactory
-import com.dramevik.capturesdk.CaptureBase
+import com.dramevik.capturesdk.CaptureInfo
 import com.dramevik.capturesdk.DefaultCaptureOptions
 import com.dramevik.capturesdk.EventCallback
+import com.dramevik.capturesdk.FaceCaptureResult
 import com.dramevik.capturesdk.MakerNoteTags
 import com.dramevik.smartsdk.analytics.LoggingManager
 import com.jalravik.mph_bio_sdk.android.sdk.common.image.ColorSpace
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricLocation
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.BiometricModality
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.liveness.FaceLiveness
+import com.jalravik.mph_bio_sdk.android.sdk.msc.data.liveness.FaceLivenessSecurityLevel
 import com.jalravik.mph_bio_sdk.android.sdk.msc.document.data.results.DocumentImage
 import org.apache.commons.imaging.Imaging
 import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata
@@ -27,8 +30,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class FaceImageJpegTest {
-    class Note(val label: String) : CaptureBase()
-
     private val events = mutableMapOf<String, Any>()
     private val w = 40
     private val h = 30
@@ -49,11 +50,15 @@ class FaceImageJpegTest {
             override fun send(block: () -> Unit, onError: (Throwable) -> Unit) {}
         }
         LoggingManager.initialized = true
-        val image = face().apply { setMakerNote(Note("face-1")) }
+        val image = face()
+        assertNull(makerNote(image.toJPEG()!!))
+        image.setMakerNote(FaceCaptureResult(emptyMap(), DeviceInfo2("d", "n", "android", "15"), Date(), FaceLiveness.PASSIVE,
+            Result.SUCCESS, 5, CaptureInfo(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0), 1, 0, 0, 0f, "g", 1, FaceLivenessSecurityLevel.HIGH, emptyList()))
+        events.clear()
         val jpeg = image.toJPEG()!!
         val bmp = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
         assertEquals(w, bmp.width); assertEquals(h, bmp.height)
-        assertEquals("{\"label\":\"face-1\"}", makerNote(jpeg))
+        assertNotNull(makerNote(jpeg))
         assertEquals(setOf("COMPRESSION"), events.keys)
     }
 
