@@ -5,17 +5,16 @@ import com.dramevik.smartsdk.analytics.Result
 import java.util.Date
 
 /**
- * The arguments are plain constructor parameters, not properties, so they are only handed to this
- * constructor.
+ * The arguments are kept as properties, so the serialised maker note carries them.
  */
 class DocumentCaptureData2(
-    additionalInfo: Map<String, Any?>,
-    deviceInfo: DeviceInfo2,
-    datetime: Date,
-    status: Result,
-    mode: DocumentCaptureMode,
-    captureDuration: Long,
-    attemptGroupUuid: String,
-    attemptNumber: Int,
-    datFiles: List<String>,
+    val additionalInfo: Map<String, Any?>,
+    val deviceInfo: DeviceInfo2,
+    val datetime: Date,
+    val status: Result,
+    val mode: DocumentCaptureMode,
+    val captureDuration: Long,
+    val attemptGroupUuid: String,
+    val attemptNumber: Int,
+    val datFiles: List<String>,
 ) : CaptureBase()

@@ -26,7 +26,7 @@ internal class EncryptedStringStore(
     private var cachedContent: String? = null
 
     /**
-     * A missing file gives a single empty entry and is not cached.
+     * A missing or empty file gives no entries; a missing file is not cached.
      */
     override fun getValues(): List<String> {
         val cachedContent = cachedContent
@@ -35,9 +35,8 @@ internal class EncryptedStringStore(
             } else {
                 val outputStream = ByteArrayOutputStream()
 
-                encryptedFile.openFileInput().run {
-                    outputStream.write(readBytes())
-                    close()
+                encryptedFile.openFileInput().use {
+                    outputStream.write(it.readBytes())
                 }
 
                 val fileContent = outputStream.toString(StandardCharsets.UTF_8.name())
@@ -45,7 +44,7 @@ internal class EncryptedStringStore(
                 fileContent
             })
 
-        return cachedContent.split(":")
+        return if (cachedContent.isEmpty()) emptyList() else cachedContent.split(":")
     }
 
     private fun writeContent(content: String) {

@@ -1,5 +1,6 @@
 package com.dramevik.capturesdk
 
+import android.util.Log
 import com.google.gson.Gson
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -34,11 +35,11 @@ object ExifMetadataWriter {
 
             return os.toByteArray()
         } catch (e: ImageWriteException) {
-            "Cannot add Exif data to image: $e"
+            Log.w("ExifMetadataWriter", "Cannot add Exif data to image: $e")
         } catch (e: ImageReadException) {
-            "Cannot read image: $e"
+            Log.w("ExifMetadataWriter", "Cannot read image: $e")
         } catch (e: IOException) {
-            e.toString()
+            Log.w("ExifMetadataWriter", e.toString())
         }
 
         // Reached only after a caught read, write or IO failure; the caller then gets the original

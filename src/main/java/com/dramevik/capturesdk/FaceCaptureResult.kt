@@ -6,56 +6,55 @@ import com.jalravik.mph_bio_sdk.android.sdk.msc.data.liveness.FaceLivenessSecuri
 import java.util.Date
 
 /**
- * These values are constructor parameters only, not properties of this class, so CaptureBase
- * decides what is kept.
+ * These values are kept as properties, so the serialised maker note carries them.
  */
 @Suppress("LongParameterList")
 class FaceCaptureResult(
-    additionalInfo: Map<String, Any?>,
-    deviceInfo: DeviceInfo2,
-    datetime: Date,
-    liveness: FaceLiveness?,
-    status: Result,
+    val additionalInfo: Map<String, Any?>,
+    val deviceInfo: DeviceInfo2,
+    val datetime: Date,
+    val liveness: FaceLiveness?,
+    val status: Result,
     /**
      * Capture duration
      */
-    duration: Long,
+    val duration: Long,
     /**
      * Information about current capture attempt
      */
-    captureInfo: CaptureInfo,
+    val captureInfo: CaptureInfo,
     /**
      * Width of the result image
      */
-    width: Int,
+    val width: Int,
     /**
      * Height of the result image
      */
-    height: Int,
+    val height: Int,
     /**
      * EXIF orientation of the result image
      */
-    orientation: Int,
+    val orientation: Int,
     /**
      * Quality of the result image
      */
-    quality: Float,
+    val quality: Float,
     /**
      * Common UUID of grouped capture attempts
      */
-    attemptGroupUuid: String,
+    val attemptGroupUuid: String,
     /**
      * Sequential attempt number
      */
-    attemptNumber: Int,
+    val attemptNumber: Int,
     /**
      * Liveness security level
      */
-    securityLevel: FaceLivenessSecurityLevel,
+    val securityLevel: FaceLivenessSecurityLevel,
     /**
      * Names of DAT files
      */
-    datFiles: List<String>
+    val datFiles: List<String>
 ) : CaptureBase()
 
 typealias FaceMakerNote = FaceCaptureResult

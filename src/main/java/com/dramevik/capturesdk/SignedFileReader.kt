@@ -47,7 +47,7 @@ class SignedFileReader(private val filePath: String,
         if(chunks.size != 2)
             throw ConfigParseException()
 
-        val signature = chunks[1].fromHexString()
+        val signature = chunks[1].trimEnd('\r', '\n').fromHexString()
         val data = chunks[0].toByteArray()
 
         return Pair(data, signature)

@@ -58,9 +58,9 @@ class RemoteLogger internal constructor(
                 if (response.isSuccessful) {
                     lock.withLock {
                         AppLog.instance.info("Events sent successfully")
-                        // Storage is cleared only after a successful HTTP status, so failed sends
-                        // keep the events for a later attempt.
-                        eventStorage.clear()
+                        // The sent events are removed only after a successful HTTP status, so failed
+                        // sends keep them for a later attempt; events saved meanwhile stay.
+                        eventStorage.removeFirst(data.events.size)
                         listener.onSuccess()
                     }
                 } else {

@@ -34,6 +34,7 @@ class SignedFileReaderTest {
     @Test
     fun acceptsOnlyAFileSignedForTheKeyItChecksAgainst() {
         assertNotNull(reader(signed("{}"), author).loadConfig())
+        assertNotNull(reader(signed("{}") + "\r\n".toByteArray(), author).loadConfig())
         assertThrows(SignatureVerificationException::class.java) { reader(signed("{}"), keys.generateKeyPair()).loadConfig() }
         assertThrows(ConfigParseException::class.java) { reader("{}".toByteArray(), author).loadConfig() }
         assertThrows(ConfigFileNotFoundException::class.java) { reader(null, author).loadConfig() }

@@ -39,10 +39,12 @@ class RemoteLoggerTest {
         return RemoteLogger.newInstance(RuntimeEnvironment.getApplication(), config, id)
     }
 
-    /** Sends and waits for one of the two listeners; returns null on success, the failure otherwise. */
-    private fun sendAndWait(logger: RemoteLogger): Throwable? {
+    /** Sends, runs [meanwhile] while the batch is in flight, and waits for one of the two listeners; returns null on
+     *  success, the failure otherwise. */
+    private fun sendAndWait(logger: RemoteLogger, meanwhile: () -> Unit = {}): Throwable? {
         var result: Result<Unit>? = null
         logger.send({ result = Result.success(Unit) }, { result = Result.failure(it) })
+        meanwhile()
         val end = System.currentTimeMillis() + 10_000
         while (result == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -52,18 +54,18 @@ class RemoteLoggerTest {
     }
 
     @Test
-    fun savedEventsReachTheServerInOnePostAndAreClearedOn2xx() {
+    fun savedEventsReachTheServerInOnePostAndOnlyTheyAreClearedOn2xx() {
         val logger = logger("key-1")
         logger.saveEvent("CAPTURE", Capture("FACE", 87))
         logger.saveEvent("LICENSE_VALIDATION")
 
-        assertEquals(null, sendAndWait(logger))
+        assertEquals(null, sendAndWait(logger) { logger.saveEvent("ENCODING") })
 
         val batch = server.batches().single()
         assertTrue(batch, batch.contains("\"score\":87") && batch.contains("\"type\":\"CAPTURE\""))
         assertTrue(batch, batch.contains("\"type\":\"LICENSE_VALIDATION\"") && batch.contains("profile-7"))
         assertTrue(batch, batch.contains("\"deviceInfo\"") && batch.contains("\"osName\":\"Android\""))
-        assertEquals(0, logger.getEvents().events.size)
+        assertEquals(listOf("ENCODING"), logger.getEvents().events.map { it.asJsonObject["type"].asString })
     }
 
     @Test
@@ -98,7 +100,10 @@ class RemoteLoggerTest {
         assertEquals(0, server.batches().size)
         assertEquals(1, logger.getEvents().events.size)
 
-        cm.setNetworkCapabilities(network, transport(NetworkCapabilities.TRANSPORT_WIFI))
+        val wifi = ShadowNetwork.newInstance(2)
+        cm.addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        cm.setNetworkCapabilities(wifi, transport(NetworkCapabilities.TRANSPORT_WIFI))
         assertEquals(null, sendAndWait(logger))
         assertEquals(1, server.batches().size)
     }

@@ -10,4 +10,5 @@ interface EventQueue {
     fun getEvents(): List<JsonElement>
     fun addEvent(item: Event)
     fun clear()
+    fun removeFirst(count: Int)
 }

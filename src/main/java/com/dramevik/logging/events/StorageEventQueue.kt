@@ -29,4 +29,10 @@ class StorageEventQueue(private val storage: EventStorage) : EventQueue {
         AppLog.instance.info("Clearing events")
         storage.clear()
     }
+
+    override fun removeFirst(count: Int) {
+        val rest = storage.readAll().drop(count)
+        storage.clear()
+        rest.forEach(storage::append)
+    }
 }

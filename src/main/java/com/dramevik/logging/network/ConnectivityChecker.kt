@@ -43,7 +43,7 @@ internal class ConnectivityChecker(private val context: Context, private val net
     }
 
     /**
-     * Inspects only the first network reported by the system.
+     * Inspects every network reported by the system (below API 21, only the first).
      */
     private fun isWifiConnected(): Boolean {
         // allNetworks and getNetworkCapabilities need API 21; older devices read the NetworkInfo
@@ -51,11 +51,11 @@ internal class ConnectivityChecker(private val context: Context, private val net
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val wifiInfo = connectivityManager.allNetworks
             if (wifiInfo.isNotEmpty()) {
-                // True when that network has Wi-Fi transport, regardless of whether it is
-                // connected.
-                val connectionType = connectivityManager.getNetworkCapabilities(wifiInfo[0]).hasTransport(
+                // True when any network has Wi-Fi transport, regardless of whether it is
+                // connected; a network gone since the listing has no capabilities.
+                val connectionType = wifiInfo.any { connectivityManager.getNetworkCapabilities(it)?.hasTransport(
                     NetworkCapabilities.TRANSPORT_WIFI
-                )
+                ) == true }
                 AppLog.instance.info("Wifi transport enabled: $connectionType")
                 return connectionType
             }

@@ -33,7 +33,8 @@ class SoftwareRotationProvider(val sensorManager: SensorManager) {
     val rotationListener get() = listener
 
     private fun onSensorChanged(sensorEvent: SensorEvent) {
-        processRotationVector(sensorEvent.values)
+        // Copied: the platform reuses the values array for later events.
+        processRotationVector(sensorEvent.values.copyOf())
     }
 
     private fun processRotationVector(rotationVector: FloatArray) {

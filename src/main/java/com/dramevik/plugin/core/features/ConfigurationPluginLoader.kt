@@ -9,11 +9,10 @@ import com.dramevik.plugin.core.features.validators.ValidPluginNames
 internal class ConfigurationPluginLoader(
     private val pluginAssetLoader: PluginAssetLoader,
     private val featureConfigurator: FeatureConfigurator,
-    variant: PluginVariant
+    private val variant: PluginVariant
 ) : PluginLoader {
 
     private val nameValidator: PluginNameValidator = PluginNameValidator()
-    private val variantValidator: PluginVariantValidator = PluginVariantValidator(variant)
 
     override fun configurator(): FeatureConfigurator {
         return featureConfigurator
@@ -44,14 +43,15 @@ internal class ConfigurationPluginLoader(
 
     /**
      * Recomputed on every access: lists the configuration directory, keeps names equal to a
-     * ValidPluginNames entry, then drops those the variant disallows.
+     * ValidPluginNames entry, then drops those the variant disallows. Each listing has its own
+     * validator, so duplicates are caught within one listing, not across two.
      */
     internal val availablePlugins: List<String>
         get() = pluginAssetLoader
             .listAvailablePlugins(Assets.PLUGIN_CONFIGURATION_PATH)
             // a plugin name is valid when it matches one of the known plugin names
             .filter { name -> ValidPluginNames.values().any { it.pluginName == name } }
-            .filter { variantValidator.isPluginAllowed(it) }
+            .filter(PluginVariantValidator(variant)::isPluginAllowed)
 
     fun assetLoader(): PluginAssetLoader {
         return pluginAssetLoader

@@ -45,6 +45,9 @@ internal class MscCameraPreview(val engine: KeyedValues) {
             suspendCancellableCoroutine<Unit> { cont ->
                 parameters.forEach { (engine as EngineParameterApplier).applyParameter(it) }
                 val callbackEntry = CallbackEntry(262403) {
+                    // The callback stays registered, so a later event must not resume a finished
+                    // continuation.
+                    if (!cont.isActive) return@CallbackEntry
                     // Reads the integer parameter 196610 from the engine; 0 means the preview is ready
                     val key: Number = 196610
                     val type: KClass<out KeyValueItem> = IntegerValue::class
@@ -84,8 +87,10 @@ internal class MscCameraPreview(val engine: KeyedValues) {
                 val intResultHolder = IntResultHolder(328451)
                 val eventEngine = engine as EngineParameterApplier
                 val triggerMessage = "Triggering event " + intResultHolder.eventCode
-                // Completion comes from the registered callback, not from this return value.
+                // Completion comes from the registered callback, unless the engine refuses the
+                // event.
                 intResultHolder.result = eventEngine.mscEngine.TriggerEvent(intResultHolder.eventCode)
+                if (intResultHolder.result != 0 && cont.isActive) cont.resumeWithException(CameraPreviewUnavailableException())
             }
         }
     }

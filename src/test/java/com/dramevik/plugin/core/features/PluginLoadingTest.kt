@@ -45,8 +45,7 @@ class PluginLoadingTest {
 
         assertEquals("/data/files/initBlock_STANDARD_FACE_F5_4_LOW75.dat", loader.providePluginAssetPath())
         assertEquals(listOf("feature_configuration/initBlock_STANDARD_FACE_F5_4_LOW75.dat"), assets.prepared)
-        assertEquals("initBlock_STANDARD_FACE_F5_4_LOW75.dat",
-            InitBlockLoader(ConfigurationPluginLoader(assets, configurator, PluginVariant.INIT_BLOCK)).loadPlugin(Converter))
+        assertEquals("initBlock_STANDARD_FACE_F5_4_LOW75.dat", loader.loadPlugin(Converter))
         assertTrue(configurator.matcherConfiguration().templateCompressionEnabled)
     }
 

@@ -17,8 +17,8 @@ import org.apache.commons.imaging.Imaging
 import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import com.dramevik.capturesdk.DeviceInfo2
 import com.dramevik.capturesdk.DocumentCaptureData2
 import com.dramevik.plugin.core.features.configuration.document.DocumentCaptureMode
@@ -58,7 +58,7 @@ class FaceImageJpegTest {
         val jpeg = image.toJPEG()!!
         val bmp = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
         assertEquals(w, bmp.width); assertEquals(h, bmp.height)
-        assertNotNull(makerNote(jpeg))
+        assertTrue(makerNote(jpeg)!!.contains("\"attemptGroupUuid\":\"g\",\"attemptNumber\":1"))
         assertEquals(setOf("COMPRESSION"), events.keys)
     }
 
@@ -70,6 +70,6 @@ class FaceImageJpegTest {
             DocumentCaptureMode.READ_MRZ, 5, "g", 1, emptyList()))
         val jpeg = doc.toJPEG()
         assertEquals(h, Imaging.getImageSize(jpeg).height)
-        assertNotNull(makerNote(jpeg))
+        assertTrue(makerNote(jpeg)!!.contains("\"mode\":\"READ_MRZ\""))
     }
 }
