@@ -90,9 +90,7 @@ public class Buffer
 	 */
 	public void readFile(String filename)
 	{
-		try {
-			FileInputStream file;
-			file = new FileInputStream(filename);
+		try (FileInputStream file = new FileInputStream(filename)) {
 			FileChannel channel = file.getChannel();
 			long fileSize = channel.size();
 			if (m__type == BufferType.NioByteBuffer)

@@ -142,7 +142,7 @@ class CameraUtils implements SensorEventListener {
 
             try {
                 // -1 marks orientation as not yet computed. It is computed on the first frame,
-                // with the preview already running, and reused afterwards.
+                // with the preview already running, and reused until selectCamera picks a camera.
                 if (-1 == displayRotation) {
                     computeOrientation();
                 }
@@ -1047,6 +1047,7 @@ class CameraUtils implements SensorEventListener {
             }
             cameraIndex = selectedId;
         }
+        displayRotation = -1;
 
         if (engine.statePreview == MSCEngine.StatePreview.STARTED) {
             releaseCamera();
@@ -1553,6 +1554,7 @@ class CameraUtils implements SensorEventListener {
                 camera.setPreviewTexture(previewTexture);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                releaseCamera();
                 return -1000;
             }
         } else {

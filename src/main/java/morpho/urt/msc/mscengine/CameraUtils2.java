@@ -123,6 +123,7 @@ public class CameraUtils2 extends CameraUtils {
 
                 // The listener runs on backgroundHandler. startCamera creates that handler through
                 // capturePicture before this method is called.
+                if (null != imageReader) imageReader.close();
                 imageReader = ImageReader.newInstance(this.previewWidth, this.previewHeight, ImageFormat.YUV_420_888, 2);
                 imageReader.setOnImageAvailableListener(this.imageListener, this.backgroundHandler);
 
@@ -440,8 +441,8 @@ public class CameraUtils2 extends CameraUtils {
 
     /**
      * cameraLock2 is taken here and released by deviceCallback: in onOpened after the preview
-     * session is requested, or in onError or onDisconnected. closeCamera2 waits on the same lock,
-     * so a close never overlaps an open in progress.
+     * session is requested, or in onError or onDisconnected before that; here when opening throws.
+     * closeCamera2 waits on the same lock, so a close never overlaps an open in progress.
      */
     @SuppressLint("MissingPermission")
     void openCamera(int width, int height) {
@@ -455,7 +456,11 @@ public class CameraUtils2 extends CameraUtils {
             }
             manager.openCamera(this.selectedCameraId, this.deviceCallback, this.backgroundHandler);
         } catch (CameraAccessException e) {
+            this.cameraLock2.release();
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            this.cameraLock2.release();
+            throw e;
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
         }
@@ -471,9 +476,8 @@ public class CameraUtils2 extends CameraUtils {
         try {
             if (mode) this.requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
             else this.requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
-            // This repeating request has no callback, so captureCallback stops updating AF and
-            // exposure state until another repeating request is set. Always returns false.
-            this.captureSession.setRepeatingRequest(this.requestBuilder.build(), null, null);
+            // Always returns false.
+            this.captureSession.setRepeatingRequest(this.requestBuilder.build(), this.captureCallback, this.backgroundHandler);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -599,14 +603,14 @@ public class CameraUtils2 extends CameraUtils {
     private final CameraDevice.StateCallback deviceCallback = new CameraDevice.StateCallback() {
         @Override
         public void onDisconnected(CameraDevice currentDevice) {
-            CameraUtils2.this.cameraLock2.release();
+            if (CameraUtils2.this.cameraDevice != currentDevice) CameraUtils2.this.cameraLock2.release();
             currentDevice.close();
             CameraUtils2.this.cameraDevice = null;
         }
 
         @Override
         public void onError(CameraDevice currentDevice, int error) {
-            CameraUtils2.this.cameraLock2.release();
+            if (CameraUtils2.this.cameraDevice != currentDevice) CameraUtils2.this.cameraLock2.release();
             currentDevice.close();
             CameraUtils2.this.cameraDevice = null;
         }
