@@ -345,10 +345,10 @@ public class MSCEngine {
         return 19;
     }
 
-    /** CR2D challenge: one target a path (the count the handler set in 208920), left and right of the centre in turn;
+    /** CR2D challenge: one target a path (the count the handler set in 208906), left and right of the centre in turn;
      *  the subject's centre reaching a target moves on to the next. */
     private void cr2d(int[] b, int w, int h) {
-        int count = GetInt32Parameter(208920), tx = cr2dIndex % 2 == 0 ? w / 4 : w * 3 / 4, ty = h / 2, radius = w / 10;
+        int count = GetInt32Parameter(208906), tx = cr2dIndex % 2 == 0 ? w / 4 : w * 3 / 4, ty = h / 2, radius = w / 10;
         int x = b == null ? 0 : (b[0] + b[2]) / 2, y = b == null ? 0 : (b[1] + b[3]) / 2;
         if (b != null && cr2dIndex < count && Math.hypot(x - tx, y - ty) <= radius) cr2dIndex++;
         SetInt32Parameter(208906, count); SetInt32Parameter(208907, count);

@@ -150,8 +150,9 @@ abstract class AbstractCaptureHandler internal constructor(
             mscInit(context, mscOptions, datFile)
         }
         // Any non-zero result from init or the mock init aborts construction with the mapped
-        // exception.
+        // exception, after the log reader thread is interrupted.
         if (result != 0) {
+            consumerThreadToFile?.interrupt()
             throw CaptureUtils.fromErrorCode(result)
         }
 
@@ -241,6 +242,7 @@ abstract class AbstractCaptureHandler internal constructor(
             addMSCTimeoutCallback()
             return initResult
         } catch (t: Throwable) {
+            consumerThreadToFile?.interrupt()
             // Errors other than UnsatisfiedLinkError are rethrown unchanged. A missing native
             // library and any Exception raised here, including non-zero result codes from the
             // parameter calls, become an MSCException carrying MSC_ERR_INIT.
@@ -452,8 +454,8 @@ abstract class AbstractCaptureHandler internal constructor(
         replayFileName: String?
     ): Int {
         if (MSCEngine.getInstance() != null) {
-            MSCEngine.getInstance()?.Close()
             mscTriggerEvent(327943)
+            MSCEngine.getInstance()?.Close()
         }
         // Without a replay file name nothing is initialised and -1 is returned, which the
         // constructor turns into an exception.

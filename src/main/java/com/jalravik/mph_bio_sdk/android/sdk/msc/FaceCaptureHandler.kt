@@ -551,7 +551,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             // changes which parameters are sent.
             when (cr2dConfig.mode.ordinal) {
                 1, 4 -> {
-                    mscSetInt32Parameter(208920, cr2dConfig.pathCount)
+                    mscSetInt32Parameter(208906, cr2dConfig.pathCount)
                 }
                 2, 5 -> {
                     mscSetInt32Parameter(208921, cr2dConfig.targetFixedNormalizedX)

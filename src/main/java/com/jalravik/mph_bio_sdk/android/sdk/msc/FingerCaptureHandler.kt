@@ -317,7 +317,7 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
                                 imageWidth,
                                 imageHeight
                             )
-                        trakingList.add(bioTracking)
+                        androidHandler.post { trakingList.add(bioTracking) }
                     }
                 }
             })
@@ -328,8 +328,9 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
                 override fun Callback() {
                     if (bioCaptureTrackingListener != null) {
                         // onTracking runs on androidHandler, and the list is cleared right after
-                        // it returns, so a listener must copy any boxes it wants to keep. Boxes
-                        // keep collecting until each post runs.
+                        // it returns, so a listener must copy any boxes it wants to keep. Boxes are
+                        // added through androidHandler too, so each post sees the boxes found
+                        // before it and none change while the listener reads them.
                         androidHandler.post(object : Runnable {
                             override fun run() {
                                 bioCaptureTrackingListener!!.onTracking(trakingList)
@@ -391,7 +392,8 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
                     fingerImage.setImageQuality(imageQuality)
                     fingerImage.setSource(ImageSource.CAMERA)
                     dataCollector.storeImages(fingerImage)
-                    images!!.add(fingerImage)
+                    // Added on androidHandler, where the completion code reads and clears the list.
+                    androidHandler.post { images!!.add(fingerImage) }
                     // Per-finger liveness is stored under the location name read from the engine,
                     // before any unknown location is reassigned.
                     if (livenessEnabled()) {
@@ -462,9 +464,9 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
                                 // Some capture modes are not stopped on a failed attempt
                                 when (mode.ordinal) {
                                     // Ordinals 2, 3 and 6 leave the capture running with no
-                                    // failure reported. The images are not cleared, so they stay
-                                    // in the list.
-                                    2, 3, 6 -> {}
+                                    // failure reported. The images of this attempt are cleared,
+                                    // so the next attempt starts from an empty list.
+                                    2, 3, 6 -> images!!.clear()
                                     else -> {
                                         try {
                                             stopCapture()
@@ -598,7 +600,7 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
                         fingerImage.setSource(ImageSource.CAMERA)
                         // Unlike the finger image callback, this neither stores the image in
                         // dataCollector nor records liveness for it.
-                        images!!.add(fingerImage)
+                        androidHandler.post { images!!.add(fingerImage) }
                     }
                 }
             })
@@ -697,8 +699,9 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
     @Throws(IllegalStateException::class, MSCException::class)
     override fun startCapture() {
         // Without this, boxes from an earlier session would be reported in the first tracking
-        // update.
+        // update, and images from an earlier attempt in the next result.
         trakingList.clear()
+        images!!.clear()
         super.startCapture()
     }
 

@@ -132,9 +132,24 @@ class FingerCaptureTest {
     }
 
     @Test
-    fun flatFingersFailTheLivenessCheck() {
+    fun flatFingersFailTheLivenessCheckAndARetryReportsOnlyItsOwnImages() {
         System.setProperty("camera.image", fingers(4, ridges = false))
-        assertEquals(CaptureError.LIVENESS_CHECK, capture(create(FingerCaptureOptions())).error)
+        val h = create(FingerCaptureOptions())
+        assertEquals(CaptureError.LIVENESS_CHECK, capture(h).error)
+        h.stopPreview()
+        System.setProperty("camera.image", fingers(4))
+        assertEquals(4, capture(h).images!!.size)
+    }
+
+    @Test
+    fun aSlowTrackingListenerGetsEveryBoxOnce() {
+        System.setProperty("camera.image", fingers(4))
+        val h = create(FingerCaptureOptions())
+        var boxes = 0
+        h.setBioTrackingListener { list -> list.forEach { Thread.sleep(30); boxes++ } }
+        capture(h)
+        // three frames with the fingers in view before the capture, four boxes each
+        assertEquals(12, boxes)
     }
 
     @Test

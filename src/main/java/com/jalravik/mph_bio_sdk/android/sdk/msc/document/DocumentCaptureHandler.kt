@@ -86,8 +86,8 @@ open class DocumentCaptureHandler(context: Context,
     private var tempDocumentImage: DocumentImage? = null
 
     /**
-     * Set only by checkEsfStatusOnDocumentPart, and NOT_APPLICABLE until a data page has been
-     * checked.
+     * Set by checkEsfStatusOnDocumentPart, and NOT_APPLICABLE until a data page has been checked
+     * in the current capture.
      */
     private var rectificationFullDocumentEsfStatus = ESFStatus.NOT_APPLICABLE
 
@@ -224,11 +224,14 @@ open class DocumentCaptureHandler(context: Context,
 
             else -> {}
         }
-        // Regions, the pending image and the MRZ lines from an earlier attempt are dropped before
-        // super.startCapture(). This keeps a restarted capture from reusing them.
+        // Regions, the pending image, the MRZ lines, the maker note and the data-page ESF status
+        // from an earlier attempt are dropped before super.startCapture(). This keeps a restarted
+        // capture from reusing them.
         morphoDocumentRegions.clear()
         tempDocumentImage = null
         (mrzLecture as MRZLecture?)?.lines?.clear()
+        documentMakerNote = null
+        rectificationFullDocumentEsfStatus = ESFStatus.NOT_APPLICABLE
         super.startCapture()
     }
 
@@ -302,7 +305,7 @@ open class DocumentCaptureHandler(context: Context,
     private fun addDocumentCallbacks() {
         // Builds the full-document image and parks it in tempDocumentImage without notifying
         // anyone. Delivery happens in the 278534 callback. The encoded buffer is preferred, and
-        // the raw image is the fallback. If neither exists the callback returns quietly, and
+        // the raw image is the fallback. If neither exists BAD_CAPTURE_DOCUMENT is reported, and
         // tempDocumentImage keeps its earlier value, which is null after startCapture.
         MSCEngine.getInstance().RegisterCallback(
                 278530,
@@ -325,7 +328,7 @@ open class DocumentCaptureHandler(context: Context,
                                                 finalImage.resolutionDPI(), finalImage.buffer, 100f)
                                         finalImage
                                     } else {
-                                        return
+                                        throw NullPointerException("rtImage is null")
                                     }
                                 } else {
                                     val finalImage = ImageUtils.convertUnknownToRTRAW(buffer.data, colorSpaceInput, RotationType.LI_R_AUTO)
@@ -452,8 +455,8 @@ open class DocumentCaptureHandler(context: Context,
                     }
                 })
 
-        // Final callback for a document capture. It depends on tempDocumentImage having been set
-        // by the 278530 callback, and the !! calls throw if it is still null. In
+        // Final callback for a document capture. The image is delivered only if the 278530
+        // callback set tempDocumentImage; without it the MRZ is still read. In
         // rectification-disabled mode the ESF check runs on the region list. In enabled mode it
         // reuses the status saved from the data-page field. The MRZ is then parsed and the capture
         // is finished. The handler runs posts in order, so the listener gets the image before
@@ -465,7 +468,7 @@ open class DocumentCaptureHandler(context: Context,
                         if (isStarted()) {
                             TAG
                             MSCEngine.getInstance() ?: return
-                            when ((captureSettings as IDocumentCaptureOptions).rectification) {
+                            if (tempDocumentImage != null) when ((captureSettings as IDocumentCaptureOptions).rectification) {
                                 Rectification.DISABLE -> {
                                     // In this mode the maker note is whatever documentMakerNote
                                     // holds. Only the rectification-enabled field callback assigns
