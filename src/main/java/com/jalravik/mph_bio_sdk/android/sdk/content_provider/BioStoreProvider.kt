@@ -66,10 +66,10 @@ internal class BioStoreProvider : ContentProvider() {
                 selectQueryMapper = { uri: Uri, selection: String? ->
                     when (uriResolver.matchId(uri)) {
                         Ids.TEMPLATES_TABLE -> "templates" to selection
-                        // Single-row queries select by id only
-                        Ids.SINGLE_TEMPLATE_ROW -> "templates" to "_id=${ContentUris.parseId(uri)}"
+                        // Single-row queries select by id, combined with the caller's selection
+                        Ids.SINGLE_TEMPLATE_ROW -> "templates" to buildIdSelection(uri, selection)
                         Ids.USERS_TABLE -> "users" to selection
-                        Ids.SINGLE_USER_ROW -> "users" to "_id=${ContentUris.parseId(uri)}"
+                        Ids.SINGLE_USER_ROW -> "users" to buildIdSelection(uri, selection)
                         else -> throw IllegalArgumentException("Unsupported URI: $uri")
                     }
                 }

@@ -104,6 +104,7 @@ open class MorphoBioStoreDB (repositories: RepositoryProvider) : IMorphoBioStore
          * The first call builds the repositories from the given context and caches the result.
          * Later calls return that instance and ignore their context.
          */
+        @Synchronized
         @JvmStatic
         fun getInstance(context: Context) : IMorphoBioStoreDB {
             if(instance == null) {

@@ -226,6 +226,8 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
         if (biometricCandidate?.biometricModality != biometricReference?.biometricModality) {
             throw IllegalArgumentException("Biometric modality must be the same in the biometricReference and biometricCandidate")
         }
+        // One counter per call, so overlapping calls do not share a start time.
+        val sessionTimer = DurationCounter()
         sessionTimer.start()
         // Starts as FAILURE with score 0 so the event logged in finally has a value on every exit
         // path, including early returns and exceptions.
@@ -533,6 +535,8 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
         if (biometricCandidate?.biometricModality != biometricReferences!![0]?.biometricModality) {
             throw IllegalArgumentException("Biometric modality must be the same in the biometricReference and biometricCandidate")
         }
+        // One counter per call, so overlapping calls do not share a start time.
+        val sessionTimer = DurationCounter()
         sessionTimer.start()
         val returned =
             IdentificationResult()

@@ -23,6 +23,7 @@ class BioStoreProviderTest {
         val bob = resolver.insert(users, ContentValues().apply { put("uuid_user", "u2"); put("name", "Bob") })!!
         assertEquals(users, ada.buildUpon().path(users.path).build())
         assertEquals(listOf("Bob"), names(bob))
+        assertEquals(0, resolver.query(bob, null, "name = ?", arrayOf("Ada"), null)!!.use { it.count })
         assertEquals(1, resolver.update(ada, ContentValues().apply { put("name", "Ada L") }, null, null))
         assertEquals(0, resolver.update(ada, ContentValues().apply { put("name", "X") }, "name = ?", arrayOf("Bob")))
         assertEquals(1, resolver.delete(bob, null, null))

@@ -3,6 +3,7 @@ package com.jalravik.mph_bio_sdk.android.sdk.content_provider.async
 import com.dramevik.capturesdk.CaptureUtils
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.async.BioMatcherAsyncCallbacks
 import com.jalravik.mph_bio_sdk.android.sdk.msc.async.MscAsyncCallbacks
+import com.jalravik.mph_bio_sdk.android.sdk.msc.error.BioCaptureHandlerError
 import com.jalravik.mph_bio_sdk.android.sdk.msc.error.exceptions.MSCException
 
 /**
@@ -45,11 +46,11 @@ interface AsyncCallbacks<in A> {
 
                 override fun onError(e: Exception) {
                     // Only MSCException is converted for the MSC callbacks; any other exception is
-                    // rethrown from onError instead of being reported.
+                    // reported as UNKNOWN.
                     if (e is MSCException) {
                         callbacks.onError(CaptureUtils.toHandlerError(e))
                     } else {
-                        throw e
+                        callbacks.onError(BioCaptureHandlerError.UNKNOWN)
                     }
                 }
 

@@ -103,12 +103,12 @@ class URTDataCollector(private val settings: DebugDataSettings, private val capt
             scope.launch {
                 imageList.forEach {
                     val imageJpeg: ByteArray = it.toJPEG()
+                    // Read and incremented under one lock, giving _1, _2, _3 even when stores overlap.
+                    val imageNumber = synchronized(sessionStorage) { sessionStorage.imageCounter++ }
                     val file = File(
                         sessionStorage.sessionDirectoryFile,
-                        "Image_" + sessionStorage.captureMode + "_" + sessionStorage.imageCounter + ".jpg"
+                        "Image_" + sessionStorage.captureMode + "_" + imageNumber + ".jpg"
                     )
-                    // Incremented after the name is built, giving _1, _2, _3.
-                    sessionStorage.imageCounter++
                     FileUtils.writeToFile(imageJpeg, file)
                 }
             }

@@ -120,8 +120,7 @@ class FaceCaptureOptions : CaptureOptions, IFaceCaptureOptions {
      * @param faceCaptureOptions instance of [IFaceCaptureOptions] to get the parameters form.
      */
     constructor(faceCaptureOptions: IFaceCaptureOptions) : super(faceCaptureOptions) {
-        // Quality is reset to 0.8, not copied from the source options.
-        imageCompressionQuality = 0.8
+        imageCompressionQuality = faceCaptureOptions.imageCompressionQuality ?: 0.8
         liveness = faceCaptureOptions.liveness
         seed = faceCaptureOptions.seed
         this.cr2dConfiguration = faceCaptureOptions.cr2dConfiguration

@@ -143,14 +143,21 @@ public class FileUtils {
 			in.close();
 
 			// Write output
-			FileOutputStream output = new FileOutputStream(new File(fullPathStr
-					+ fileName));
-			output.write(buffer);
-			output.close();
+			try (FileOutputStream output = new FileOutputStream(new File(fullPathStr
+					+ fileName))) {
+				output.write(buffer);
+			}
 		} catch (IOException e) {
 			// Any I/O error makes the result false.
 			success = false;
 			e.printStackTrace();
+		} finally {
+			// Closes the asset on every exit; closing it twice does nothing.
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException ignored) {
+			}
 		}
 
 		return success;
@@ -282,11 +289,10 @@ public class FileUtils {
 				file.mkdirs();
 
 			File logFile = new File(file, fileName);
-			FileWriter writer;
-			writer = new FileWriter(logFile, append); // append mode
-			writer.append(text);
-			writer.flush();
-			writer.close();
+			try (FileWriter writer = new FileWriter(logFile, append)) { // append mode
+				writer.append(text);
+				writer.flush();
+			}
 		} catch (IOException e) {
 		}
 	}
@@ -340,10 +346,12 @@ public class FileUtils {
 		is = assetManager.open(assetPath);
 		byte[] buffer = new byte[is.available()];
 		is.read(buffer);
+		is.close();
 
 		FileOutputStream outputStream = context.openFileOutput(fileName,
 				Context.MODE_PRIVATE);
 		outputStream.write(buffer);
+		outputStream.close();
 	}
 
 	/**
