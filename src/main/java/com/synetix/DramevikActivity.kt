@@ -67,32 +67,34 @@ class DramevikActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dramevik_activity)
         // These options are read later when the face capture handler is created, so they must be
-        // complete before the setup chain started in onResume reaches that point.
+        // complete before the setup chain started at the end of onCreate reaches that point.
         captureOptions = FaceCaptureOptions(FaceLiveness.PASSIVE).apply {
             faceLivenessSecurityLevel = FaceLivenessSecurityLevel.MEDIUM
         }
         captureOptions.camera = Camera.FRONT
-        captureOptions.captureTimeout = 15000
+        captureOptions.captureTimeout = 15
         captureOptions.overlay = Overlay.ON
         captureOptions.torch = Torch.OFF
         // The reference image arrives in the "imageByteArray" extra and is decoded here, before
-        // any SDK handler exists.
+        // any SDK handler exists. An extra that decodes to no image ends the activity with an error.
         val abc = intent?.extras?.getByteArray("imageByteArray")
-        bitmapReference = createBitmapReference(abc)
-    }
-
-    /**
-     * The setup chain is started from onResume, so it runs again each time the activity resumes,
-     * not only once after onCreate.
-     */
-    override fun onResume() {
-        super.onResume()
+        bitmapReference = try { createBitmapReference(abc) } catch (e: Exception) { return sendResult(null, e) }
         createBioMatcherHandler()
     }
 
+    /**
+     * The setup chain is started once from onCreate, so resuming the activity does not create
+     * further handlers.
+     */
+    override fun onResume() {
+        super.onResume()
+    }
+
     override fun onDestroy() {
-        // The capture handler and the surface view are released before the superclass teardown.
-        faceCaptureHandler.destroy()
+        // The handlers that setup has assigned and the surface view are released before the
+        // superclass teardown.
+        if (::bioMatcherHandler.isInitialized) bioMatcherHandler.destroy()
+        if (::faceCaptureHandler.isInitialized) faceCaptureHandler.destroy()
         findViewById<MorphoSurfaceView>(R.id.morphoSurfaceView).onDestroy()
         super.onDestroy()
     }
@@ -168,6 +170,7 @@ class DramevikActivity : AppCompatActivity() {
 
                             override fun onError(throwable: Exception?) {
                                 Log.d("ERROR_DECODING", throwable?.message ?: "Unable to decode bitmap")
+                                sendResult(null, throwable)
                             }
 
                             override fun onPreExecute() {
@@ -178,7 +181,7 @@ class DramevikActivity : AppCompatActivity() {
             }
 
             override fun onError(error: Exception?) {
-
+                sendResult(null, error)
             }
 
             override fun onPreExecute() {
@@ -195,6 +198,7 @@ class DramevikActivity : AppCompatActivity() {
             object : MscAsyncCallbacks<IFaceCaptureHandler> {
                 override fun onError(error: BioCaptureHandlerError?) {
                     println("onErrorCreatingBioCaptureHandler")
+                    sendResult(null, Exception(error.toString()))
                 }
 
                 override fun onPreExecute() {
@@ -209,6 +213,7 @@ class DramevikActivity : AppCompatActivity() {
                     faceCaptureHandler.startPreview(object : PreviewStatusListener {
                         override fun onError(exception: MSCException) {
                             println("onErrorStartingPreview")
+                            sendResult(null, exception)
                         }
 
                         override fun onStarted() {

@@ -113,6 +113,7 @@ class DramevikWorkFlow(private val context: ReactApplicationContext) : ReactCont
         resultCode: Int,
         data: Intent?
     ) {
+        if (requestCode != 200) return
         println("[IDEMIASDK] Activity finished")
         val map = Arguments.createMap()
         if (data?.hasExtra("status") == true) map.putString("status", data.extras?.get("status") as String)
@@ -126,13 +127,14 @@ class DramevikWorkFlow(private val context: ReactApplicationContext) : ReactCont
             // The extra holds a file path. The file's contents are returned under capture.
             map.putString("capture", this.readFile(sourceUri))
         }
-        // Any extras bundle resolves the map, even one without these keys. requestCode and
-        // resultCode are never checked.
+        // Any extras bundle resolves the map, even one without these keys. resultCode is never
+        // checked.
         if (data?.extras != null) {
             println("[IDEMIASDK] RESOLVING PROMISE")
             promise?.resolve(map)
         }
         else promise?.resolve("UNKNOWN_ERROR")
+        promise = null
     }
 
     // Reads the whole file as UTF-8 text.

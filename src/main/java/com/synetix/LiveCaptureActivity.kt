@@ -50,7 +50,7 @@ class LiveCaptureActivity : AppCompatActivity() {
         captureOptions.faceLivenessSecurityLevel = FaceLivenessSecurityLevel.MEDIUM
 
         captureOptions.camera = Camera.FRONT
-        captureOptions.captureTimeout = 15_000
+        captureOptions.captureTimeout = 15
         captureOptions.overlay = Overlay.ON
         captureOptions.torch = Torch.OFF
 
@@ -62,7 +62,7 @@ class LiveCaptureActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        faceCaptureHandler.destroy()
+        if (::faceCaptureHandler.isInitialized) faceCaptureHandler.destroy()
         this.findViewById<MorphoSurfaceView>(R.id.morphoSurfaceView).onDestroy()
         println ("$TAG Destroy activity")
         super.onDestroy()
@@ -111,12 +111,14 @@ class LiveCaptureActivity : AppCompatActivity() {
 
                         override fun onError(exception: MSCException) {
                             println("$TAG onErrorStartingPreview")
+                            sendResult(null, exception)
                         }
                     })
                 }
 
                 override fun onError(e: BioCaptureHandlerError?) {
                     println("$TAG onErrorCreatingBioCaptureHandler")
+                    sendResult(null, Exception(e.toString()))
                 }
             })
     }
@@ -128,9 +130,10 @@ class LiveCaptureActivity : AppCompatActivity() {
             outputStream.write(data.toByteArray())
         } catch (e: Exception) {
             Log.e("Exception", "File write failed: $e")
+            throw e
         } finally {
-            // The stream is closed whether or not the write fails. A failed write is only logged,
-            // and the caller still returns the path.
+            // The stream is closed whether or not the write fails. A failed write is logged and
+            // rethrown, so the caller reports the error instead of the path.
             outputStream.close()
         }
     }
@@ -163,7 +166,7 @@ class LiveCaptureActivity : AppCompatActivity() {
                     // The base64 text is written to a temp file in the cache directory, and only
                     // that file's path goes into the result intent, not the image data.
                     val computedBase64 = File.createTempFile("liveCapture", ".txt", cacheDirectory)
-                    writeToFile(computedBase64, encodedImageBase64)
+                    try { writeToFile(computedBase64, encodedImageBase64) } catch (e: Exception) { return onError(e) }
                     sendResult(computedBase64.absolutePath, null)
                 }
             })
