@@ -3,7 +3,6 @@ package com.synetix
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.hardware.Camera
-import android.os.Looper
 import android.util.Base64
 import com.jalravik.mph_bio_sdk.android.sdk.BioSdk
 import com.jalravik.mph_bio_sdk.android.sdk.msc.FaceCaptureTest.Companion.face
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
@@ -68,10 +66,10 @@ class CaptureJobsTest {
         System.setProperty("camera.image", face(left = 200f).path) // no face in the picture: the capture goes on
         val controller = Robolectric.buildActivity(DramevikActivity::class.java, reference()).setup()
         fun handlers() = controller.get().run { runCatching { bioMatcherHandler to faceCaptureHandler }.getOrNull() }
-        idleFor(10_000) { handlers() != null }
+        ReactNativeHost.idleFor(10_000) { handlers() != null }
         val first = handlers()
         controller.pause().resume()
-        idleFor(3_000) { handlers() != first }
+        ReactNativeHost.idleFor(3_000) { handlers() != first }
         assertEquals(first, handlers())
         controller.pause().stop().destroy()
     }
@@ -94,11 +92,6 @@ class CaptureJobsTest {
     }
 
     private fun reference() = Intent().putExtra("imageByteArray", ReactNativeHost.base64Of(seen.path).toByteArray())
-
-    private fun idleFor(ms: Long, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-    }
 
     /** A camera that another app holds: opening it fails, as Camera.open does then. */
     @Implements(Camera::class)

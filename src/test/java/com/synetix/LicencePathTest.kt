@@ -1,6 +1,5 @@
 package com.synetix
 
-import android.os.Looper
 import com.jalravik.lkms.android.sdk.lkms_core.content_provider.MorphoLkmsStoreDB
 import com.jalravik.lkms.android.sdk.lkms_core.exceptions.LkmsException
 import com.jalravik.lkms.android.sdk.lkms_core.exceptions.LkmsNoLicenseAvailableException
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LicencePathTest {
@@ -28,11 +26,6 @@ class LicencePathTest {
     @Before fun setUp() { MorphoLkmsStoreDB.instance = null; server = RefusingLkmsServer.start() }
     @After fun tearDown() = server.close()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-    }
-
     private fun refusal(create: (BioSdkLicenceAsyncCallbacks<ILkmsLicense>) -> Unit): String? {
         var error: LkmsException? = null
         create(object : BioSdkLicenceAsyncCallbacks<ILkmsLicense> {
@@ -40,7 +33,7 @@ class LicencePathTest {
             override fun onSuccess(result: ILkmsLicense?) {}
             override fun onError(e: LkmsException) { error = e }
         })
-        idleUntil { error != null }
+        ReactNativeHost.idleFor(10_000) { error != null }
         return error?.message
     }
 

@@ -77,5 +77,11 @@ class ReactNativeHost {
 
         /** What JavaScript would pass for an image file: its base64 text. */
         fun base64Of(path: String): String = Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP)
+
+        /** Runs the main looper until [done] or [ms] have passed. */
+        fun idleFor(ms: Long, done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + ms
+            while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        }
     }
 }
