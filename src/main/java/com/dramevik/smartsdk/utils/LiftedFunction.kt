@@ -3,9 +3,9 @@ package com.dramevik.smartsdk.utils
 /**
  * Applies f to each element and returns a new mutable list.
  */
-internal class LiftedFunction (val f : (Any) -> Any) : ( MutableList<Any> ) -> MutableList<Any> {
+internal class LiftedFunction(val f: (Any) -> Any) : (MutableList<Any>) -> MutableList<Any> {
 
-    override fun invoke(p1: MutableList<Any>): MutableList<Any> {
-        return p1.map ( f ).toMutableList ( ) ;
+    override fun invoke(list: MutableList<Any>): MutableList<Any> {
+        return list.map(f).toMutableList()
     }
 }
