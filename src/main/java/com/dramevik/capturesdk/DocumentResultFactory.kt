@@ -9,10 +9,10 @@ object DocumentResultFactory {
     fun buildResult(
         androidEnvironment: AppInfoCollector,
         documentCaptureData: DocumentCaptureData
-    ): DocumentCaptureData2 {
+    ): DocumentCaptureResult {
         // Status is always SUCCESS, and datetime is the time this result is built, not taken from
         // documentCaptureData.
-        return DocumentCaptureData2(
+        return DocumentCaptureResult(
             additionalInfo = androidEnvironment.collectMetadata(),
             deviceInfo = androidEnvironment.collectDeviceInfo(),
             datetime = Calendar.getInstance().time,

@@ -3,7 +3,7 @@ package com.jalravik.mph_bio_sdk.android.sdk.msc.document
 import android.content.Context
 import android.graphics.PointF
 import com.dramevik.capturesdk.AssetPluginLoader
-import com.dramevik.capturesdk.DocumentCaptureData2
+import com.dramevik.capturesdk.DocumentCaptureResult
 import com.dramevik.capturesdk.DocumentCaptureTracker
 import com.dramevik.capturesdk.DocumentResultFactory
 import com.dramevik.capturesdk.DurationCounter
@@ -70,7 +70,7 @@ open class DocumentCaptureHandler(context: Context,
 
     private var documentCaptureFeedbackListener: DocumentCaptureFeedbackListener? = null
 
-    private var documentMakerNote: DocumentCaptureData2? = null
+    private var documentMakerNote: DocumentCaptureResult? = null
 
     private var documentCaptureListener: DocumentCaptureListener? = null
 

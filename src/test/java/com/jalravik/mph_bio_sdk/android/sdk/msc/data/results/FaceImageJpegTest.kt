@@ -20,7 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.dramevik.capturesdk.DeviceInfo2
-import com.dramevik.capturesdk.DocumentCaptureData2
+import com.dramevik.capturesdk.DocumentCaptureResult
 import com.dramevik.plugin.core.features.configuration.document.DocumentCaptureMode
 import com.dramevik.smartsdk.analytics.Result
 import java.util.Date
@@ -66,7 +66,7 @@ class FaceImageJpegTest {
     fun documentJpegCarriesAMakerNoteOnlyWhenSet() {
         val doc = DocumentImage(grey, w, w, h, ColorSpace.Y8, 500f, null)
         assertNull(makerNote(doc.toJPEG()))
-        doc.setMakerNote(DocumentCaptureData2(emptyMap(), DeviceInfo2("d", "n", "android", "15"), Date(), Result.SUCCESS,
+        doc.setMakerNote(DocumentCaptureResult(emptyMap(), DeviceInfo2("d", "n", "android", "15"), Date(), Result.SUCCESS,
             DocumentCaptureMode.READ_MRZ, 5, "g", 1, emptyList()))
         val jpeg = doc.toJPEG()
         assertEquals(h, Imaging.getImageSize(jpeg).height)

@@ -3,7 +3,7 @@ package com.jalravik.mph_bio_sdk.android.sdk.msc.document.data.results;
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
 
-import com.dramevik.capturesdk.DocumentCaptureData2;
+import com.dramevik.capturesdk.DocumentCaptureResult;
 import com.dramevik.capturesdk.ExifMetadataWriter;
 import com.dramevik.capturesdk.RawToJpegConverter;
 import com.dramevik.plugin.core.features.document.esf.ESFStatus;
@@ -58,7 +58,7 @@ public class DocumentImage implements IImage {
      * When null, toJPEG returns the plain JPEG with no maker note.
      */
     @Nullable
-    private DocumentCaptureData2 makerNote;
+    private DocumentCaptureResult makerNote;
 
     /**
      * Copies geometry and resolution from the given image; all metadata takes its default, with
@@ -351,9 +351,9 @@ public class DocumentImage implements IImage {
      * {@link DocumentImage} will be saved as a jpeg image with metadata added to it.
      *
      * @param makerNote MakerNote tag of the exif is used to store all of {@link
-     *                  DocumentCaptureData2}.
+     *                  DocumentCaptureResult}.
      */
-    public void setMakerNote(DocumentCaptureData2 makerNote) {
+    public void setMakerNote(DocumentCaptureResult makerNote) {
         this.makerNote = makerNote;
     }
 

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * The arguments are kept as properties, so the serialised maker note carries them.
  */
-class DocumentCaptureData2(
+class DocumentCaptureResult(
     val additionalInfo: Map<String, Any?>,
     val deviceInfo: DeviceInfo2,
     val datetime: Date,
