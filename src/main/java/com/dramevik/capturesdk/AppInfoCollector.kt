@@ -20,7 +20,7 @@ class AppInfoCollector(private val context : Context,
     private val packageManager: PackageManager = context.packageManager
     private val applicationInfo: ApplicationInfo = context.applicationContext.applicationInfo
 
-    fun collectDeviceInfo() : DeviceInfo2 {
+    fun collectDeviceInfo() : DeviceInfo {
         val deviceName = deviceModel()
         val osVersion = Build.VERSION.RELEASE
         // A fresh UUID is made on every call but is used only when no ID has been stored yet.
@@ -31,7 +31,7 @@ class AppInfoCollector(private val context : Context,
         if(!preferences.contains("DEVICE_ID"))
             preferences.edit().putString("DEVICE_ID", deviceId).apply()
 
-        return DeviceInfo2(
+        return DeviceInfo(
             id = deviceId,
             name = deviceName,
             osName = "Android",

@@ -9,7 +9,7 @@ import java.util.Date
  */
 class DocumentCaptureResult(
     val additionalInfo: Map<String, Any?>,
-    val deviceInfo: DeviceInfo2,
+    val deviceInfo: DeviceInfo,
     val datetime: Date,
     val status: Result,
     val mode: DocumentCaptureMode,

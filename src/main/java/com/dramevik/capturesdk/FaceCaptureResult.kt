@@ -11,7 +11,7 @@ import java.util.Date
 @Suppress("LongParameterList")
 class FaceCaptureResult(
     val additionalInfo: Map<String, Any?>,
-    val deviceInfo: DeviceInfo2,
+    val deviceInfo: DeviceInfo,
     val datetime: Date,
     val liveness: FaceLiveness?,
     val status: Result,

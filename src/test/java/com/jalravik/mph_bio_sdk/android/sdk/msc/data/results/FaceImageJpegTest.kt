@@ -19,7 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import com.dramevik.capturesdk.DeviceInfo2
+import com.dramevik.capturesdk.DeviceInfo
 import com.dramevik.capturesdk.DocumentCaptureResult
 import com.dramevik.plugin.core.features.configuration.document.DocumentCaptureMode
 import com.dramevik.smartsdk.analytics.Result
@@ -52,7 +52,7 @@ class FaceImageJpegTest {
         LoggingManager.initialized = true
         val image = face()
         assertNull(makerNote(image.toJPEG()!!))
-        image.setMakerNote(FaceCaptureResult(emptyMap(), DeviceInfo2("d", "n", "android", "15"), Date(), FaceLiveness.PASSIVE,
+        image.setMakerNote(FaceCaptureResult(emptyMap(), DeviceInfo("d", "n", "android", "15"), Date(), FaceLiveness.PASSIVE,
             Result.SUCCESS, 5, CaptureInfo(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0), 1, 0, 0, 0f, "g", 1, FaceLivenessSecurityLevel.HIGH, emptyList()))
         events.clear()
         val jpeg = image.toJPEG()!!
@@ -66,7 +66,7 @@ class FaceImageJpegTest {
     fun documentJpegCarriesAMakerNoteOnlyWhenSet() {
         val doc = DocumentImage(grey, w, w, h, ColorSpace.Y8, 500f, null)
         assertNull(makerNote(doc.toJPEG()))
-        doc.setMakerNote(DocumentCaptureResult(emptyMap(), DeviceInfo2("d", "n", "android", "15"), Date(), Result.SUCCESS,
+        doc.setMakerNote(DocumentCaptureResult(emptyMap(), DeviceInfo("d", "n", "android", "15"), Date(), Result.SUCCESS,
             DocumentCaptureMode.READ_MRZ, 5, "g", 1, emptyList()))
         val jpeg = doc.toJPEG()
         assertEquals(h, Imaging.getImageSize(jpeg).height)

@@ -1,6 +1,6 @@
 package com.dramevik.capturesdk
 
-data class DeviceInfo2(val id: String, val name: String, val osName: String, val osVersion: String) {
+data class DeviceInfo(val id: String, val name: String, val osName: String, val osVersion: String) {
     /**
      * Prints as DeviceInfo without the 2, unlike the default data-class output.
      */
