@@ -26,7 +26,7 @@ class FaceCaptureDataBuilder {
     var captureOptions: IFaceCaptureOptions = FaceCaptureOptions()
 
     fun build(): FaceCaptureData {
-        // When no mfacs record is set, AnalyticsData2.parse of a new 108-byte all-zero array is
+        // When no mfacs record is set, MfacsRecordParser.parse of a new 108-byte all-zero array is
         // used instead, so FaceCaptureData never receives null.
         return mfacs?.let {
             FaceCaptureData(
@@ -44,7 +44,7 @@ class FaceCaptureDataBuilder {
         } ?: run {
             FaceCaptureData(
                 captureOptions = captureOptions,
-                mfacs = AnalyticsData2.parse(ByteArray(108)),
+                mfacs = MfacsRecordParser.parse(ByteArray(108)),
                 captureDuration = captureDuration,
                 imageCount = imageCount,
                 phoneMovements = phoneMovements,

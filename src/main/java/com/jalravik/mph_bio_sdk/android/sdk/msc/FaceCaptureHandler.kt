@@ -4,7 +4,7 @@ import android.content.Context
 import android.hardware.SensorManager
 import android.os.Bundle
 import com.dramevik.capturesdk.AmbientLighting
-import com.dramevik.capturesdk.AnalyticsData2
+import com.dramevik.capturesdk.MfacsRecordParser
 import com.dramevik.capturesdk.CaptureEvent
 import com.dramevik.capturesdk.CaptureEventFactory
 import com.dramevik.capturesdk.CaptureUtils
@@ -531,7 +531,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             val buffer = MSCEngine.getInstance().GetBufferParameter(208909)
             if (buffer != null) {
                 val rawData = buffer.data
-                val mfacsRecord = AnalyticsData2.parse(rawData)
+                val mfacsRecord = MfacsRecordParser.parse(rawData)
                 // Lighting is derived from three fields of the parsed record. The raw bytes are
                 // also kept for the data collector.
                 faceCaptureState.ambientLighting = AmbientLighting.of(mfacsRecord.res209, mfacsRecord.res210, mfacsRecord.res211)

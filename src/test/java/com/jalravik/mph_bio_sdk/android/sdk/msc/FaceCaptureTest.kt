@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.os.Bundle
 import android.os.Looper
-import com.dramevik.capturesdk.AnalyticsData2
+import com.dramevik.capturesdk.MfacsRecordParser
 import com.dramevik.smartsdk.capture.PreviewStatusListener
 import com.jalravik.mph_bio_sdk.android.sdk.BioSdk
 import com.jalravik.mph_bio_sdk.android.sdk.common.LogLevel
@@ -173,7 +173,7 @@ class FaceCaptureTest {
         idleUntil { file.length() == 108L }
         handler.destroy()
         // the dark face on a white background: the subject darker than the frame, the frame darker than the background
-        val record = AnalyticsData2.parse(file.readBytes())
+        val record = MfacsRecordParser.parse(file.readBytes())
         assertTrue(record.res210 < record.res209 && record.res209 < record.res211)
     }
 

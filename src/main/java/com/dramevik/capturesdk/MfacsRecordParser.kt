@@ -6,7 +6,7 @@ import java.nio.ByteOrder
 /**
  * Parses a fixed 108-byte analytics record into an MfacsRecord.
  */
-class AnalyticsData2 {
+class MfacsRecordParser {
     companion object AnalyticsReader {
         /**
          * Replaced on every parse call; reading it before the first parse throws, since it is
