@@ -25,7 +25,7 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
         private val attemptTracker = AttemptTracker()
     }
 
-    val eventData = CaptureConfigBuilder()
+    val eventData = DocumentCaptureDataBuilder()
 
     private var captureError: DocumentCaptureError? = null
     private var attemptNumber = 0

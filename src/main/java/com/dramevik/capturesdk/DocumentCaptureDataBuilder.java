@@ -8,7 +8,7 @@ import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CaptureConfigBuilder {
+public final class DocumentCaptureDataBuilder {
    public long captureDuration;
    public DocumentCaptureMode captureMode;
    public String attemptGroupUuid;
@@ -25,7 +25,7 @@ public final class CaptureConfigBuilder {
    /**
     * Defaults are READ_MRZ mode, an empty attempt group and dat file list, and 0 for duration and attempt number.
     */
-   public CaptureConfigBuilder() {
+   public DocumentCaptureDataBuilder() {
       super();
       captureMode = DocumentCaptureMode.READ_MRZ;
       attemptGroupUuid = "";
