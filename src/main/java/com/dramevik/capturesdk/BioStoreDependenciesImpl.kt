@@ -28,7 +28,7 @@ internal class BioStoreDependenciesImpl private constructor(
                 // The authority is cached in GlobalState, so the package's providers are scanned
                 // only once, even if the instance is rebuilt.
                 val authority =
-                    GlobalState.storedValue ?: run {
+                    GlobalState.bioStoreAuthority ?: run {
                         val packageInfo =
                             try {
                                 // The package lookup uses the application context, so the result
@@ -43,7 +43,7 @@ internal class BioStoreDependenciesImpl private constructor(
                             }
 
                         getBioStoreAuthority(packageInfo.providers).also {
-                            GlobalState.storedValue = it
+                            GlobalState.bioStoreAuthority = it
                         }
                     }
 

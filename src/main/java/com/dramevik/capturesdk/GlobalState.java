@@ -8,7 +8,7 @@ public final class GlobalState {
   /**
    * Mutable and shared across the whole process. It stays null until something assigns it.
    */
-  public static String storedValue;
+  public static String bioStoreAuthority;
 
   static {
     INSTANCE = new GlobalState();

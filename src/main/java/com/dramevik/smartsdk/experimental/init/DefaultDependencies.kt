@@ -15,7 +15,7 @@ internal object DefaultDependencies {
     fun create(ctx: Context): SDKDependencies = SDKDependencies.configure {
         // The authority is looked up from this package's declared providers only once, then cached
         // in GlobalState so later calls skip PackageManager.
-        val authority = GlobalState.storedValue
+        val authority = GlobalState.bioStoreAuthority
             ?: try {
                 with(ctx.applicationContext) {
                     val providers =
@@ -28,7 +28,7 @@ internal object DefaultDependencies {
                 // without an authority.
                 throw RuntimeException("authority for BioStoreProvider not found")
             }
-                .also { GlobalState.storedValue = it }
+                .also { GlobalState.bioStoreAuthority = it }
 
         val contentResolver = ctx.contentResolver
 
