@@ -101,10 +101,10 @@ internal class CaptureDelayLimiter(private val context: Context) {
             }
 
             val failedAttempts =
-                ArrayList<DurationValue.ShortDuration>()
+                ArrayList<DurationValue.Failure>()
                     .apply {
                         attempts.forEach { item ->
-                            if (item is DurationValue.ShortDuration) {
+                            if (item is DurationValue.Failure) {
                                 add(item)
                             }
                         }
@@ -145,8 +145,8 @@ internal class CaptureDelayLimiter(private val context: Context) {
                 val value = parts[1].toLongOrNull()
                 if (value != null) {
                     when (parts[0]) {
-                        "S" -> DurationValue.LongDuration(value)
-                        "F" -> DurationValue.ShortDuration(value)
+                        "S" -> DurationValue.Success(value)
+                        "F" -> DurationValue.Failure(value)
                         else -> null
                     }
                 } else {
@@ -160,20 +160,20 @@ internal class CaptureDelayLimiter(private val context: Context) {
     private fun Iterable<DurationValue>.toStrings(): List<String> =
         map {
             when (it) {
-                is DurationValue.LongDuration -> "S-${it.value}"
-                is DurationValue.ShortDuration -> "F-${it.value}"
+                is DurationValue.Success -> "S-${it.value}"
+                is DurationValue.Failure -> "F-${it.value}"
             }
         }
 
     private fun isLastSuccess(attempts: List<DurationValue>): Boolean =
-        attempts.lastOrNull() is DurationValue.LongDuration
+        attempts.lastOrNull() is DurationValue.Success
 
     /**
      * Entries after the newest success, or all of them if there is none.
      */
     private fun attemptsSinceLastSuccess(attempts: List<DurationValue>): List<DurationValue> {
         return attempts
-            .findLast { it is DurationValue.LongDuration }
+            .findLast { it is DurationValue.Success }
             ?.let {
                 val index = attempts.indexOf(it)
                 attempts.subList(index + 1, attempts.size)

@@ -1,9 +1,9 @@
 package com.dramevik.capturesdk
 
 /**
- * Sealed, so a when over ShortDuration and LongDuration is exhaustive.
+ * Sealed, so a when over Failure and Success is exhaustive.
  */
 sealed class DurationValue(val value: Long) {
-    class ShortDuration(value: Long) : DurationValue(value)
-    class LongDuration(value: Long) : DurationValue(value)
+    class Failure(value: Long) : DurationValue(value)
+    class Success(value: Long) : DurationValue(value)
 }
