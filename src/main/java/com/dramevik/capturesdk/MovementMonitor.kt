@@ -1,5 +1,6 @@
 package com.dramevik.capturesdk
 
+import android.hardware.SensorManager
 import com.dramevik.smartsdk.sensors.SoftwareRotationProvider
 import com.dramevik.smartsdk.sensors.data.MovementType
 import com.dramevik.smartsdk.sensors.tools.movement.device.RotationStrategy
@@ -45,7 +46,7 @@ class MovementMonitor(private val onMovement : (BioCaptureInfo)->Unit,
             // A conflated channel keeps only the newest rotation, so the sender never suspends and
             // older readings are dropped.
             rotationProvider.rotationChannel = Channel(Channel.CONFLATED)
-            rotationProvider.sensorManager.registerListener(rotationProvider.listener, rotationProvider.sensor, 3)
+            rotationProvider.sensorManager.registerListener(rotationProvider.listener, rotationProvider.sensor, SensorManager.SENSOR_DELAY_NORMAL)
             // The state is marked only after registration, so the guard above blocks any later
             // call.
             rotationProvider.state = SoftwareRotationProvider.State.INITIALIZE

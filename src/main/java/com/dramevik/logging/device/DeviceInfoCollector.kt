@@ -17,9 +17,9 @@ class DeviceInfoCollector(
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. This file holds the persisted device id.
+     * This file holds the persisted device id.
      */
-    private val preferences = context.getSharedPreferences("DEVICE_PREFERENCES", 0)
+    private val preferences = context.getSharedPreferences("DEVICE_PREFERENCES", Context.MODE_PRIVATE)
     private val packageManager = context.packageManager
     private val applicationInfo = context.applicationContext.applicationInfo
 

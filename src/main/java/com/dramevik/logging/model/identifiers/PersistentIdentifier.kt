@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 
 internal class PersistentIdentifier(context: Context, private val identifier: LogIdentifier) : LogIdentifier {
-    private val sharedPreferences: SharedPreferences = context.getSharedPreferences("RemoteLoggerStorage", 0)
+    private val sharedPreferences: SharedPreferences = context.getSharedPreferences("RemoteLoggerStorage", Context.MODE_PRIVATE)
 
     init {
         // Overwrites any stored id with the wrapped id on every construction.
