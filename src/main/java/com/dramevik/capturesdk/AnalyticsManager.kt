@@ -2,6 +2,7 @@ package com.dramevik.capturesdk
 
 import android.content.Context
 import com.dramevik.logging.RemoteLogger
+import com.dramevik.plugin.core.features.Assets
 import com.dramevik.smartsdk.analytics.AnalyticsConfigurationData
 import com.dramevik.smartsdk.analytics.LoggingManager
 import com.jalravik.mph_bio_sdk.android.sdk.Network
@@ -20,7 +21,7 @@ class AnalyticsManager(private val context: Context,
         if (enabled) {
             // Names under the feature_configuration asset folder. A missing folder gives an empty
             // list.
-            val availableLogFeatures = AssetPluginLoader(context).listAvailablePlugins("feature_configuration")
+            val availableLogFeatures = AssetPluginLoader(context).listAvailablePlugins(Assets.PLUGIN_CONFIGURATION_PATH)
             val analytics = LoggingManager
             val remoteLogger = RemoteLogger.newInstance(
                 context,

@@ -63,7 +63,7 @@ class AppInfoCollector(private val context : Context,
 
     fun collectMetadata(): Map<String, Any?> {
         val appLoader = AssetPluginLoader(context)
-        val appPlugins = appLoader.listAvailablePlugins("feature_configuration")
+        val appPlugins = appLoader.listAvailablePlugins(Assets.PLUGIN_CONFIGURATION_PATH)
         val appName = applicationInfo.loadLabel(packageManager).toString()
         val packageName = context.applicationContext.packageName
         val packageInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)

@@ -3,6 +3,7 @@ package com.dramevik.capturesdk
 import android.content.Context
 import com.dramevik.logging.Configuration
 import com.dramevik.logging.RemoteLogger
+import com.dramevik.plugin.core.features.Assets
 import com.dramevik.smartsdk.analytics.AnalyticsConfigurationData
 import com.dramevik.smartsdk.analytics.Info
 import com.dramevik.smartsdk.analytics.LoggingManager
@@ -34,7 +35,7 @@ object LoggingInitializer {
     }
 
     fun createConfiguration(context: Context): Configuration {
-        val algorithmPlugins = AssetPluginLoader(context).listAvailablePlugins("feature_configuration")
+        val algorithmPlugins = AssetPluginLoader(context).listAvailablePlugins(Assets.PLUGIN_CONFIGURATION_PATH)
 
         val captureSdkVersion = "4.27.0"
 
