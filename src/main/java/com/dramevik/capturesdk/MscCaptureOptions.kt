@@ -75,5 +75,3 @@ internal class MscCaptureOptions(
     return "MscCaptureOptions(app=$app, preset=$preset, subPreset=$subPreset, logLevel=$logLevel, featuresData=${featuresData.contentToString()}, captureParameters=$captureParameters, cameraParameters=$cameraParameters)"
   }
 }
-
-internal typealias CaptureOptions2 = MscCaptureOptions
