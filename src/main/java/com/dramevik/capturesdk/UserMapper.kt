@@ -5,17 +5,17 @@ import com.jalravik.mph_bio_sdk.android.sdk.content_provider.helper.IUser
 
 internal object UserMapper {
 
-    fun toUsers(us: List<User>): List<IUser> {
-        return us.map { mapToUser(it) }
+    fun toUsers(users: List<User>): List<IUser> {
+        return users.map { mapToUser(it) }
     }
 
     /**
      * Only id (into uuid) and name are copied. map keeps the input order and size.
      */
-    private fun mapToUser(u: User): IUser {
+    private fun mapToUser(user: User): IUser {
         return com.jalravik.mph_bio_sdk.android.sdk.content_provider.helper.User().apply {
-            uuid = u.id
-            name = u.name
+            uuid = user.id
+            name = user.name
         }
     }
 }

@@ -25,7 +25,7 @@ class FlattenedEventSerializer : JsonSerializer<FlattenedEvent> {
         // Data must serialize to a JSON object. Its keys are copied to the top level and replace
         // datetime or type if the names clash.
         val data = context.serialize(src.data) as JsonObject
-        data.entrySet().forEach { (t, u) -> jsonElement.add(t, u) }
+        data.entrySet().forEach { (key, value) -> jsonElement.add(key, value) }
         return jsonElement
     }
 }
