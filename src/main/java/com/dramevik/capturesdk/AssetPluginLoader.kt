@@ -9,7 +9,7 @@ class AssetPluginLoader(private val context: Context): PluginAssetLoader {
    override fun listAvailablePlugins(path: String): List<String> {
       val am = context.resources.assets
       // AssetManager.list can return null; that case becomes an empty list.
-      val files = am.list(path);
+      val files = am.list(path)
       return files?.asList() ?: emptyList()
    }
 

@@ -12,13 +12,13 @@ class MfacsRecordParser {
          * Replaced on every parse call; reading it before the first parse throws, since it is
          * lateinit.
          */
-        lateinit var buffer: ByteBuffer;
+        lateinit var buffer: ByteBuffer
 
         @JvmStatic
         fun parse(data: ByteArray): MfacsRecord {
             // The last field is a 4-byte float at offset 104, so the record ends at 108. Any other
             // length, including empty input, is rejected.
-            if (data.size != 108) throw IllegalStateException("Analytics data should be 108 bytes long");
+            if (data.size != 108) throw IllegalStateException("Analytics data should be 108 bytes long")
             // Every multi-byte field is little-endian. For example, bytes 01 00 00 00 at offset 0
             // give Version 1.
             buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)

@@ -56,9 +56,9 @@ class SoftwareRotationProvider(val sensorManager: SensorManager) {
             // Fills azimuth, pitch and roll in radians, converted to degrees below.
             SensorManager.getOrientation(newRMat, orientations)
 
-            var x = CaptureUtils.toDegrees(orientations[0])
-            var y = CaptureUtils.toDegrees(orientations[1])
-            var z = CaptureUtils.toDegrees(orientations[2])
+            val x = CaptureUtils.toDegrees(orientations[0])
+            val y = CaptureUtils.toDegrees(orientations[1])
+            val z = CaptureUtils.toDegrees(orientations[2])
 
 
             // trySend never suspends; a sample the channel cannot buffer is dropped.
