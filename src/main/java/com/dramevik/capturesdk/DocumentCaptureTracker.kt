@@ -70,8 +70,6 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
             eventType = EventType.CAPTURE, data = data
         )
         if (LoggingManager.initialized) {
-            "Saving event: ${event.eventType}"
-            "Data: ${event.data}"
             LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
     }
@@ -94,8 +92,6 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
             eventType = EventType.ESF, data = data
         )
         if (LoggingManager.initialized) {
-            "Saving event: ${event.eventType}"
-            "Data: ${event.data}"
             LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
     }
@@ -145,8 +141,6 @@ class DocumentCaptureTracker(val durationCounter: DurationCounter) {
                 data = data
             )
             if (LoggingManager.initialized) {
-                "Saving event: ${event.eventType}"
-                "Data: ${event.data}"
                 LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
             }
         }

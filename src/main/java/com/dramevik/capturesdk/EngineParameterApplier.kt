@@ -15,7 +15,6 @@ internal class EngineParameterApplier(private val engine: MSCEngine): KeyedValue
     */
    override fun applyParameter(parameter: KeyedValues.CaptureParameter) {
       if (parameter is KeyValueItem) {
-         val message = "Applying key-value parameter $parameter"
          // Dispatch is on the runtime type of the value: a Short, Double or Boolean value throws
          // IllegalArgumentException rather than being widened.
          when (parameter.value) {

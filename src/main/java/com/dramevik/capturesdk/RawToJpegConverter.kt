@@ -32,11 +32,9 @@ object RawToJpegConverter {
             // quality is a fraction scaled to JPEG quality: 0.9 becomes 90.
             result = MorphoImageConvert.RAWToJPG(CaptureUtils.toNativeImage(image), (100 * quality).toInt())
         } catch (e: NoSuchMethodError) {
-            "Cannot find method responsible for converting: $e"
             // Null tells the caller the conversion failed; no compression event is logged then.
             return null
         } catch (e: Exception) {
-            "Error converting image: $e"
             return null
         }
 
@@ -52,8 +50,6 @@ object RawToJpegConverter {
         )
         // Events are dropped, not queued, until LoggingManager has been initialized.
         if (LoggingManager.initialized) {
-            "Saving event: ${event.eventType}"
-            "Data: ${event.data}"
             LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
 

@@ -69,7 +69,6 @@ internal class MscCameraPreview(val engine: KeyedValues) {
                     // This cast holds only while type is IntegerValue::class. Any other type would
                     // make it throw ClassCastException.
                     val parameter = type.cast(item) as IntegerValue
-                    val parameterMessage = "Preview getParameter ${parameter::class}"
                     // Any nonzero value makes initialize fail with
                     // CameraPreviewUnavailableException.
                     if (parameter.value == 0) {
@@ -79,14 +78,12 @@ internal class MscCameraPreview(val engine: KeyedValues) {
                     }
                 }
                 val callbackEngine = engine as EngineParameterApplier
-                val registerMessage = "Registering callback for code " + callbackEntry.code
                 callbackEngine.mscEngine.RegisterCallback(callbackEntry.code, callbackEntry.action)
                 // On cancellation, timeout included, the enclosing withTimeout scope is cancelled
                 // too.
                 cont.invokeOnCancellation { cancel() }
                 val intResultHolder = IntResultHolder(328451)
                 val eventEngine = engine as EngineParameterApplier
-                val triggerMessage = "Triggering event " + intResultHolder.eventCode
                 // Completion comes from the registered callback, unless the engine refuses the
                 // event.
                 intResultHolder.result = eventEngine.mscEngine.TriggerEvent(intResultHolder.eventCode)
