@@ -54,11 +54,10 @@ class AppInfoCollector(private val context : Context,
     fun buildPluginInfos(plugins: List<String>) : Map<String, Info> {
         // Every plugin gets the same fixed version as the smartSdk entry below. Names that map to
         // the same plugin collapse, and the last one wins.
-        val pluginInfos = plugins
+        return plugins
             .map { Assets.datFileNameToPluginName(it) }
             .map { Pair(it, Info("4.27.0")) }
             .toMap()
-        return pluginInfos
     }
 
     fun collectMetadata(): Map<String, Any?> {

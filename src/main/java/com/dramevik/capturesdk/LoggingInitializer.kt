@@ -39,7 +39,7 @@ object LoggingInitializer {
 
         val captureSdkVersion = "4.27.0"
 
-        val configuration = Configuration(
+        return Configuration(
             host = analyticsConfiguration.serverUrl,
             sendingNetwork = when (sendingNetwork) {
                 Network.DEFAULT -> com.dramevik.logging.network.Network.DEFAULT
@@ -53,7 +53,5 @@ object LoggingInitializer {
                 SmartSdkInfo(captureSdkVersion, LoggingManager.instance.buildPluginsInfo(algorithmPlugins))
             additionalReportInfo["loggerLib"] = Info("1.0.7")
         }
-
-        return configuration
     }
 }
