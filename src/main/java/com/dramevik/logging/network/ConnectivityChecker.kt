@@ -1,5 +1,6 @@
 package com.dramevik.logging.network
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -36,7 +37,7 @@ internal class ConnectivityChecker(private val context: Context, private val net
         // used.
         val granted = ContextCompat.checkSelfPermission(
             context,
-            "android.permission.ACCESS_NETWORK_STATE"
+            Manifest.permission.ACCESS_NETWORK_STATE
         ) == PackageManager.PERMISSION_GRANTED
         AppLog.instance.info("Checking network state permission, granted: $granted")
         return granted
