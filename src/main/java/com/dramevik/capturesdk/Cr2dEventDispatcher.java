@@ -10,8 +10,8 @@ public class Cr2dEventDispatcher implements Runnable {
     public Cr2dPoint point;
     public BioCaptureCR2DListener listener;
 
-    public int conditionFirst;
-    public int conditionSecond;
+    public int currentPathIndex;
+    public int pathCount;
 
     public Cr2dEventDispatcher(Cr2dCurrentPoint point, BioCaptureCR2DListener listener) {
         super();
@@ -25,11 +25,11 @@ public class Cr2dEventDispatcher implements Runnable {
         this.listener = listener;
     }
 
-    public Cr2dEventDispatcher(BioCaptureCR2DListener listener, int conditionFirst, int conditionSecond) {
+    public Cr2dEventDispatcher(BioCaptureCR2DListener listener, int currentPathIndex, int pathCount) {
         super();
         this.listener = listener;
-        this.conditionFirst = conditionFirst;
-        this.conditionSecond = conditionSecond;
+        this.currentPathIndex = currentPathIndex;
+        this.pathCount = pathCount;
     }
 
     /**
@@ -45,9 +45,7 @@ public class Cr2dEventDispatcher implements Runnable {
                 listener.onTargetUpdated((Cr2dTargetPoint) point);
             }
         } else if (null != listener && null == point) {
-            // The arguments go in reverse of the field names: conditionSecond first, then
-            // conditionFirst.
-            listener.onTargetsConditionUpdated(conditionSecond, conditionFirst);
+            listener.onTargetsConditionUpdated(pathCount, currentPathIndex);
         }
     }
 
