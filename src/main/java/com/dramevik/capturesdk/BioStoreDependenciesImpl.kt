@@ -69,14 +69,11 @@ internal class BioStoreDependenciesImpl private constructor(
         }
     }
 
-    /**
-     * getSession returns the templates provider and getConfig returns the users provider.
-     */
-    override fun getSession() = templatesProvider
+    override fun getTemplatesUriProvider() = templatesProvider
 
     override fun getUsersRepository() = usersRepository
 
-    override fun getConfig() = usersProvider
+    override fun getUsersUriProvider() = usersProvider
 
     override fun getAppId(): String = authority
 

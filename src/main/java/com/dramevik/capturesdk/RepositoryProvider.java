@@ -13,10 +13,10 @@ public interface RepositoryProvider {
    String getAppId();
 
    @NotNull
-   UsersUriProvider getConfig();
+   UsersUriProvider getUsersUriProvider();
 
    @NotNull
-   TemplatesUriProvider getSession();
+   TemplatesUriProvider getTemplatesUriProvider();
 
    @NotNull
    UsersRepository getUsersRepository();

@@ -57,8 +57,8 @@ internal class BioStoreProvider : ContentProvider() {
         .let { context ->
             BioStoreDependenciesImpl.getInstance(context).let {
                 val appId = it.appId
-                templatesContract = it.session
-                usersContract = it.config
+                templatesContract = it.templatesUriProvider
+                usersContract = it.usersUriProvider
                 sqliteHelper = CaptureDatabaseHelper(context, "MPH_BIO_SDK_DATABASE", null, 4)
                 appId
             }.also { appId ->
