@@ -12,15 +12,15 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Factory that builds the NFC adapter from the context provider each time get() is called.
  */
-public final class SdkCaptureProductionModule_ProvideNfcAdapterFactory implements Factory<NfcAdapter> {
+public final class SdkIxsafenProductionModule_ProvideNfcAdapterFactory implements Factory<NfcAdapter> {
   private final Provider<Context> contextProvider;
 
-  public SdkCaptureProductionModule_ProvideNfcAdapterFactory(Provider<Context> contextProvider) {
+  public SdkIxsafenProductionModule_ProvideNfcAdapterFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static SdkCaptureProductionModule_ProvideNfcAdapterFactory create(Provider<Context> contextProvider) {
-    return new SdkCaptureProductionModule_ProvideNfcAdapterFactory(contextProvider);
+  public static SdkIxsafenProductionModule_ProvideNfcAdapterFactory create(Provider<Context> contextProvider) {
+    return new SdkIxsafenProductionModule_ProvideNfcAdapterFactory(contextProvider);
   }
 
   public static @Nullable NfcAdapter provideNfcAdapter(Context context) {
