@@ -20,8 +20,8 @@ internal open class BarcodeDetector {
     @GuardedBy("this")
     private var isRealtimeProcessingOngoing = false
 
-    private val barcodeDetector: BarcodeScanner by lazy {
-        initializeBarcodeDetector()
+    private val barcodeScanner: BarcodeScanner by lazy {
+        initializeBarcodeScanner()
     }
 
     /**
@@ -47,9 +47,9 @@ internal open class BarcodeDetector {
                     } else {
                         documentFrame.toInputImageFromJpeg()
                     }
-                    barcodeDetector.process(inputImage)
-                        .addOnSuccessListener { barcodeVisionList ->
-                            emitter.onSuccessIfNotDisposed(barcodeVisionList.toBarcodeResult())
+                    barcodeScanner.process(inputImage)
+                        .addOnSuccessListener { barcodes ->
+                            emitter.onSuccessIfNotDisposed(barcodes.toBarcodeResult())
                         }
                         .addOnFailureListener {
                             // Scanner failures give the placeholder rather than an error, so this
@@ -64,9 +64,9 @@ internal open class BarcodeDetector {
         }
 
     /**
-     * Runs only on first use of barcodeDetector, and it only looks for PDF417.
+     * Runs only on first use of barcodeScanner, and it only looks for PDF417.
      */
-    private fun initializeBarcodeDetector(): BarcodeScanner {
+    private fun initializeBarcodeScanner(): BarcodeScanner {
         val options = BarcodeScannerOptions.Builder()
             .setBarcodeFormats(Barcode.FORMAT_PDF417)
             .build()
@@ -91,11 +91,11 @@ internal open class BarcodeDetector {
         var issuingState: String? = null
 
         if (isNotEmpty()) {
-            forEach { result ->
-                result.driverLicense?.addressState?.let {
+            forEach { barcode ->
+                barcode.driverLicense?.addressState?.let {
                     issuingState = it
                 }
-                result.rawValue?.let {
+                barcode.rawValue?.let {
                     rawData.append(it)
                 }
             }
