@@ -50,15 +50,15 @@ internal open class GetCountriesForDocumentTypeUseCase(
         val resourceReaderCountries = JSONResourceReader(
             context.resources, R.raw.ixsafen_country_code_native_name_map
         )
-        val nativeCountryNamesList = JSONObject(resourceReaderCountries.jsonString)
+        val nativeCountryNames = JSONObject(resourceReaderCountries.jsonString)
 
         // Keeping the countries from the CountryCode enum that support the document type.
         val countrySelectedList = mutableListOf<CountryCode>()
         // Countries come from the CountryCode enum, so supported rows whose alpha-2 code has no
         // enum entry are ignored.
         for (country in CountryCode.values().toList()) {
-            val supportList = supportedDocuments.map { sD ->
-                sD.countryCodeAlpha2.lowercase(Locale.ENGLISH)
+            val supportList = supportedDocuments.map { supportedDocument ->
+                supportedDocument.countryCodeAlpha2.lowercase(Locale.ENGLISH)
             }
 
             // Both sides are lowercased with Locale.ENGLISH so the match does not depend on the
@@ -70,15 +70,15 @@ internal open class GetCountriesForDocumentTypeUseCase(
 
         // Adding alpha3, nativeName, englishName to CountryCode from supportedDocument
         for (country in countrySelectedList) {
-            for (sDocument in supportedDocuments) {
-                if (country.name == sDocument.countryCodeAlpha2) {
+            for (supportedDocument in supportedDocuments) {
+                if (country.name == supportedDocument.countryCodeAlpha2) {
                     // These assignments change shared enum constants, so the values stay visible
                     // to every other CountryCode user.
-                    country.alpha3 = sDocument.countryCodeAlpha3
-                    country.englishName = sDocument.countryEnglishName
+                    country.alpha3 = supportedDocument.countryCodeAlpha3
+                    country.englishName = supportedDocument.countryEnglishName
                     // getString throws JSONException if the native-name map lacks this alpha-3
                     // key.
-                    country.nativeName = nativeCountryNamesList.getString(sDocument.countryCodeAlpha3)
+                    country.nativeName = nativeCountryNames.getString(supportedDocument.countryCodeAlpha3)
                 }
             }
         }
