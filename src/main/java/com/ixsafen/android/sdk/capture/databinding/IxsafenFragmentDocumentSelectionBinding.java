@@ -75,7 +75,6 @@ public final class IxsafenFragmentDocumentSelectionBinding implements ViewBindin
 
   @NonNull
   public static IxsafenFragmentDocumentSelectionBinding bind(@NonNull View rootView) {
-    // id holds the last looked-up view id so a missing view can be reported.
     int id;
     // Each id is stored before its lookup, so after a break it names the first missing view.
     missingId: {

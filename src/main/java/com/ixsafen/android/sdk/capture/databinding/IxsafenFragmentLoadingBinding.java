@@ -59,7 +59,6 @@ public final class IxsafenFragmentLoadingBinding implements ViewBinding {
 
   @NonNull
   public static IxsafenFragmentLoadingBinding bind(@NonNull View rootView) {
-    // id holds the last looked-up view id so a missing view can be reported.
     int id;
     // id tracks the latest lookup, so the thrown message names the missing view.
     missingId: {
