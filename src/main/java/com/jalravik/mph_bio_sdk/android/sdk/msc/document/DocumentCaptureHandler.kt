@@ -250,7 +250,6 @@ open class DocumentCaptureHandler(context: Context,
                             var line: String
                             if (buffer != null && buffer.size > 0) {
                                 line = String(buffer.data)
-                                TAG
                                 val decodeList = listOf(line)
 
                                 captureAggregation.reportCapture()
@@ -265,7 +264,6 @@ open class DocumentCaptureHandler(context: Context,
                                             // finished. Its failure is ignored.
                                             mscTriggerEvent(327682)
                                         } catch (e: MSCException) {
-                                            TAG
                                         }
                                         if (barcodeListener == null || isFinishedOrDestroyed()) {
                                             return
@@ -277,7 +275,6 @@ open class DocumentCaptureHandler(context: Context,
                                     }
                                 })
                             } else {
-                                TAG
                                 captureAggregation.setCaptureError(DocumentCaptureError.BAD_CAPTURE_BARCODE)
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
@@ -313,7 +310,6 @@ open class DocumentCaptureHandler(context: Context,
                     override fun Callback() {
                         if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
-                            TAG
                             val colorSpaceInput = ColorSpace.RGB24
                             val buffer = mscEngine.GetBufferParameter(197896)
                             try {
@@ -376,12 +372,10 @@ open class DocumentCaptureHandler(context: Context,
                                 documentImage.setSource(ImageSource.CAMERA)
                                 documentImage.setCodedMode(codedMode)
                                 documentImage.setDocLevel(docLevel)
-                                (captureSettings as IDocumentCaptureOptions).rectification
                                 // Read and completed by the 278534 callback.
                                 tempDocumentImage = documentImage
                             } catch (e: Exception) {
                                 val badCapture = DocumentCaptureError.BAD_CAPTURE_DOCUMENT
-                                TAG
                                 captureAggregation.setCaptureError(badCapture)
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
@@ -466,7 +460,6 @@ open class DocumentCaptureHandler(context: Context,
                 object : MSCCallback {
                     override fun Callback() {
                         if (isStarted()) {
-                            TAG
                             MSCEngine.getInstance() ?: return
                             if (tempDocumentImage != null) when ((captureSettings as IDocumentCaptureOptions).rectification) {
                                 Rectification.DISABLE -> {
@@ -532,11 +525,8 @@ open class DocumentCaptureHandler(context: Context,
                     override fun Callback() {
                         if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
-                            TAG
                             val docLocationRaw = mscEngine.GetInt32Parameter(197892)
                             val label = mscEngine.GetStringParameter(212993)
-                            TAG
-                            val x = "LabelName: $label"
                             val docLocation: DocumentLocation?
                             docLocation = try {
                                 DocumentLocation.valueOf(DocumentLocation.getEnum(docLocationRaw).name)
@@ -612,7 +602,6 @@ open class DocumentCaptureHandler(context: Context,
                                 }
                             } catch (e: Exception) {
                                 val badCapture = DocumentCaptureError.BAD_CAPTURE_DOCUMENT_IMAGE
-                                TAG
                                 captureAggregation.setCaptureError(badCapture)
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
@@ -766,7 +755,6 @@ open class DocumentCaptureHandler(context: Context,
                                     try {
                                         mscTriggerEvent(327682)
                                     } catch (e: MSCException) {
-                                        TAG
                                     }
                                     if (mrzLecture != null && !isFinishedOrDestroyed() && documentCaptureListener != null) {
                                         documentCaptureListener!!.onMRZDocumentRead((mrzLecture as MRZLecture?)!!.lines, mrzRecord)
@@ -802,7 +790,6 @@ open class DocumentCaptureHandler(context: Context,
                 captureAggregation.reportEsfRead(esfData, totalTime, "0.5.0-SNAPSHOT3", image)
                 esfData.status
             } catch (e: Exception) {
-                val md = "Failed to prepare image for ESF detection: ${e.message}"
                 ESFStatus.UNCHECKED
             }
         } ?: ESFStatus.NOT_APPLICABLE
@@ -819,7 +806,6 @@ open class DocumentCaptureHandler(context: Context,
                     documentRegions[0].point3)
             checkEsf(region)
         } catch (e: Exception) {
-            val md = "Failed to prepare image for ESF detection: ${e.message}"
             ESFStatus.UNCHECKED
         }
     }
