@@ -8,7 +8,6 @@ import com.dramevik.capturesdk.DocumentCaptureTracker
 import com.dramevik.capturesdk.DocumentResultFactory
 import com.dramevik.capturesdk.DurationCounter
 import com.dramevik.capturesdk.EngineParameterApplier
-import com.dramevik.capturesdk.CaptureParcelable
 import com.dramevik.capturesdk.CaptureUtils
 import com.dramevik.capturesdk.MscOptionsFactory
 import com.dramevik.esf.ESFDetector
@@ -79,9 +78,9 @@ open class DocumentCaptureHandler(context: Context,
     private var documentCaptureTrackingListener: DocumentCaptureTrackingListener? = null
 
     /**
-     * Assigned once in init, and cast to MRZLecture wherever its lines are used.
+     * Assigned once in init.
      */
-    private var mrzLecture: CaptureParcelable? = null
+    private var mrzLecture: MRZLecture? = null
 
     private var tempDocumentImage: DocumentImage? = null
 
@@ -168,7 +167,7 @@ open class DocumentCaptureHandler(context: Context,
      */
     private fun readMrzRecord(): IMrzRecord? {
         try {
-            return CaptureUtils.toMrzRecord(parseLines((mrzLecture as MRZLecture?)!!.lines))
+            return CaptureUtils.toMrzRecord(parseLines(mrzLecture!!.lines))
         } catch (e: MrzParseException) {
             handleChecksumError(e)
         } catch (e: Exception) {
@@ -214,7 +213,7 @@ open class DocumentCaptureHandler(context: Context,
                 // Rectification and minimum DPI are only pushed for modes that produce a document
                 // image.
                 mscSetInt32Parameter(213013,
-                        (captureSettings as IDocumentCaptureOptions).rectification.mscValue)
+                        captureOptions.rectification.mscValue)
                 mscSetInt32Parameter(213023, captureOptions.minDPI)
             }
             // The focus area is applied only in the still barcode mode, and only when one was
@@ -229,24 +228,24 @@ open class DocumentCaptureHandler(context: Context,
         // capture from reusing them.
         morphoDocumentRegions.clear()
         tempDocumentImage = null
-        (mrzLecture as MRZLecture?)?.lines?.clear()
+        mrzLecture?.lines?.clear()
         documentMakerNote = null
         rectificationFullDocumentEsfStatus = ESFStatus.NOT_APPLICABLE
         super.startCapture()
     }
 
     /**
-     * codeLevel is the callback id and readLevel is the buffer parameter holding the decoded data.
+     * callbackId is the callback id and bufferParameterId is the buffer parameter holding the decoded data.
      * The whole buffer becomes one UTF-8 string, so the list always has exactly one entry. A null
      * or empty buffer is reported as BAD_CAPTURE_BARCODE.
      */
-    private fun addBarcodeCallbacks(codeLevel: Int, readLevel: Int) {
-        MSCEngine.getInstance().RegisterCallback(codeLevel,
+    private fun addBarcodeCallbacks(callbackId: Int, bufferParameterId: Int) {
+        MSCEngine.getInstance().RegisterCallback(callbackId,
                 object : MSCCallback {
                     override fun Callback() {
                         if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
-                            val buffer = mscEngine.GetBufferParameter(readLevel)
+                            val buffer = mscEngine.GetBufferParameter(bufferParameterId)
                             var line: String
                             if (buffer != null && buffer.size > 0) {
                                 line = String(buffer.data)
@@ -397,10 +396,10 @@ open class DocumentCaptureHandler(context: Context,
                     override fun Callback() {
                         if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
-                            val string = mscEngine.GetStringParameter(212993)
+                            val label = mscEngine.GetStringParameter(212993)
                             val data = mscEngine.GetStringParameter(212994)
 
-                            if (string != null && string.contains("MRZLine") ) {
+                            if (label != null && label.contains("MRZLine") ) {
                                 val docLevel: DocLevel?
                                 docLevel = try {
                                     DocLevel.valueOf(DocLevel.getEnum(mscEngine.GetInt32Parameter(213020)))
@@ -411,7 +410,7 @@ open class DocumentCaptureHandler(context: Context,
                                 // An MRZ label with null or empty text ends the capture with
                                 // INVALID_MRZ. Both the failure and onCaptureFinish are posted,
                                 // and no line is added.
-                                if (string.contains("MRZLine") && (data == null || data.isEmpty())) {
+                                if (label.contains("MRZLine") && (data == null || data.isEmpty())) {
                                     captureAggregation.setCaptureError(DocumentCaptureError.INVALID_MRZ)
                                     captureAggregation.reportCapture()
                                     androidHandler.post(object : Runnable {
@@ -435,15 +434,15 @@ open class DocumentCaptureHandler(context: Context,
                                 // number falls back to the current line count, appending it as the
                                 // next line.
                                 mrzLine.lineNumber = try {
-                                    string.replace("READ_MRZ.Line.", "").toInt()
+                                    label.replace("READ_MRZ.Line.", "").toInt()
                                 } catch (e: NumberFormatException) {
                                     try {
-                                        string.replace("MRZLine", "").toInt()
+                                        label.replace("MRZLine", "").toInt()
                                     } catch (e: NumberFormatException) {
-                                        (mrzLecture as MRZLecture?)!!.lines.size
+                                        mrzLecture!!.lines.size
                                     }
                                 }
-                                (mrzLecture as MRZLecture?)!!.addLine(mrzLine)
+                                mrzLecture!!.addLine(mrzLine)
                             }
                         }
                     }
@@ -499,15 +498,15 @@ open class DocumentCaptureHandler(context: Context,
                                 }
                             }
 
-                            val tmpMrzRecord = readMrzRecord()
+                            val mrzRecord = readMrzRecord()
                             captureAggregation.reportCapture()
                             androidHandler.post(object : Runnable {
                                 override fun run() {
                                     if (documentCaptureListener == null || isFinishedOrDestroyed()) {
                                         return
                                     }
-                                    documentCaptureListener!!.onMRZDocumentRead((mrzLecture as MRZLecture?)!!.lines,
-                                            tmpMrzRecord)
+                                    documentCaptureListener!!.onMRZDocumentRead(mrzLecture!!.lines,
+                                            mrzRecord)
                                     documentCaptureListener!!.onCaptureFinish()
                                 }
                             })
@@ -735,7 +734,7 @@ open class DocumentCaptureHandler(context: Context,
                             line.lineNumber = mrzLineStatus
                             line.text = mrzLine
                             if (mrzLecture != null) {
-                                (mrzLecture as MRZLecture?)!!.addLine(line)
+                                mrzLecture!!.addLine(line)
                             }
                         }
                     }
@@ -757,7 +756,7 @@ open class DocumentCaptureHandler(context: Context,
                                     } catch (e: MSCException) {
                                     }
                                     if (mrzLecture != null && !isFinishedOrDestroyed() && documentCaptureListener != null) {
-                                        documentCaptureListener!!.onMRZDocumentRead((mrzLecture as MRZLecture?)!!.lines, mrzRecord)
+                                        documentCaptureListener!!.onMRZDocumentRead(mrzLecture!!.lines, mrzRecord)
                                         documentCaptureListener!!.onCaptureFinish()
                                     }
                                 }
@@ -861,13 +860,13 @@ open class DocumentCaptureHandler(context: Context,
 
     private fun removeOrKeepLine(separator: String, text: String,
                                  mrzIterator: MutableIterator<IMRZLine>, line: IMRZLine): String {
-        var text1 = text
+        var result = text
         if (line.getLineNumber() != EMPTY_LINE) {
-            text1 = "$text${line.getText()}$separator"
+            result = "$text${line.getText()}$separator"
         } else {
             mrzIterator.remove()
         }
-        return text1
+        return result
     }
 
     /**
@@ -896,9 +895,9 @@ open class DocumentCaptureHandler(context: Context,
     private fun setProperBarcodeDataValue(barcodeListener: GenericDocumentCaptureListener?,
                                           list: List<String>?, buffer: RTBuffer?) {
         if (barcodeListener is BarcodeListener) {
-            (barcodeListener as BarcodeListener).onBarcodeRead(list)
+            barcodeListener.onBarcodeRead(list)
         } else if (barcodeListener is BarcodeRawDataListener) {
-            (barcodeListener as BarcodeRawDataListener).onBarcodeRead(buffer)
+            barcodeListener.onBarcodeRead(buffer)
         }
     }
 
@@ -916,12 +915,12 @@ open class DocumentCaptureHandler(context: Context,
     /**
      * This will be used to enable or disable tracking mode.
      *
-     * @param fb value 0 is disable, 1 is enable
+     * @param enabled value 0 is disable, 1 is enable
      */
     @Throws(MSCException::class)
-    fun enableTrackingEffect(fb: Boolean) {
+    fun enableTrackingEffect(enabled: Boolean) {
         // true sends 1 and false sends 0.
-        mscSetInt32Parameter(213022, if (fb) 1 else 0)
+        mscSetInt32Parameter(213022, if (enabled) 1 else 0)
     }
 
     override fun getCaptureOptions() = captureSettings as IDocumentCaptureOptions
