@@ -123,7 +123,7 @@ abstract class AbstractCaptureHandler internal constructor(
         val initBlockLoader = ConfigurationPluginLoader(
             AssetPluginLoader(context),
             FeatureConfigurator(),
-            (PluginVariant.INIT_BLOCK)
+            PluginVariant.INIT_BLOCK
         ).let {
             InitBlockLoader(it)
         }

@@ -167,21 +167,15 @@ abstract class BioCaptureHandler(
 
         // The event is built either way, but nothing is recorded while logging is disabled.
         if (LoggingManager.enabled) {
-            val savingMessage = "Saving event: ${event.eventType}"
-            val dataMessage = "Data: ${event.data}"
             LoggingManager.logger.setParameter(event.eventType.eventName, event.data)
         }
     }
 
     private fun isFingerCaptureMode(bioCaptureMode: BioCaptureMode?): Boolean =
-        bioCaptureMode ==
-        BioCaptureMode.FINGERPRINT_LEFT_HAND ||
-        bioCaptureMode ==
-        BioCaptureMode.FINGERPRINT_RIGHT_HAND ||
-        bioCaptureMode ==
-        BioCaptureMode.ONE_FINGER ||
-        bioCaptureMode ==
-        BioCaptureMode.FOUR_FINGERS
+        bioCaptureMode == BioCaptureMode.FINGERPRINT_LEFT_HAND ||
+        bioCaptureMode == BioCaptureMode.FINGERPRINT_RIGHT_HAND ||
+        bioCaptureMode == BioCaptureMode.ONE_FINGER ||
+        bioCaptureMode == BioCaptureMode.FOUR_FINGERS
 
     /**
      * Affects every handler, because attemptsState lives in the companion object.
