@@ -290,7 +290,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             faceCaptureState.captureDuration  = durationCounter.elapsed()
             val rawImage = MSCEngine.getInstance().GetImageParameter(197894) ?: return@RegisterCallback
             val colorSpace = rawImage.colorSpace
-            val iteratorColorSpace = ImageUtils.getColorSpace(colorSpace)
+            val imageColorSpace = ImageUtils.getColorSpace(colorSpace)
             var mscImage: Image
             // If conversion fails for any reason, the raw bytes are wrapped unconverted in an
             // image of the mapped colour space.
@@ -305,7 +305,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
                 )
             } catch (ignore: Exception) {
                 mscImage = CaptureUtils.createImage(
-                    iteratorColorSpace,
+                    imageColorSpace,
                     rawImage.width,
                     rawImage.height,
                     rawImage.stride,
@@ -364,7 +364,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
                 return@RegisterCallback
             }
             val colorSpace = rawImage.colorSpace
-            val iteratorColorSpace = ImageUtils.getColorSpace(colorSpace)
+            val imageColorSpace = ImageUtils.getColorSpace(colorSpace)
             val quality = MSCEngine.getInstance().GetInt32Parameter(197895)
             val mscImage: Image = try {
                 ImageUtils.RAWToRAW(
@@ -376,7 +376,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
                     rawImage.resolutionDPI
                 )
             } catch (ignore: Exception) {
-                val img = CaptureUtils.createImage(iteratorColorSpace, rawImage.width, rawImage.height, rawImage.stride, rawImage.resolutionDPI)
+                val img = CaptureUtils.createImage(imageColorSpace, rawImage.width, rawImage.height, rawImage.stride, rawImage.resolutionDPI)
                 img.buffer = rawImage.data.data
                 img
             }
@@ -460,7 +460,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
 
             // x coordinates are mirrored horizontally
             val currentX = imageWidth - x
-            val targetX2 = imageWidth - targetX
+            val mirroredTargetX = imageWidth - targetX
 
 
             faceMovementDetector?.let {
@@ -477,15 +477,15 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
                 }
             }
 
-            var ct = cr2DCallbackDataHelper.currentPoint
+            val currentPoint = cr2DCallbackDataHelper.currentPoint
 
             var shouldSend = false
             // The current point is posted only when position or visibility changes, so unchanged
             // frames cause no UI work.
-            if (ct == null) {
+            if (currentPoint == null) {
                 cr2DCallbackDataHelper.currentPoint = Cr2dCurrentPoint(currentX, y, showCurrent)
                 shouldSend = true
-            } else if (ct.x != currentX || ct.y != y || ct.shouldDisplay() != showCurrent) {
+            } else if (currentPoint.x != currentX || currentPoint.y != y || currentPoint.shouldDisplay() != showCurrent) {
                 cr2DCallbackDataHelper.currentPoint = Cr2dCurrentPoint(currentX, y, showCurrent)
                 shouldSend = true
             }
@@ -498,7 +498,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
             var isOverTarget = targetIndex == targetCount
 
             shouldSend = cr2DCallbackDataHelper.updateTargetPoint(
-                targetX2,
+                mirroredTargetX,
                 targetY,
                 targetZ,
                 showTarget,
@@ -510,13 +510,12 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
                 androidHandler.post(cr2DEventDispatcher)
             }
             shouldSend = false
-            val helper = cr2DCallbackDataHelper
 
             // A path update is posted only when the path index or the path count changes.
-            if (helper.previousIndex != currentPathIndex || helper.lastIndex != pathCount) {
+            if (cr2DCallbackDataHelper.previousIndex != currentPathIndex || cr2DCallbackDataHelper.lastIndex != pathCount) {
                 shouldSend = true
-                helper.lastIndex = pathCount
-                helper.previousIndex = currentPathIndex
+                cr2DCallbackDataHelper.lastIndex = pathCount
+                cr2DCallbackDataHelper.previousIndex = currentPathIndex
             }
 
 
@@ -672,7 +671,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
         val reason = CaptureError.CAPTURE_DELAYED
         logCaptureFailureEvent(reason)
         notifier.notifyCaptureFailure(reason, morphoBiometrics, Bundle().apply {
-            putLong("delayTimeLeft", captureDelayManager.getRemainingDelay())
+            putLong(DELAYED_TIME_LEFT_KEY, captureDelayManager.getRemainingDelay())
         })
     }
 

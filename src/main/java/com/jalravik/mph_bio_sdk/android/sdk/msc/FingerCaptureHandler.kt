@@ -264,10 +264,10 @@ open class FingerCaptureHandler @Throws(MSCException::class) constructor(context
      * The Long is narrowed with toInt, which keeps only the low 32 bits: 3000000000 becomes
      * -1294967296 and 4294967296 becomes 0.
      */
-    private fun setThreshold(testDbpTh: Long) {
+    private fun setThreshold(threshold: Long) {
         mscSetInt32Parameter(
             197907,
-            testDbpTh.toInt()
+            threshold.toInt()
         )
     }
 
