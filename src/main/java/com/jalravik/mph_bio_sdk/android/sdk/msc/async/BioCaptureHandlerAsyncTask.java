@@ -25,8 +25,7 @@ public abstract class BioCaptureHandlerAsyncTask<ResultType> extends AsyncTask<V
     public BioCaptureHandlerAsyncTask.AsyncTaskResult<ResultType> doInBackground(final Void... params) {
         final AsyncTaskResult<ResultType> asyncTaskResult = new AsyncTaskResult<>();
         try {
-            final ResultType result = serviceCall();
-            asyncTaskResult.result = result;
+            asyncTaskResult.result = serviceCall();
         } catch (final MSCException e) {
             asyncTaskResult.exception = e;
         }
@@ -46,11 +45,11 @@ public abstract class BioCaptureHandlerAsyncTask<ResultType> extends AsyncTask<V
         if (asyncTaskResult == null) {
             throw new IllegalArgumentException("Result may not be null");
         }
-        final MSCException mesoException = asyncTaskResult.exception;
+        final MSCException mscException = asyncTaskResult.exception;
         // An exception takes precedence over any result; onSuccess can receive null when
         // serviceCall returned null.
-        if (mesoException != null) {
-            uiActions.onError(CaptureUtils.toHandlerError(mesoException));
+        if (mscException != null) {
+            uiActions.onError(CaptureUtils.toHandlerError(mscException));
         } else {
             uiActions.onSuccess(asyncTaskResult.result);
         }
