@@ -43,8 +43,8 @@ public enum BiometricLocation {
     private static final Map<com.jalravik.rt.MorphoLite.BiometricLocation, String> enum2enum = new HashMap<>();
 
     static {
-        for (final BiometricLocation biometricModality : BiometricLocation.values()) {
-            enum2enum.put(biometricModality.getBiometricValue(), biometricModality.name());
+        for (final BiometricLocation biometricLocation : BiometricLocation.values()) {
+            enum2enum.put(biometricLocation.getBiometricValue(), biometricLocation.name());
         }
     }
 

@@ -182,7 +182,6 @@ open class FingerCaptureOptions : CaptureOptions, IFingerCaptureOptions {
         // Threshold, finger count and reference are not hashed, so options differing only in those
         // hash alike.
         return Objects.hashCode(bioCaptureMode) +
-            0 +
             Objects.hashCode(liveness) +
             Objects.hashCode(captureTimeout)
     }

@@ -53,14 +53,14 @@ public enum SubPreset {
      * Keyed by each constant's code, holding the constant's name (not the constant itself). Filled
      * once when the class loads.
      */
-    private static final Map<Integer, String> string2enum = new HashMap<>();
+    private static final Map<Integer, String> int2enum = new HashMap<>();
 
 
     static {
         // values() returns the constants in declaration order, so any duplicate code would keep
         // the last name.
         for (SubPreset type : SubPreset.values()) {
-            string2enum.put(type.getMscValue(), type.name());
+            int2enum.put(type.getMscValue(), type.name());
         }
     }
 
@@ -71,7 +71,7 @@ public enum SubPreset {
     }
 
     public static String getEnum(int value) {
-        return string2enum.get(value);
+        return int2enum.get(value);
     }
 
     public int getMscValue() {

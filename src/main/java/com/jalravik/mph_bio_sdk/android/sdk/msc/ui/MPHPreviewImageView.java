@@ -76,7 +76,7 @@ public class MPHPreviewImageView extends SurfaceView implements SurfaceHolder.Ca
     	setVisibility(VISIBLE);
         if (!isInEditMode()){
 			surfaceHolder =  getHolder();
-			surfaceHolder.addCallback((SurfaceHolder.Callback) this);
+			surfaceHolder.addCallback(this);
         }
 	}
 

@@ -196,10 +196,10 @@ open class MorphoImage : BiometricInfo, IImage {
     }
 
     /**
-     * @param format JPEG compression quality, from 0 to 1
+     * @param quality JPEG compression quality, from 0 to 1
      * @return image compressed in JPEG format
      */
-    override fun toJPEG(@FloatRange(from = 0.0, to = 1.0) format: Float): ByteArray? {
+    override fun toJPEG(@FloatRange(from = 0.0, to = 1.0) quality: Float): ByteArray? {
         // Throws NullPointerException when colorSpace or the buffer is null.
         return RawToJpegConverter.convertRawToJpeg(
             colorSpace!!,
@@ -208,7 +208,7 @@ open class MorphoImage : BiometricInfo, IImage {
             getStride(),
             getResolution(),
             getBuffer()!!,
-            format
+            quality
         )
 
     }
