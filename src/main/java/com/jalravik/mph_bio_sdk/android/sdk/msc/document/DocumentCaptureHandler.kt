@@ -626,13 +626,13 @@ open class DocumentCaptureHandler(context: Context,
                             val width: Int = mscEngine.GetInt32Parameter(198152)
                             val height: Int = mscEngine.GetInt32Parameter(198153)
                             val x1: Float = mscEngine.GetDoubleParameter(212997).toFloat()
-                            val x2: Float = mscEngine.GetDoubleParameter(212998).toFloat()
-                            val x3: Float = mscEngine.GetDoubleParameter(212999).toFloat()
-                            val x4: Float = mscEngine.GetDoubleParameter(213000).toFloat()
-                            val x5: Float = mscEngine.GetDoubleParameter(213001).toFloat()
-                            val x6: Float = mscEngine.GetDoubleParameter(213002).toFloat()
-                            val x7: Float = mscEngine.GetDoubleParameter(213003).toFloat()
-                            val x8: Float = mscEngine.GetDoubleParameter(213004).toFloat()
+                            val y1: Float = mscEngine.GetDoubleParameter(212998).toFloat()
+                            val x2: Float = mscEngine.GetDoubleParameter(212999).toFloat()
+                            val y2: Float = mscEngine.GetDoubleParameter(213000).toFloat()
+                            val x3: Float = mscEngine.GetDoubleParameter(213001).toFloat()
+                            val y3: Float = mscEngine.GetDoubleParameter(213002).toFloat()
+                            val x4: Float = mscEngine.GetDoubleParameter(213003).toFloat()
+                            val y4: Float = mscEngine.GetDoubleParameter(213004).toFloat()
 
                             val docLocation: DocumentLocation?
                             docLocation = try {
@@ -643,7 +643,7 @@ open class DocumentCaptureHandler(context: Context,
 
                             // All eight coordinates at zero is taken as no document in frame. The
                             // user gets DOCUMENT_NOT_DETECTED feedback and no region is queued.
-                            if (x1 == 0f && x2 == 0f && x3 == 0f && x4 == 0f && x5 == 0f && x6 == 0f && x7 == 0f && x8 == 0f) {
+                            if (x1 == 0f && y1 == 0f && x2 == 0f && y2 == 0f && x3 == 0f && y3 == 0f && x4 == 0f && y4 == 0f) {
                                 val info = DocCaptureInfo.DOCUMENT_NOT_DETECTED
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
@@ -655,8 +655,8 @@ open class DocumentCaptureHandler(context: Context,
                                 })
                                 return
                             }
-                            val region = MorphoDocumentRegion(docLocation, x1, x2, x3,
-                                    x4, x5, x6, x7, x8, width, height)
+                            val region = MorphoDocumentRegion(docLocation, x1, y1, x2,
+                                    y2, x3, y3, x4, y4, width, height)
 
                             // Regions build up here until the 278536 callback flushes them. The
                             // copy-on-write list lets that callback copy the list while regions
@@ -875,14 +875,14 @@ open class DocumentCaptureHandler(context: Context,
      */
     private fun saveDocumentRegions(docLocation: DocumentLocation?) {
         val x1: Float = MSCEngine.getInstance().GetDoubleParameter(213005).toFloat()
-        val x2: Float = MSCEngine.getInstance().GetDoubleParameter(213006).toFloat()
-        val x3: Float = MSCEngine.getInstance().GetDoubleParameter(213007).toFloat()
-        val x4: Float = MSCEngine.getInstance().GetDoubleParameter(213008).toFloat()
-        val x5: Float = MSCEngine.getInstance().GetDoubleParameter(213009).toFloat()
-        val x6: Float = MSCEngine.getInstance().GetDoubleParameter(213010).toFloat()
-        val x7: Float = MSCEngine.getInstance().GetDoubleParameter(213011).toFloat()
-        val x8: Float = MSCEngine.getInstance().GetDoubleParameter(213012).toFloat()
-        val region = MorphoDocumentRegion(docLocation, x1, x2, x3, x4, x5, x6, x7, x8, EMPTY_LINE, EMPTY_LINE)
+        val y1: Float = MSCEngine.getInstance().GetDoubleParameter(213006).toFloat()
+        val x2: Float = MSCEngine.getInstance().GetDoubleParameter(213007).toFloat()
+        val y2: Float = MSCEngine.getInstance().GetDoubleParameter(213008).toFloat()
+        val x3: Float = MSCEngine.getInstance().GetDoubleParameter(213009).toFloat()
+        val y3: Float = MSCEngine.getInstance().GetDoubleParameter(213010).toFloat()
+        val x4: Float = MSCEngine.getInstance().GetDoubleParameter(213011).toFloat()
+        val y4: Float = MSCEngine.getInstance().GetDoubleParameter(213012).toFloat()
+        val region = MorphoDocumentRegion(docLocation, x1, y1, x2, y2, x3, y3, x4, y4, EMPTY_LINE, EMPTY_LINE)
         if (!morphoDocumentRegions.contains(region)) {
             morphoDocumentRegions.add(region)
         }
