@@ -48,8 +48,8 @@ public enum BioCaptureHandlerError {
 	 */
 	private static final Map<Integer, String> int2enum = new HashMap<Integer, String>();
 		static {
-		   for (BioCaptureHandlerError access : BioCaptureHandlerError.values()) {
-			   int2enum.put(access.getMscValue(), access.name());
+		   for (BioCaptureHandlerError error : BioCaptureHandlerError.values()) {
+			   int2enum.put(error.getMscValue(), error.name());
 		   }
 		}
 
