@@ -281,8 +281,7 @@ open class FaceCaptureHandler @Throws(MSCException::class) constructor(context: 
     }
 
     override fun addCallbacks() {
-        MSCEngine.getInstance().RegisterCallback(274434)
-        {
+        MSCEngine.getInstance().RegisterCallback(274434) {
             // Engine callbacks that fire after stop, or after the engine is gone, are ignored.
             if (!isStarted()) return@RegisterCallback
             if (MSCEngine.getInstance() == null) return@RegisterCallback

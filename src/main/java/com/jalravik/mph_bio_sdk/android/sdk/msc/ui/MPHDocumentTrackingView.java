@@ -14,8 +14,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import java.util.concurrent.locks.ReentrantLock;
-
 /**
  * Transparent surface drawn on top of the preview, used for the tracking
  * indicators.
@@ -72,7 +70,6 @@ public class MPHDocumentTrackingView extends SurfaceView implements
 	public MPHDocumentTrackingView(View parentView, Context context,
 			AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		new ReentrantLock();
 		if (!isInEditMode()) {
 			this.initSurface();
 		}

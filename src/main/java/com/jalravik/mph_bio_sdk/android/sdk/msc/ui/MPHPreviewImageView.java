@@ -13,8 +13,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import java.util.concurrent.locks.ReentrantLock;
-
 /**
  * This view create a Surface where the image video stream will be drawn.
  * 
@@ -62,7 +60,6 @@ public class MPHPreviewImageView extends SurfaceView implements SurfaceHolder.Ca
 	 */
 	public MPHPreviewImageView(View parentView,Context context,AttributeSet attrs,int defStyleAttr) {
 		super(context,attrs,defStyleAttr);
-		new ReentrantLock();
 		if(!isInEditMode()){
 			this.initSurface();
 		}
