@@ -8,7 +8,6 @@ import com.dramevik.capturesdk.DocumentCaptureTracker
 import com.dramevik.capturesdk.DocumentResultFactory
 import com.dramevik.capturesdk.DurationCounter
 import com.dramevik.capturesdk.EngineParameterApplier
-import com.dramevik.capturesdk.CaptureParcelable
 import com.dramevik.capturesdk.CaptureUtils
 import com.dramevik.capturesdk.MscOptionsFactory
 import com.dramevik.esf.ESFDetector
@@ -79,9 +78,9 @@ open class DocumentCaptureHandler(context: Context,
     private var documentCaptureTrackingListener: DocumentCaptureTrackingListener? = null
 
     /**
-     * Assigned once in init, and cast to MRZLecture wherever its lines are used.
+     * Assigned once in init.
      */
-    private var mrzLecture: CaptureParcelable? = null
+    private var mrzLecture: MRZLecture? = null
 
     private var tempDocumentImage: DocumentImage? = null
 
@@ -168,7 +167,7 @@ open class DocumentCaptureHandler(context: Context,
      */
     private fun readMrzRecord(): IMrzRecord? {
         try {
-            return CaptureUtils.toMrzRecord(parseLines((mrzLecture as MRZLecture?)!!.lines))
+            return CaptureUtils.toMrzRecord(parseLines(mrzLecture!!.lines))
         } catch (e: MrzParseException) {
             handleChecksumError(e)
         } catch (e: Exception) {
@@ -214,7 +213,7 @@ open class DocumentCaptureHandler(context: Context,
                 // Rectification and minimum DPI are only pushed for modes that produce a document
                 // image.
                 mscSetInt32Parameter(213013,
-                        (captureSettings as IDocumentCaptureOptions).rectification.mscValue)
+                        captureOptions.rectification.mscValue)
                 mscSetInt32Parameter(213023, captureOptions.minDPI)
             }
             // The focus area is applied only in the still barcode mode, and only when one was
@@ -229,28 +228,27 @@ open class DocumentCaptureHandler(context: Context,
         // capture from reusing them.
         morphoDocumentRegions.clear()
         tempDocumentImage = null
-        (mrzLecture as MRZLecture?)?.lines?.clear()
+        mrzLecture?.lines?.clear()
         documentMakerNote = null
         rectificationFullDocumentEsfStatus = ESFStatus.NOT_APPLICABLE
         super.startCapture()
     }
 
     /**
-     * codeLevel is the callback id and readLevel is the buffer parameter holding the decoded data.
+     * callbackId is the callback id and bufferParameterId is the buffer parameter holding the decoded data.
      * The whole buffer becomes one UTF-8 string, so the list always has exactly one entry. A null
      * or empty buffer is reported as BAD_CAPTURE_BARCODE.
      */
-    private fun addBarcodeCallbacks(codeLevel: Int, readLevel: Int) {
-        MSCEngine.getInstance().RegisterCallback(codeLevel,
+    private fun addBarcodeCallbacks(callbackId: Int, bufferParameterId: Int) {
+        MSCEngine.getInstance().RegisterCallback(callbackId,
                 object : MSCCallback {
                     override fun Callback() {
                         if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
-                            val buffer = mscEngine.GetBufferParameter(readLevel)
+                            val buffer = mscEngine.GetBufferParameter(bufferParameterId)
                             var line: String
                             if (buffer != null && buffer.size > 0) {
                                 line = String(buffer.data)
-                                TAG
                                 val decodeList = listOf(line)
 
                                 captureAggregation.reportCapture()
@@ -265,7 +263,6 @@ open class DocumentCaptureHandler(context: Context,
                                             // finished. Its failure is ignored.
                                             mscTriggerEvent(327682)
                                         } catch (e: MSCException) {
-                                            TAG
                                         }
                                         if (barcodeListener == null || isFinishedOrDestroyed()) {
                                             return
@@ -277,7 +274,6 @@ open class DocumentCaptureHandler(context: Context,
                                     }
                                 })
                             } else {
-                                TAG
                                 captureAggregation.setCaptureError(DocumentCaptureError.BAD_CAPTURE_BARCODE)
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
@@ -313,7 +309,6 @@ open class DocumentCaptureHandler(context: Context,
                     override fun Callback() {
                         if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
-                            TAG
                             val colorSpaceInput = ColorSpace.RGB24
                             val buffer = mscEngine.GetBufferParameter(197896)
                             try {
@@ -376,12 +371,10 @@ open class DocumentCaptureHandler(context: Context,
                                 documentImage.setSource(ImageSource.CAMERA)
                                 documentImage.setCodedMode(codedMode)
                                 documentImage.setDocLevel(docLevel)
-                                (captureSettings as IDocumentCaptureOptions).rectification
                                 // Read and completed by the 278534 callback.
                                 tempDocumentImage = documentImage
                             } catch (e: Exception) {
                                 val badCapture = DocumentCaptureError.BAD_CAPTURE_DOCUMENT
-                                TAG
                                 captureAggregation.setCaptureError(badCapture)
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
@@ -403,10 +396,10 @@ open class DocumentCaptureHandler(context: Context,
                     override fun Callback() {
                         if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
-                            val string = mscEngine.GetStringParameter(212993)
+                            val label = mscEngine.GetStringParameter(212993)
                             val data = mscEngine.GetStringParameter(212994)
 
-                            if (string != null && string.contains("MRZLine") ) {
+                            if (label != null && label.contains("MRZLine") ) {
                                 val docLevel: DocLevel?
                                 docLevel = try {
                                     DocLevel.valueOf(DocLevel.getEnum(mscEngine.GetInt32Parameter(213020)))
@@ -417,7 +410,7 @@ open class DocumentCaptureHandler(context: Context,
                                 // An MRZ label with null or empty text ends the capture with
                                 // INVALID_MRZ. Both the failure and onCaptureFinish are posted,
                                 // and no line is added.
-                                if (string.contains("MRZLine") && (data == null || data.isEmpty())) {
+                                if (label.contains("MRZLine") && (data == null || data.isEmpty())) {
                                     captureAggregation.setCaptureError(DocumentCaptureError.INVALID_MRZ)
                                     captureAggregation.reportCapture()
                                     androidHandler.post(object : Runnable {
@@ -441,15 +434,15 @@ open class DocumentCaptureHandler(context: Context,
                                 // number falls back to the current line count, appending it as the
                                 // next line.
                                 mrzLine.lineNumber = try {
-                                    string.replace("READ_MRZ.Line.", "").toInt()
+                                    label.replace("READ_MRZ.Line.", "").toInt()
                                 } catch (e: NumberFormatException) {
                                     try {
-                                        string.replace("MRZLine", "").toInt()
+                                        label.replace("MRZLine", "").toInt()
                                     } catch (e: NumberFormatException) {
-                                        (mrzLecture as MRZLecture?)!!.lines.size
+                                        mrzLecture!!.lines.size
                                     }
                                 }
-                                (mrzLecture as MRZLecture?)!!.addLine(mrzLine)
+                                mrzLecture!!.addLine(mrzLine)
                             }
                         }
                     }
@@ -466,7 +459,6 @@ open class DocumentCaptureHandler(context: Context,
                 object : MSCCallback {
                     override fun Callback() {
                         if (isStarted()) {
-                            TAG
                             MSCEngine.getInstance() ?: return
                             if (tempDocumentImage != null) when ((captureSettings as IDocumentCaptureOptions).rectification) {
                                 Rectification.DISABLE -> {
@@ -506,15 +498,15 @@ open class DocumentCaptureHandler(context: Context,
                                 }
                             }
 
-                            val tmpMrzRecord = readMrzRecord()
+                            val mrzRecord = readMrzRecord()
                             captureAggregation.reportCapture()
                             androidHandler.post(object : Runnable {
                                 override fun run() {
                                     if (documentCaptureListener == null || isFinishedOrDestroyed()) {
                                         return
                                     }
-                                    documentCaptureListener!!.onMRZDocumentRead((mrzLecture as MRZLecture?)!!.lines,
-                                            tmpMrzRecord)
+                                    documentCaptureListener!!.onMRZDocumentRead(mrzLecture!!.lines,
+                                            mrzRecord)
                                     documentCaptureListener!!.onCaptureFinish()
                                 }
                             })
@@ -532,11 +524,8 @@ open class DocumentCaptureHandler(context: Context,
                     override fun Callback() {
                         if (isStarted()) {
                             val mscEngine = MSCEngine.getInstance() ?: return
-                            TAG
                             val docLocationRaw = mscEngine.GetInt32Parameter(197892)
                             val label = mscEngine.GetStringParameter(212993)
-                            TAG
-                            val x = "LabelName: $label"
                             val docLocation: DocumentLocation?
                             docLocation = try {
                                 DocumentLocation.valueOf(DocumentLocation.getEnum(docLocationRaw).name)
@@ -612,7 +601,6 @@ open class DocumentCaptureHandler(context: Context,
                                 }
                             } catch (e: Exception) {
                                 val badCapture = DocumentCaptureError.BAD_CAPTURE_DOCUMENT_IMAGE
-                                TAG
                                 captureAggregation.setCaptureError(badCapture)
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
@@ -638,13 +626,13 @@ open class DocumentCaptureHandler(context: Context,
                             val width: Int = mscEngine.GetInt32Parameter(198152)
                             val height: Int = mscEngine.GetInt32Parameter(198153)
                             val x1: Float = mscEngine.GetDoubleParameter(212997).toFloat()
-                            val x2: Float = mscEngine.GetDoubleParameter(212998).toFloat()
-                            val x3: Float = mscEngine.GetDoubleParameter(212999).toFloat()
-                            val x4: Float = mscEngine.GetDoubleParameter(213000).toFloat()
-                            val x5: Float = mscEngine.GetDoubleParameter(213001).toFloat()
-                            val x6: Float = mscEngine.GetDoubleParameter(213002).toFloat()
-                            val x7: Float = mscEngine.GetDoubleParameter(213003).toFloat()
-                            val x8: Float = mscEngine.GetDoubleParameter(213004).toFloat()
+                            val y1: Float = mscEngine.GetDoubleParameter(212998).toFloat()
+                            val x2: Float = mscEngine.GetDoubleParameter(212999).toFloat()
+                            val y2: Float = mscEngine.GetDoubleParameter(213000).toFloat()
+                            val x3: Float = mscEngine.GetDoubleParameter(213001).toFloat()
+                            val y3: Float = mscEngine.GetDoubleParameter(213002).toFloat()
+                            val x4: Float = mscEngine.GetDoubleParameter(213003).toFloat()
+                            val y4: Float = mscEngine.GetDoubleParameter(213004).toFloat()
 
                             val docLocation: DocumentLocation?
                             docLocation = try {
@@ -655,7 +643,7 @@ open class DocumentCaptureHandler(context: Context,
 
                             // All eight coordinates at zero is taken as no document in frame. The
                             // user gets DOCUMENT_NOT_DETECTED feedback and no region is queued.
-                            if (x1 == 0f && x2 == 0f && x3 == 0f && x4 == 0f && x5 == 0f && x6 == 0f && x7 == 0f && x8 == 0f) {
+                            if (x1 == 0f && y1 == 0f && x2 == 0f && y2 == 0f && x3 == 0f && y3 == 0f && x4 == 0f && y4 == 0f) {
                                 val info = DocCaptureInfo.DOCUMENT_NOT_DETECTED
                                 androidHandler.post(object : Runnable {
                                     override fun run() {
@@ -667,8 +655,8 @@ open class DocumentCaptureHandler(context: Context,
                                 })
                                 return
                             }
-                            val region = MorphoDocumentRegion(docLocation, x1, x2, x3,
-                                    x4, x5, x6, x7, x8, width, height)
+                            val region = MorphoDocumentRegion(docLocation, x1, y1, x2,
+                                    y2, x3, y3, x4, y4, width, height)
 
                             // Regions build up here until the 278536 callback flushes them. The
                             // copy-on-write list lets that callback copy the list while regions
@@ -746,7 +734,7 @@ open class DocumentCaptureHandler(context: Context,
                             line.lineNumber = mrzLineStatus
                             line.text = mrzLine
                             if (mrzLecture != null) {
-                                (mrzLecture as MRZLecture?)!!.addLine(line)
+                                mrzLecture!!.addLine(line)
                             }
                         }
                     }
@@ -766,10 +754,9 @@ open class DocumentCaptureHandler(context: Context,
                                     try {
                                         mscTriggerEvent(327682)
                                     } catch (e: MSCException) {
-                                        TAG
                                     }
                                     if (mrzLecture != null && !isFinishedOrDestroyed() && documentCaptureListener != null) {
-                                        documentCaptureListener!!.onMRZDocumentRead((mrzLecture as MRZLecture?)!!.lines, mrzRecord)
+                                        documentCaptureListener!!.onMRZDocumentRead(mrzLecture!!.lines, mrzRecord)
                                         documentCaptureListener!!.onCaptureFinish()
                                     }
                                 }
@@ -802,7 +789,6 @@ open class DocumentCaptureHandler(context: Context,
                 captureAggregation.reportEsfRead(esfData, totalTime, "0.5.0-SNAPSHOT3", image)
                 esfData.status
             } catch (e: Exception) {
-                val md = "Failed to prepare image for ESF detection: ${e.message}"
                 ESFStatus.UNCHECKED
             }
         } ?: ESFStatus.NOT_APPLICABLE
@@ -819,7 +805,6 @@ open class DocumentCaptureHandler(context: Context,
                     documentRegions[0].point3)
             checkEsf(region)
         } catch (e: Exception) {
-            val md = "Failed to prepare image for ESF detection: ${e.message}"
             ESFStatus.UNCHECKED
         }
     }
@@ -875,13 +860,13 @@ open class DocumentCaptureHandler(context: Context,
 
     private fun removeOrKeepLine(separator: String, text: String,
                                  mrzIterator: MutableIterator<IMRZLine>, line: IMRZLine): String {
-        var text1 = text
+        var result = text
         if (line.getLineNumber() != EMPTY_LINE) {
-            text1 = "$text${line.getText()}$separator"
+            result = "$text${line.getText()}$separator"
         } else {
             mrzIterator.remove()
         }
-        return text1
+        return result
     }
 
     /**
@@ -890,14 +875,14 @@ open class DocumentCaptureHandler(context: Context,
      */
     private fun saveDocumentRegions(docLocation: DocumentLocation?) {
         val x1: Float = MSCEngine.getInstance().GetDoubleParameter(213005).toFloat()
-        val x2: Float = MSCEngine.getInstance().GetDoubleParameter(213006).toFloat()
-        val x3: Float = MSCEngine.getInstance().GetDoubleParameter(213007).toFloat()
-        val x4: Float = MSCEngine.getInstance().GetDoubleParameter(213008).toFloat()
-        val x5: Float = MSCEngine.getInstance().GetDoubleParameter(213009).toFloat()
-        val x6: Float = MSCEngine.getInstance().GetDoubleParameter(213010).toFloat()
-        val x7: Float = MSCEngine.getInstance().GetDoubleParameter(213011).toFloat()
-        val x8: Float = MSCEngine.getInstance().GetDoubleParameter(213012).toFloat()
-        val region = MorphoDocumentRegion(docLocation, x1, x2, x3, x4, x5, x6, x7, x8, EMPTY_LINE, EMPTY_LINE)
+        val y1: Float = MSCEngine.getInstance().GetDoubleParameter(213006).toFloat()
+        val x2: Float = MSCEngine.getInstance().GetDoubleParameter(213007).toFloat()
+        val y2: Float = MSCEngine.getInstance().GetDoubleParameter(213008).toFloat()
+        val x3: Float = MSCEngine.getInstance().GetDoubleParameter(213009).toFloat()
+        val y3: Float = MSCEngine.getInstance().GetDoubleParameter(213010).toFloat()
+        val x4: Float = MSCEngine.getInstance().GetDoubleParameter(213011).toFloat()
+        val y4: Float = MSCEngine.getInstance().GetDoubleParameter(213012).toFloat()
+        val region = MorphoDocumentRegion(docLocation, x1, y1, x2, y2, x3, y3, x4, y4, EMPTY_LINE, EMPTY_LINE)
         if (!morphoDocumentRegions.contains(region)) {
             morphoDocumentRegions.add(region)
         }
@@ -910,9 +895,9 @@ open class DocumentCaptureHandler(context: Context,
     private fun setProperBarcodeDataValue(barcodeListener: GenericDocumentCaptureListener?,
                                           list: List<String>?, buffer: RTBuffer?) {
         if (barcodeListener is BarcodeListener) {
-            (barcodeListener as BarcodeListener).onBarcodeRead(list)
+            barcodeListener.onBarcodeRead(list)
         } else if (barcodeListener is BarcodeRawDataListener) {
-            (barcodeListener as BarcodeRawDataListener).onBarcodeRead(buffer)
+            barcodeListener.onBarcodeRead(buffer)
         }
     }
 
@@ -930,12 +915,12 @@ open class DocumentCaptureHandler(context: Context,
     /**
      * This will be used to enable or disable tracking mode.
      *
-     * @param fb value 0 is disable, 1 is enable
+     * @param enabled value 0 is disable, 1 is enable
      */
     @Throws(MSCException::class)
-    fun enableTrackingEffect(fb: Boolean) {
+    fun enableTrackingEffect(enabled: Boolean) {
         // true sends 1 and false sends 0.
-        mscSetInt32Parameter(213022, if (fb) 1 else 0)
+        mscSetInt32Parameter(213022, if (enabled) 1 else 0)
     }
 
     override fun getCaptureOptions() = captureSettings as IDocumentCaptureOptions
