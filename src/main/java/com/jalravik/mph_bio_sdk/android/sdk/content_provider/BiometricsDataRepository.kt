@@ -101,9 +101,9 @@ class BiometricsDataRepository(
                     morphoFingerTemplate
                 }
                 TemplateType.IRIS -> {
-                    val morphoIrishTemplate = MorphoIrisTemplate.empty();
-                    morphoIrishTemplate.format = MorphoIrisTemplateFormat.valueOf(format)
-                    morphoIrishTemplate
+                    val morphoIrisTemplate = MorphoIrisTemplate.empty()
+                    morphoIrisTemplate.format = MorphoIrisTemplateFormat.valueOf(format)
+                    morphoIrisTemplate
                 }
                 TemplateType.UNKNOWN -> {
                     MorphoTemplate.unknown()
@@ -301,12 +301,10 @@ class BiometricsDataRepository(
         )
         // An existing row for the same modality, location and user is updated in place. Otherwise
         // a new row is inserted with the id from newData.
-        val uri: Uri = if (resolver.existsByQuery(contentUri, selection))
+        return if (resolver.existsByQuery(contentUri, selection))
             updateOldTemplate(selection, newTemplate)
         else
             addTemplate(newTemplate)
-
-        return uri
     }
 
     /**
