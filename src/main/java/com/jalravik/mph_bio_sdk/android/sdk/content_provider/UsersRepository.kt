@@ -89,21 +89,18 @@ class UsersRepository(
 
     private fun userExists(userId: UUID): Boolean {
         val selection: Query = userSelection(userId)
-        val isUserExists = resolver.existsByQuery(contentUri, selection)
-        // Diagnostic message; it is not logged.
-        val message = "for id:$userId , isUserExists=$isUserExists "
-        return isUserExists
+        return resolver.existsByQuery(contentUri, selection)
     }
 
-    override fun addUser(u: User): Uri? {
+    override fun addUser(user: User): Uri? {
         // Duplicate IDs are rejected here, before the insert reaches the provider.
-        if (userExists(u.id)) {
-            throw IllegalArgumentException("user with id ${u.id} already exists")
+        if (userExists(user.id)) {
+            throw IllegalArgumentException("user with id ${user.id} already exists")
         }
 
         val cv = ContentValues().apply {
-            put("uuid_user", u.id.toString())
-            put("name", u.name)
+            put("uuid_user", user.id.toString())
+            put("name", user.name)
         }
         return resolver.insert(contentUri, cv)
     }
