@@ -56,7 +56,6 @@ import com.jalravik.rt.MorphoLite.IrisExtractor
 import com.jalravik.rt.MorphoLite.IrisSet
 import com.jalravik.rt.MorphoLite.Item
 import com.jalravik.rt.MorphoLite.Matcher
-import com.jalravik.rt.MorphoLite.MatchingCandidate
 import com.jalravik.rt.MorphoLite.MatchingResult
 import com.jalravik.rt.MorphoLite.MinutiaeExtractor
 import com.jalravik.rt.MorphoLite.MorphoLite
@@ -276,7 +275,7 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
             if (authResult == null || authResult.candidates.size == 0) {
                 return returned
             }
-            var score = (authResult.candidates[0] as MatchingCandidate).score
+            var score = authResult.candidates[0].score
             val candidateTemplates = biometricCandidate?.templates
             val referenceTemplates = biometricReference?.templates
             // Face scores are rescaled according to the source of both templates
@@ -325,9 +324,9 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
             sessionTimer.stop()
             // This runs on every exit after the timer starts, so failures are logged too. Argument
             // checks above the timer throw without logging an event.
-            val source = if (returned.status === AuthenticationStatus.SUCCESS) Result.SUCCESS else Result.FAILURE
+            val result = if (returned.status === AuthenticationStatus.SUCCESS) Result.SUCCESS else Result.FAILURE
             val captureEvent: CaptureEvent = CaptureEventFactory.authenticationEvent(Authentication(returned.score,
-                source, sessionTimer.elapsedTime(), options.threshold, biometricReference.biometricModality.name, initBlockNames))
+                result, sessionTimer.elapsedTime(), options.threshold, biometricReference.biometricModality.name, initBlockNames))
             if (LoggingManager.enabled) {
                 LoggingManager.logger.setParameter(captureEvent.eventType.eventName, captureEvent.data)
             }
@@ -471,8 +470,7 @@ internal class BioMatcherHandler(private val context: Context, settings: IBioMat
                         try {
                             converter = morphoLite.createConverter()
                             if (finalTemplate is FaceTemplate) {
-                                val faceTemplate = face_template as FaceTemplate
-                                finalTemplate = converter.compress(faceTemplate)
+                                finalTemplate = converter.compress(finalTemplate)
                             } else {
                                 throw IllegalArgumentException("Template is not an instance of FaceTemplate")
                             }
