@@ -51,8 +51,8 @@ class URTDataCollector(private val settings: DebugDataSettings, private val capt
             // Counters restart at 1 each session, so numbered files in a new folder begin with _1.
             sessionStorage.faceAnalyticsCounter = 1
             sessionStorage.imageCounter = 1
-            // The first storing type reuses one folder, the others get a timestamped folder per session
-            val sessionFolderName = if (sessionStorage.storingType.ordinal != 0) {
+            // LAST_SESSION_ONLY reuses one folder, the others get a timestamped folder per session
+            val sessionFolderName = if (sessionStorage.storingType != DataStoringType.LAST_SESSION_ONLY) {
                 // Millisecond precision keeps folders apart for sessions started at least 1 ms
                 // apart.
                 val formatter = SimpleDateFormat("dd.MM.yyyy HH:mm:ss.SSS/")
