@@ -24,9 +24,9 @@ public class FileUtils {
 	 * stops when available() reports 0 or read returns -1. An empty asset yields an empty array.
 	 */
 	public static byte[] OpenAssetAsByteArray(Context context,
-			String certificate) {
+			String assetPath) {
 		try {
-			InputStream is = context.getResources().getAssets().open(certificate); // ouvre la ressource
+			InputStream is = context.getResources().getAssets().open(assetPath); // ouvre la ressource
 			byte[] buffer = new byte[1024];
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			while (is.available() > 0) { // tant qu'il reste des choses à lire
@@ -326,11 +326,11 @@ public class FileUtils {
 
 		// The array is sized from length() and filled by a single read call. A missing file throws
 		// FileNotFoundException.
-		byte[] cacertificate = new byte[(int) file.length()];
+		byte[] data = new byte[(int) file.length()];
 		input = new BufferedInputStream(new FileInputStream(file));
-		input.read(cacertificate, 0, cacertificate.length); // read file
+		input.read(data, 0, data.length); // read file
 		input.close();
-		return cacertificate;
+		return data;
 
 	}
 
