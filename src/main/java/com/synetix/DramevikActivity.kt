@@ -77,8 +77,8 @@ class DramevikActivity : AppCompatActivity() {
         captureOptions.torch = Torch.OFF
         // The reference image arrives in the "imageByteArray" extra and is decoded here, before
         // any SDK handler exists. An extra that decodes to no image ends the activity with an error.
-        val abc = intent?.extras?.getByteArray("imageByteArray")
-        bitmapReference = try { createBitmapReference(abc) } catch (e: Exception) { return sendResult(null, e) }
+        val imageByteArray = intent?.extras?.getByteArray("imageByteArray")
+        bitmapReference = try { createBitmapReference(imageByteArray) } catch (e: Exception) { return sendResult(null, e) }
         createBioMatcherHandler()
     }
 
@@ -126,15 +126,15 @@ class DramevikActivity : AppCompatActivity() {
      * "<payload>", and plain Base64 text without a comma passes through unchanged.
      */
     private fun createBitmapReference(base64StringByteArray: ByteArray?): Bitmap {
-        var imageDataBytes = base64StringByteArray?.toString(Charsets.UTF_8)
-        if (imageDataBytes != null) {
+        var base64Text = base64StringByteArray?.toString(Charsets.UTF_8)
+        if (base64Text != null) {
             // Drop a data URI prefix ("...;base64,") before decoding
-            if (imageDataBytes.contains(',')) {
-                imageDataBytes = imageDataBytes.substring(imageDataBytes.indexOf(",") + 1);
+            if (base64Text.contains(',')) {
+                base64Text = base64Text.substring(base64Text.indexOf(",") + 1);
             }
         }
-        val imageDataBytes64 = Base64.decode(imageDataBytes, Base64.DEFAULT)
-        return BitmapFactory.decodeByteArray(imageDataBytes64, 0, imageDataBytes64.size)
+        val imageBytes = Base64.decode(base64Text, Base64.DEFAULT)
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
     }
 
     /**
@@ -276,7 +276,7 @@ class DramevikActivity : AppCompatActivity() {
             }
         })
         faceCaptureHandler.setBioCaptureFeedbackListener(object : BioCaptureFeedbackListener {
-            override fun onCaptureInfo(feedback: BioCaptureInfo, bioTraking: Bundle?) {
+            override fun onCaptureInfo(feedback: BioCaptureInfo, extras: Bundle?) {
                 Log.d("FEEDBACK", feedback.toString())
             }
         })
