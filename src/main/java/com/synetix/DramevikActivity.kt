@@ -1,6 +1,5 @@
 package com.synetix
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -20,8 +19,6 @@ import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.BiometricCandidate
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.BiometricReference
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.DetectBiometricsOptions
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.IAuthenticationOptions
-import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.IBiometricCandidate
-import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.IBiometricReference
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.data.templates.IMorphoTemplate
 import com.jalravik.mph_bio_sdk.android.sdk.morpholite.results.IAuthenticationResult
 import com.jalravik.mph_bio_sdk.android.sdk.msc.IFaceCaptureHandler
@@ -37,7 +34,6 @@ import com.jalravik.mph_bio_sdk.android.sdk.msc.data.Torch
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.liveness.FaceLiveness
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.liveness.FaceLivenessSecurityLevel
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.FaceImage
-import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.IImage
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.MorphoBioTraking
 import com.jalravik.mph_bio_sdk.android.sdk.msc.data.results.MorphoImage
 import com.jalravik.mph_bio_sdk.android.sdk.msc.error.BioCaptureHandlerError
@@ -110,11 +106,10 @@ class DramevikActivity : AppCompatActivity() {
         val intent = Intent()
         if (error != null) {
             intent.putExtra("status","ERROR")
-            intent.putExtra("message",error?.localizedMessage)
+            intent.putExtra("message",error.localizedMessage)
         } else if (result != null) {
-            val threshold = result.score
-                intent.putExtra("status","FINISHED")
-                intent.putExtra("score", result?.score)
+            intent.putExtra("status","FINISHED")
+            intent.putExtra("score", result?.score)
         } else intent.putExtra("status","UNKNOWN_ERROR")
         setResult(200, intent)
         finish()
@@ -159,7 +154,7 @@ class DramevikActivity : AppCompatActivity() {
                                         BiometricLocation.FACE_FRONTAL,
                                         BiometricModality.FACE
                                     ),
-                                    morphoImage as IImage?,
+                                    morphoImage,
                                 )
                                 // The reference must be assigned before the capture starts,
                                 // because onCaptureSuccess authenticates the captured face against
@@ -191,9 +186,8 @@ class DramevikActivity : AppCompatActivity() {
     }
 
     fun startDramevikWorkflow() {
-        val context: Context = this
         BioSdk.createFaceCaptureHandler(
-            context,
+            this,
             captureOptions,
             object : MscAsyncCallbacks<IFaceCaptureHandler> {
                 override fun onError(error: BioCaptureHandlerError?) {
@@ -248,7 +242,7 @@ class DramevikActivity : AppCompatActivity() {
                 val modality = BiometricModality.FACE
                 val morphoTemplatesCandidate: List<IMorphoTemplate?> = bioMatcherHandler.detectBiometric(
                     DetectBiometricsOptions(BiometricLocation.FACE_FRONTAL, modality),
-                    image as IImage,
+                    image,
 
                     )
                 val candidate = BiometricCandidate(modality)
@@ -258,7 +252,7 @@ class DramevikActivity : AppCompatActivity() {
                 // is passed back to the caller.
                 options.threshold = 1000
                 bioMatcherHandler.authenticate(
-                    options, candidate as IBiometricCandidate, biometricReference as IBiometricReference, object :
+                    options, candidate, biometricReference, object :
                         BioMatcherAsyncCallbacks<IAuthenticationResult> {
                         override fun onSuccess(result: IAuthenticationResult?) {
                             sendResult(result, null)
