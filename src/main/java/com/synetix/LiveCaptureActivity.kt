@@ -64,7 +64,7 @@ class LiveCaptureActivity : AppCompatActivity() {
     override fun onDestroy() {
         if (::faceCaptureHandler.isInitialized) faceCaptureHandler.destroy()
         this.findViewById<MorphoSurfaceView>(R.id.morphoSurfaceView).onDestroy()
-        println ("$TAG Destroy activity")
+        println("$TAG Destroy activity")
         super.onDestroy()
     }
 
@@ -95,8 +95,8 @@ class LiveCaptureActivity : AppCompatActivity() {
                     println("$TAG onPreExecuteCreatingBioCaptureHandler")
                 }
 
-                override fun onSuccess(t: IFaceCaptureHandler?) {
-                    faceCaptureHandler = t!!
+                override fun onSuccess(handler: IFaceCaptureHandler?) {
+                    faceCaptureHandler = handler!!
                     // Listeners are attached before the preview starts, so they are in place by
                     // the time capture begins.
                     addListeners()
@@ -165,9 +165,9 @@ class LiveCaptureActivity : AppCompatActivity() {
                     println("$TAG, success retrieving base64")
                     // The base64 text is written to a temp file in the cache directory, and only
                     // that file's path goes into the result intent, not the image data.
-                    val computedBase64 = File.createTempFile("liveCapture", ".txt", cacheDirectory)
-                    try { writeToFile(computedBase64, encodedImageBase64) } catch (e: Exception) { return onError(e) }
-                    sendResult(computedBase64.absolutePath, null)
+                    val captureFile = File.createTempFile("liveCapture", ".txt", cacheDirectory)
+                    try { writeToFile(captureFile, encodedImageBase64) } catch (e: Exception) { return onError(e) }
+                    sendResult(captureFile.absolutePath, null)
                 }
             })
     }
