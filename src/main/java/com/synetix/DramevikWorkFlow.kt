@@ -44,7 +44,7 @@ class DramevikWorkFlow(private val context: ReactApplicationContext) : ReactCont
     /**
      * Reads profileData, so initializeLicense must set it before this runs.
      */
-    private fun makeLicenceManager(): LkmsLicenseService {
+    private fun makeLicenceService(): LkmsLicenseService {
         val manager = LkmsLicenseManagerProvider(context).provideLicenseManager()
         val wrapper = LkmsLicenseManagerWrapper(context, manager)
 
@@ -57,7 +57,7 @@ class DramevikWorkFlow(private val context: ReactApplicationContext) : ReactCont
     private fun initializeLicense(apiKey: String, profileId: String, serverUrl: String, promise: Promise){
         this.profileData = LkmsProfileData(apiKey, profileId, serverUrl)
 
-        this.licenseService = makeLicenceManager()
+        this.licenseService = makeLicenceService()
         try{
             // runBlocking holds the calling thread until prepareLicense finishes. Only a normal
             // return marks the license valid.
@@ -121,11 +121,11 @@ class DramevikWorkFlow(private val context: ReactApplicationContext) : ReactCont
         if (data?.hasExtra("score") == true) map.putInt("score", (data.extras?.get("score") as Long).toInt())
         if (data?.hasExtra("message") == true) map.putString("message", data.extras?.get("message") as String)
         if (data?.hasExtra("liveCapture") == true){
-            val sourceUri = data.extras?.get("liveCapture") as String;
-            println("[IDEMIASDK] got live capture: $sourceUri")
+            val capturePath = data.extras?.get("liveCapture") as String;
+            println("[IDEMIASDK] got live capture: $capturePath")
 
             // The extra holds a file path. The file's contents are returned under capture.
-            map.putString("capture", this.readFile(sourceUri))
+            map.putString("capture", this.readFile(capturePath))
         }
         // Any extras bundle resolves the map, even one without these keys. resultCode is never
         // checked.
