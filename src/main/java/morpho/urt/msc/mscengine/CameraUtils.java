@@ -490,7 +490,7 @@ class CameraUtils implements SensorEventListener {
             }
         }
 
-        camera.takePicture(null, null, new CameraUtils$4(this));
+        camera.takePicture(null, null, new CameraUtils$StillPictureCallback(this));
     }
 
     /**

@@ -6,10 +6,10 @@ import android.hardware.Camera;
  * Receives the still picture taken by capturePicture, keeps it as the raw frames with the picture
  * size and display rotation, and hands it to the engine through AsyncWait.
  */
-class CameraUtils$4 implements Camera.PictureCallback {
+class CameraUtils$StillPictureCallback implements Camera.PictureCallback {
     final CameraUtils owner;
 
-    CameraUtils$4(CameraUtils utils) {
+    CameraUtils$StillPictureCallback(CameraUtils utils) {
         owner = utils;
     }
 
