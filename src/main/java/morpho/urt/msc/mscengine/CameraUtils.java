@@ -745,8 +745,8 @@ class CameraUtils implements SensorEventListener {
         }
     }
 
-    void setFlashOn(boolean flashOn2) {
-        this.flashOn = flashOn2;
+    void setFlashOn(boolean flashOn) {
+        this.flashOn = flashOn;
     }
 
     boolean isFocusModeSupported(String val) {
@@ -1012,21 +1012,21 @@ class CameraUtils implements SensorEventListener {
                 for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
 
                     try {
-                        CameraUtils$camerainfo t = new CameraUtils$camerainfo(this);
-                        t.cameraId = i;
+                        CameraUtils$camerainfo entry = new CameraUtils$camerainfo(this);
+                        entry.cameraId = i;
 
                         openCamera(i);
                         Camera.Parameters params = getParameters(camera);
-                        t.focalLength = params.getFocalLength();
+                        entry.focalLength = params.getFocalLength();
 
                         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                         Camera.getCameraInfo(i, cameraInfo);
                         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                            t.facing = 1;
+                            entry.facing = 1;
                         } else {
-                            t.facing = 2;
+                            entry.facing = 2;
                         }
-                        cameraInfoList.add(t);
+                        cameraInfoList.add(entry);
                         releaseCamera();
                     } catch (Exception e) {
                     }
@@ -1338,13 +1338,13 @@ class CameraUtils implements SensorEventListener {
      * false when getCameraInfo throws for cameraIndex.
      */
     boolean isFrontCamera() {
-        Camera.CameraInfo caminfo1 = new Camera.CameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
         try {
-            Camera.getCameraInfo(cameraIndex, caminfo1);
+            Camera.getCameraInfo(cameraIndex, info);
         } catch (Exception e) {
             return false;
         }
-        if (caminfo1.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
             return true;
         return false;
     }
@@ -1369,13 +1369,13 @@ class CameraUtils implements SensorEventListener {
     }
 
     boolean isBackCamera() {
-        Camera.CameraInfo caminfo1 = new Camera.CameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
         try {
-            Camera.getCameraInfo(cameraIndex, caminfo1);
+            Camera.getCameraInfo(cameraIndex, info);
         } catch (Exception e) {
             return false;
         }
-        if (caminfo1.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
             return true;
         }
         return false;
@@ -1721,7 +1721,7 @@ class CameraUtils implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
@@ -1913,15 +1913,15 @@ class CameraUtils implements SensorEventListener {
     void logWhiteBalance() {
         Camera.Parameters params = getParameters(camera);
 
-        String str = "";
-        int sn = params.getMinExposureCompensation();
-        int sm = params.getMaxExposureCompensation();
-        float sn2 = params.getExposureCompensationStep();
+        String whiteBalances = "";
+        int minCompensation = params.getMinExposureCompensation();
+        int maxCompensation = params.getMaxExposureCompensation();
+        float compensationStep = params.getExposureCompensationStep();
 
         List<String> supportedList = params.getSupportedWhiteBalance();
 
         for (String item : supportedList) {
-            str += item + ", ";
+            whiteBalances += item + ", ";
         }
     }
 
