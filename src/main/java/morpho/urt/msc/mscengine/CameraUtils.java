@@ -1825,8 +1825,8 @@ class CameraUtils implements SensorEventListener {
 
     /**
      * Acts only for morphoType 32 with morphoParam 135175. DEBUG writes the engine's values and
-     * AUTO writes the value202 and value204 fields; -1 skips a register. The addresses equal
-     * reg202 and reg204. The engine is notified even when type matches neither.
+     * AUTO writes the value202 and value204 fields; -1 skips a register. The engine is notified
+     * even when type matches neither.
      */
     public void writeRegisters(String type) {
         if ((32 == engine.morphoType) && (135175 == engine.morphoParam)) {
@@ -1835,19 +1835,19 @@ class CameraUtils implements SensorEventListener {
             if (type.equals("DEBUG")) {
                 value = engine.GetInt32Parameter(MSCEngine.PrivateMorphoTabParam.MSC_MOVE_REG_EXPO.getValue());
                 if (value != -1) {
-                    writeRegister(0x40000202, value);
+                    writeRegister(reg202, value);
                 }
                 value = engine.GetInt32Parameter(MSCEngine.PrivateMorphoTabParam.MSC_MOVE_REG_GAIN.getValue());
                 if (value != -1) {
-                    writeRegister(0x40000204, value);
+                    writeRegister(reg204, value);
                 }
             } else if (type.equals("AUTO")) {
                 if (value202 != -1) {
-                    writeRegister(0x40000202, value202);
+                    writeRegister(reg202, value202);
                 }
 
                 if (value204 != -1) {
-                    writeRegister(0x40000204, value204);
+                    writeRegister(reg204, value204);
                 }
             }
 
