@@ -650,8 +650,7 @@ class CameraUtils implements SensorEventListener {
 
                     areas = new ArrayList<Camera.Area>();
                     areas.clear();
-                    Rect cameraFocusRect = rect;
-                    areas.add(new Camera.Area(cameraFocusRect, 1000)); // weight = 100%
+                    areas.add(new Camera.Area(rect, 1000)); // weight = 100%
                     params.setMeteringAreas(areas);
                 }
             } else {
@@ -815,8 +814,7 @@ class CameraUtils implements SensorEventListener {
 
                     areas = new ArrayList<Camera.Area>();
                     areas.clear();
-                    Rect cameraFocusRect = rect;
-                    areas.add(new Camera.Area(cameraFocusRect, 1000)); // weight = 100%
+                    areas.add(new Camera.Area(rect, 1000)); // weight = 100%
                     params.setFocusAreas(areas);
                 }
             } else {
@@ -1791,20 +1789,15 @@ class CameraUtils implements SensorEventListener {
      */
     public int readRegister(int regNumber) {
         Camera.Parameters params = getParameters(camera);
-        int readvalue = -1;
 
-        int addr = regNumber;
-
-        params.set("set-sensor-params-addr", addr);
+        params.set("set-sensor-params-addr", regNumber);
         params.set("set-sensor-id", cameraIndex);
         params.set("set-sensor-params-readorwrite", 1);
 
         applyParameters(camera, params);
 
         params = getParameters(camera);
-        readvalue = params.getInt("set-sensor-params");
-
-        return readvalue;
+        return params.getInt("set-sensor-params");
     }
 
     /**
@@ -1813,9 +1806,7 @@ class CameraUtils implements SensorEventListener {
     public void writeRegister(int regNumber, int value) {
         Camera.Parameters params = getParameters(camera);
 
-        int addr = regNumber;
-
-        params.set("set-sensor-params-addr", addr);
+        params.set("set-sensor-params-addr", regNumber);
         params.set("set-sensor-params", value);
         params.set("set-sensor-id", cameraIndex);
         params.set("set-sensor-params-readorwrite", 0);
