@@ -76,7 +76,7 @@ public class CameraUtils2 extends CameraUtils {
         super(engine);
     }
 
-    private String setExposureTime(int cameraIndex) {
+    private String setUpCameraOutputs(int cameraIndex) {
         CameraManager manager = (CameraManager) (((Activity) this.engine.context).getSystemService(Context.CAMERA_SERVICE));
         try {
             // Returns the first camera whose facing fits: facing 2 skips front lenses, facing 1
@@ -122,7 +122,7 @@ public class CameraUtils2 extends CameraUtils {
                 this.previewHeight = sizes[minSizeDiffIndex].getHeight();
 
                 // The listener runs on backgroundHandler. startCamera creates that handler through
-                // capturePicture before this method is called.
+                // startBackgroundThread before this method is called.
                 if (null != imageReader) imageReader.close();
                 imageReader = ImageReader.newInstance(this.previewWidth, this.previewHeight, ImageFormat.YUV_420_888, 2);
                 imageReader.setOnImageAvailableListener(this.imageListener, this.backgroundHandler);
@@ -187,7 +187,7 @@ public class CameraUtils2 extends CameraUtils {
         return null;
     }
 
-    final void loadTabletteReflection() {
+    final void createCameraPreviewSession() {
         try {
             SurfaceTexture texture = this.engine.surfaceView.cameraPreview.getSurfaceTexture();
             assert texture != null;
@@ -210,7 +210,7 @@ public class CameraUtils2 extends CameraUtils {
                 @Override
                 public void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
                     cameraError = 1;
-                    CameraUtils2.this.loadReflectionMethods();
+                    CameraUtils2.this.onPreviewSessionFailed();
                 }
 
                 // The device may have been closed before configuration finished.
@@ -255,13 +255,13 @@ public class CameraUtils2 extends CameraUtils {
         }
     }
 
-    private void capturePicture() {
+    private void startBackgroundThread() {
         this.backgroundThread = new HandlerThread("CameraBackground");
         this.backgroundThread.start();
         this.backgroundHandler = new Handler(this.backgroundThread.getLooper());
     }
 
-    private void loadFlashReflection() {
+    private void stopBackgroundThread() {
         if (null != this.backgroundThread) {
             this.backgroundThread.quitSafely();
             try {
@@ -379,7 +379,7 @@ public class CameraUtils2 extends CameraUtils {
 
     @Override
     void setSensorMode(int mode) {
-        // The new pixel target takes effect only the next time setExposureTime selects a size.
+        // The new pixel target takes effect only the next time setUpCameraOutputs selects a size.
         if (isFrontCamera()) {
             this.frontPixelTarget = mode;
         } else {
@@ -505,7 +505,7 @@ public class CameraUtils2 extends CameraUtils {
     }
 
     void selectCamera(int width, int height) {
-        this.selectedCameraId = setExposureTime(this.cameraIndex);
+        this.selectedCameraId = setUpCameraOutputs(this.cameraIndex);
     }
 
     // Returns 1 when the focus point code belongs to the requested finger focus mode
@@ -619,7 +619,7 @@ public class CameraUtils2 extends CameraUtils {
         public void onOpened(CameraDevice currentDevice) {
             CameraUtils2.this.cameraDevice = currentDevice;
             if (null != CameraUtils2.this.engine.surfaceView) {
-                CameraUtils2.this.loadTabletteReflection();
+                CameraUtils2.this.createCameraPreviewSession();
             }
             CameraUtils2.this.cameraLock2.release();
         }
@@ -687,7 +687,7 @@ public class CameraUtils2 extends CameraUtils {
     /**
      * Marks the preview as stopped and reports status -17 after a session configuration failure.
      */
-    void loadReflectionMethods() {
+    void onPreviewSessionFailed() {
         this.cameraLock2.release();
         this.engine.statePreview = MSCEngine.StatePreview.STOPPED;
         this.engine.notifyPreviewStatus(-17);
@@ -808,7 +808,7 @@ public class CameraUtils2 extends CameraUtils {
     int startCamera() {
         // The background thread must exist before the camera is selected and opened, since the
         // reader listener and the device callback use its handler.
-        this.capturePicture();
+        this.startBackgroundThread();
         if (this.engine.surfaceView.cameraPreview.isAvailable()) {
             this.selectCamera(this.engine.surfaceView.cameraPreview.getWidth(), this.engine.surfaceView.cameraPreview.getHeight());
             this.openCamera(this.engine.surfaceView.cameraPreview.getWidth(), this.engine.surfaceView.cameraPreview.getHeight());
@@ -855,7 +855,7 @@ public class CameraUtils2 extends CameraUtils {
     @Override
     void releaseCamera() {
         closeCamera2();
-        loadFlashReflection();
+        stopBackgroundThread();
     }
 
     @Override
