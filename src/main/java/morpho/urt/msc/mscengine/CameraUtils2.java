@@ -57,10 +57,10 @@ public class CameraUtils2 extends CameraUtils {
     /**
      * Raw Surface.ROTATION_* value, from 0 to 3.
      */
-    private int displayRotation2 = 0;
+    private int surfaceRotation = 0;
     private int maxAfRegions = 0;
     float scaleX, scaleY;
-    Semaphore cameraLock2 = new Semaphore(1);
+    Semaphore openCloseLock = new Semaphore(1);
     int frontPixelTarget = 921600;   //1280x720
     int backPixelTarget = 2073600;   //1920x1080
     boolean afReady = false;
@@ -167,12 +167,12 @@ public class CameraUtils2 extends CameraUtils {
                 // the characteristics of this.cameraId.
                 this.cameraId = cameraId;
 
-                // Runs getDisplayRotation, which also fills displayRotation2 and maxAfRegions. The
+                // Runs getDisplayRotation, which also fills surfaceRotation and maxAfRegions. The
                 // aspect ratio below and onZoomChanged depend on both.
                 computeOrientation();
                 // Rotations 1 and 3 (90 and 270 degrees) keep the sensor width first. Otherwise
                 // the view ratio is swapped for portrait.
-                if (1 != this.displayRotation2 && 3 != this.displayRotation2) {
+                if (1 != this.surfaceRotation && 3 != this.surfaceRotation) {
                     this.engine.surfaceView.cameraPreview.setAspectRatio(this.mPreviewSize.getHeight(), this.mPreviewSize.getWidth());
                 } else {
                     this.engine.surfaceView.cameraPreview.setAspectRatio(this.mPreviewSize.getWidth(), this.mPreviewSize.getHeight());
@@ -412,11 +412,11 @@ public class CameraUtils2 extends CameraUtils {
             return;
         }
 
-        int rotation = this.displayRotation2;
+        int rotation = this.surfaceRotation;
         Matrix matrix = new Matrix();
         RectF viewRect = new RectF(0.0F, 0.0F, (float) width, (float) height);
         RectF bufferRect;
-        if (Surface.ROTATION_180 != this.displayRotation2 && Surface.ROTATION_0 != this.displayRotation2)
+        if (Surface.ROTATION_180 != this.surfaceRotation && Surface.ROTATION_0 != this.surfaceRotation)
             bufferRect = new RectF(0.0F, 0.0F, (float) this.mPreviewSize.getHeight(), (float) this.mPreviewSize.getWidth());
         else
             bufferRect = new RectF(0.0F, 0.0F, (float) this.mPreviewSize.getWidth(), (float) this.mPreviewSize.getHeight());
@@ -440,9 +440,9 @@ public class CameraUtils2 extends CameraUtils {
     }
 
     /**
-     * cameraLock2 is taken here and released by deviceCallback: in onOpened after the preview
+     * openCloseLock is taken here and released by deviceCallback: in onOpened after the preview
      * session is requested, or in onError or onDisconnected before that; here when opening throws.
-     * closeCamera2 waits on the same lock, so a close never overlaps an open in progress.
+     * closeCamera waits on the same lock, so a close never overlaps an open in progress.
      */
     @SuppressLint("MissingPermission")
     void openCamera(int width, int height) {
@@ -451,15 +451,15 @@ public class CameraUtils2 extends CameraUtils {
         try {
             // If the lock is still held after 2.5 s, a RuntimeException is thrown instead of
             // opening a second device.
-            if (!this.cameraLock2.tryAcquire(1, 2500L, TimeUnit.MILLISECONDS)) {
+            if (!this.openCloseLock.tryAcquire(1, 2500L, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
             manager.openCamera(this.selectedCameraId, this.deviceCallback, this.backgroundHandler);
         } catch (CameraAccessException e) {
-            this.cameraLock2.release();
+            this.openCloseLock.release();
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
-            this.cameraLock2.release();
+            this.openCloseLock.release();
             throw e;
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
@@ -603,14 +603,14 @@ public class CameraUtils2 extends CameraUtils {
     private final CameraDevice.StateCallback deviceCallback = new CameraDevice.StateCallback() {
         @Override
         public void onDisconnected(CameraDevice currentDevice) {
-            if (CameraUtils2.this.cameraDevice != currentDevice) CameraUtils2.this.cameraLock2.release();
+            if (CameraUtils2.this.cameraDevice != currentDevice) CameraUtils2.this.openCloseLock.release();
             currentDevice.close();
             CameraUtils2.this.cameraDevice = null;
         }
 
         @Override
         public void onError(CameraDevice currentDevice, int error) {
-            if (CameraUtils2.this.cameraDevice != currentDevice) CameraUtils2.this.cameraLock2.release();
+            if (CameraUtils2.this.cameraDevice != currentDevice) CameraUtils2.this.openCloseLock.release();
             currentDevice.close();
             CameraUtils2.this.cameraDevice = null;
         }
@@ -621,7 +621,7 @@ public class CameraUtils2 extends CameraUtils {
             if (null != CameraUtils2.this.engine.surfaceView) {
                 CameraUtils2.this.createCameraPreviewSession();
             }
-            CameraUtils2.this.cameraLock2.release();
+            CameraUtils2.this.openCloseLock.release();
         }
     };
 
@@ -688,7 +688,7 @@ public class CameraUtils2 extends CameraUtils {
      * Marks the preview as stopped and reports status -17 after a session configuration failure.
      */
     void onPreviewSessionFailed() {
-        this.cameraLock2.release();
+        this.openCloseLock.release();
         this.engine.statePreview = MSCEngine.StatePreview.STOPPED;
         this.engine.notifyPreviewStatus(-17);
     }
@@ -749,7 +749,7 @@ public class CameraUtils2 extends CameraUtils {
     @Override
     int getDisplayRotation() {
         CameraManager manager = (CameraManager) ((Activity) this.engine.context).getSystemService(Context.CAMERA_SERVICE);
-        int information = 0;
+        int result = 0;
 
         try {
             // Characteristics of the selected camera
@@ -758,10 +758,10 @@ public class CameraUtils2 extends CameraUtils {
             int sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
             this.maxAfRegions = characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
             // Get the display rotation
-            this.displayRotation2 = ((Activity) this.engine.context).getWindowManager().getDefaultDisplay().getRotation();
+            this.surfaceRotation = ((Activity) this.engine.context).getWindowManager().getDefaultDisplay().getRotation();
             // convert display rotation to degree
             int degrees = 0;
-            switch (displayRotation2) {
+            switch (surfaceRotation) {
                 case Surface.ROTATION_0:
                     degrees = 0;
                     break;
@@ -779,17 +779,17 @@ public class CameraUtils2 extends CameraUtils {
             // ROTATION_90 gives (270+90)%360 = 0, and then 0. For the back camera, sensor 90 with
             // ROTATION_0 gives 90.
             if (this.facing == 1) {
-                information = (sensorOrientation + degrees) % 360;
-                information = (360 - information) % 360;
+                result = (sensorOrientation + degrees) % 360;
+                result = (360 - result) % 360;
             } else {
-                information = (sensorOrientation - degrees + 360) % 360;
+                result = (sensorOrientation - degrees + 360) % 360;
             }
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
 
 
-        return information;
+        return result;
     }
 
     /**
@@ -823,11 +823,11 @@ public class CameraUtils2 extends CameraUtils {
         return 0;
     }
 
-    private void closeCamera2() {
+    private void closeCamera() {
         try {
             // Blocks until any pending open has released the lock. The session is closed before
             // the device and the image reader.
-            this.cameraLock2.acquire();
+            this.openCloseLock.acquire();
             Log.i("MSC", "Close camera semaphore aquired");
             if (null != this.captureSession) {
                 this.captureSession.close();
@@ -844,7 +844,7 @@ public class CameraUtils2 extends CameraUtils {
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera closing.", e);
         } finally {
-            this.cameraLock2.release();
+            this.openCloseLock.release();
         }
     }
 
@@ -854,7 +854,7 @@ public class CameraUtils2 extends CameraUtils {
      */
     @Override
     void releaseCamera() {
-        closeCamera2();
+        closeCamera();
         stopBackgroundThread();
     }
 
