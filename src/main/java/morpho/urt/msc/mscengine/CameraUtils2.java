@@ -290,7 +290,7 @@ public class CameraUtils2 extends CameraUtils {
                 value = (Long) this.exposureTimeRange.getUpper();
             }
             // Auto-exposure is turned off (AE mode 0), otherwise SENSOR_EXPOSURE_TIME is ignored.
-            this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 0);
+            this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF);
             this.requestBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, value);
             this.captureRequest = this.requestBuilder.build();
             try {
@@ -315,8 +315,8 @@ public class CameraUtils2 extends CameraUtils {
         int width = (int) ((float) pt.width * scaleX);
         int height = (int) ((float) pt.height * scaleY);
 
-        width = (int) ((float) width / 2.0F);
-        height = (int) ((float) height / 2.0F);
+        width = (int) (width / 2.0F);
+        height = (int) (height / 2.0F);
         x = x - width / 2;
         y = y - height / 2;
         // A negative origin is moved to 0 and the cut amount is added to the size. For example, x
@@ -346,7 +346,7 @@ public class CameraUtils2 extends CameraUtils {
         this.exposureLocked = locked;
         // Unlocking turns AE back on (mode 1), since the manual overrides set it to 0. Locking
         // leaves the AE mode unchanged.
-        if (!locked) this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 1);
+        if (!locked) this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
         this.requestBuilder.set(CaptureRequest.CONTROL_AE_LOCK, locked);
         this.captureRequest = this.requestBuilder.build();
         try {
@@ -414,12 +414,12 @@ public class CameraUtils2 extends CameraUtils {
 
         int rotation = this.surfaceRotation;
         Matrix matrix = new Matrix();
-        RectF viewRect = new RectF(0.0F, 0.0F, (float) width, (float) height);
+        RectF viewRect = new RectF(0.0F, 0.0F, width, height);
         RectF bufferRect;
         if (Surface.ROTATION_180 != this.surfaceRotation && Surface.ROTATION_0 != this.surfaceRotation)
-            bufferRect = new RectF(0.0F, 0.0F, (float) this.mPreviewSize.getHeight(), (float) this.mPreviewSize.getWidth());
+            bufferRect = new RectF(0.0F, 0.0F, this.mPreviewSize.getHeight(), this.mPreviewSize.getWidth());
         else
-            bufferRect = new RectF(0.0F, 0.0F, (float) this.mPreviewSize.getWidth(), (float) this.mPreviewSize.getHeight());
+            bufferRect = new RectF(0.0F, 0.0F, this.mPreviewSize.getWidth(), this.mPreviewSize.getHeight());
         float centerX = viewRect.centerX();
         float centerY = viewRect.centerY();
         if (1 != rotation && 3 != rotation) {
@@ -433,7 +433,7 @@ public class CameraUtils2 extends CameraUtils {
             matrix.setRectToRect(viewRect, bufferRect, Matrix.ScaleToFit.FILL);
             float scale = Math.max((float) height / (float) this.mPreviewSize.getHeight(), (float) width / (float) this.mPreviewSize.getWidth());
             matrix.postScale(scale, scale, centerX, centerY);
-            matrix.postRotate((float) (90 * (rotation - 2)), centerX, centerY);
+            matrix.postRotate(90 * (rotation - 2), centerX, centerY);
         }
 
         this.engine.surfaceView.cameraPreview.setTransform(matrix);
@@ -919,10 +919,10 @@ public class CameraUtils2 extends CameraUtils {
         if (this.cameraError == 1) {
             this.engine.SetInt32Parameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_AVAILABLE.getValue(), 0);
         } else {
-            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_APERTURE.getValue(), (double) this.aperture);
-            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_SENSIBILITY.getValue(), (double) this.sensitivity);
+            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_APERTURE.getValue(), this.aperture);
+            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_SENSIBILITY.getValue(), this.sensitivity);
             // Nanoseconds are converted to milliseconds by long division: 33333333 becomes 33.
-            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_EXPOSURE_TIME.getValue(), (double) (this.exposureTime / 1000000));
+            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_EXPOSURE_TIME.getValue(), this.exposureTime / 1000000);
             this.engine.SetInt32Parameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_AVAILABLE.getValue(), 1);
         }
     }
@@ -939,7 +939,7 @@ public class CameraUtils2 extends CameraUtils {
                 }
                 // As with exposure, AE must be off for SENSOR_SENSITIVITY to apply. Returns the
                 // clamped value that was applied, or -1.
-                this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 0);
+                this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF);
                 this.requestBuilder.set(CaptureRequest.SENSOR_SENSITIVITY, sensitivity);
                 this.captureRequest = this.requestBuilder.build();
                 try {
