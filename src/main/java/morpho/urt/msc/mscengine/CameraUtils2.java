@@ -96,10 +96,10 @@ public class CameraUtils2 extends CameraUtils {
                 StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                 Size[] sizes = map.getOutputSizes(SurfaceTexture.class);
                 int targetPixels = this.facing == 1 ? this.frontPixelTarget : this.backPixelTarget;
-                int minPixelDiff = 0;
-                int minSizeDiffIndex = 0;
-                // Picks a size close to targetPixels. minPixelDiff holds the pixel count of the
-                // best size so far, not a difference. A size replaces it when the best is still
+                int bestPixels = 0;
+                int bestSizeIndex = 0;
+                // Picks a size close to targetPixels. bestPixels holds the pixel count of the
+                // best size so far, starting at 0. A size replaces it when the best is still
                 // below the target and this size is larger, or when this size is above the target
                 // but smaller than the best. Only sizes whose sides are both multiples of 16 are
                 // kept. With a target of 2073600 and sizes 1280x720, 2560x1440, 1920x1088 in that
@@ -109,17 +109,17 @@ public class CameraUtils2 extends CameraUtils {
                     int thisPixels = sizes[sizeIdx].getWidth() * sizes[sizeIdx].getHeight();
                     // An exact pixel match wins even if its sides are not multiples of 16.
                     if (thisPixels == targetPixels) {    //perfect match: skip this loop and immediately accept this size
-                        minSizeDiffIndex = sizeIdx;
+                        bestSizeIndex = sizeIdx;
                         break;
-                    } else if ((thisPixels > minPixelDiff && minPixelDiff < targetPixels) || (thisPixels < minPixelDiff && thisPixels > targetPixels)) { //best so far: save it and keep going
+                    } else if ((thisPixels > bestPixels && bestPixels < targetPixels) || (thisPixels < bestPixels && thisPixels > targetPixels)) { //best so far: save it and keep going
                         if (sizes[sizeIdx].getWidth() % 16 == 0 && sizes[sizeIdx].getHeight() % 16 == 0) {
-                            minSizeDiffIndex = sizeIdx;
-                            minPixelDiff = thisPixels;
+                            bestSizeIndex = sizeIdx;
+                            bestPixels = thisPixels;
                         }
                     }
                 }
-                this.previewWidth = sizes[minSizeDiffIndex].getWidth();
-                this.previewHeight = sizes[minSizeDiffIndex].getHeight();
+                this.previewWidth = sizes[bestSizeIndex].getWidth();
+                this.previewHeight = sizes[bestSizeIndex].getHeight();
 
                 // The listener runs on backgroundHandler. startCamera creates that handler through
                 // startBackgroundThread before this method is called.
@@ -162,7 +162,7 @@ public class CameraUtils2 extends CameraUtils {
                 this.scaleX = r.width() / (float) this.previewWidth;
                 this.scaleY = r.height() / (float) this.previewHeight;
 
-                this.mPreviewSize = sizes[minSizeDiffIndex];
+                this.mPreviewSize = sizes[bestSizeIndex];
                 // cameraId must be set before computeOrientation, because getDisplayRotation reads
                 // the characteristics of this.cameraId.
                 this.cameraId = cameraId;
