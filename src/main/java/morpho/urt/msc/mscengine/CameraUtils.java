@@ -1723,7 +1723,7 @@ class CameraUtils implements SensorEventListener {
     }
 
     @Override
-    public void onSensorChanged(SensorEvent sensor_event) {
+    public void onSensorChanged(SensorEvent event) {
     }
 
     /**

@@ -562,7 +562,7 @@ public class CameraUtils2 extends CameraUtils {
                         this.requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, rectangles);
                         this.requestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, rectangles);
                         this.requestBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_AUTO);
-                        this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_MODE_AUTO);
+                        this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
                         // START goes out as a single capture, not as the repeating request, so the
                         // scan is triggered once. onCaptureCompleted then resets it.
                         this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
@@ -819,7 +819,6 @@ public class CameraUtils2 extends CameraUtils {
             this.engine.surfaceView.cameraPreview.setSurfaceTextureListener(this.textureListener);
             this.engine.statePreview = MSCEngine.StatePreview.START_ASKED;
         }
-        if (this.cameraError == 1) ;
         return 0;
     }
 
