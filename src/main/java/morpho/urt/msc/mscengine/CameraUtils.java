@@ -490,7 +490,7 @@ class CameraUtils implements SensorEventListener {
             }
         }
 
-        camera.takePicture(null, null, new CameraUtils$4(this));
+        camera.takePicture(null, null, new CameraUtils$StillPictureCallback(this));
     }
 
     /**
@@ -650,8 +650,7 @@ class CameraUtils implements SensorEventListener {
 
                     areas = new ArrayList<Camera.Area>();
                     areas.clear();
-                    Rect cameraFocusRect = rect;
-                    areas.add(new Camera.Area(cameraFocusRect, 1000)); // weight = 100%
+                    areas.add(new Camera.Area(rect, 1000)); // weight = 100%
                     params.setMeteringAreas(areas);
                 }
             } else {
@@ -745,8 +744,8 @@ class CameraUtils implements SensorEventListener {
         }
     }
 
-    void setFlashOn(boolean flashOn2) {
-        this.flashOn = flashOn2;
+    void setFlashOn(boolean flashOn) {
+        this.flashOn = flashOn;
     }
 
     boolean isFocusModeSupported(String val) {
@@ -815,8 +814,7 @@ class CameraUtils implements SensorEventListener {
 
                     areas = new ArrayList<Camera.Area>();
                     areas.clear();
-                    Rect cameraFocusRect = rect;
-                    areas.add(new Camera.Area(cameraFocusRect, 1000)); // weight = 100%
+                    areas.add(new Camera.Area(rect, 1000)); // weight = 100%
                     params.setFocusAreas(areas);
                 }
             } else {
@@ -1012,21 +1010,21 @@ class CameraUtils implements SensorEventListener {
                 for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
 
                     try {
-                        CameraUtils$camerainfo t = new CameraUtils$camerainfo(this);
-                        t.cameraId = i;
+                        CameraUtils$camerainfo entry = new CameraUtils$camerainfo(this);
+                        entry.cameraId = i;
 
                         openCamera(i);
                         Camera.Parameters params = getParameters(camera);
-                        t.focalLength = params.getFocalLength();
+                        entry.focalLength = params.getFocalLength();
 
                         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                         Camera.getCameraInfo(i, cameraInfo);
                         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                            t.facing = 1;
+                            entry.facing = 1;
                         } else {
-                            t.facing = 2;
+                            entry.facing = 2;
                         }
-                        cameraInfoList.add(t);
+                        cameraInfoList.add(entry);
                         releaseCamera();
                     } catch (Exception e) {
                     }
@@ -1338,13 +1336,13 @@ class CameraUtils implements SensorEventListener {
      * false when getCameraInfo throws for cameraIndex.
      */
     boolean isFrontCamera() {
-        Camera.CameraInfo caminfo1 = new Camera.CameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
         try {
-            Camera.getCameraInfo(cameraIndex, caminfo1);
+            Camera.getCameraInfo(cameraIndex, info);
         } catch (Exception e) {
             return false;
         }
-        if (caminfo1.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
             return true;
         return false;
     }
@@ -1369,13 +1367,13 @@ class CameraUtils implements SensorEventListener {
     }
 
     boolean isBackCamera() {
-        Camera.CameraInfo caminfo1 = new Camera.CameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
         try {
-            Camera.getCameraInfo(cameraIndex, caminfo1);
+            Camera.getCameraInfo(cameraIndex, info);
         } catch (Exception e) {
             return false;
         }
-        if (caminfo1.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
             return true;
         }
         return false;
@@ -1721,11 +1719,11 @@ class CameraUtils implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
-    public void onSensorChanged(SensorEvent sensor_event) {
+    public void onSensorChanged(SensorEvent event) {
     }
 
     /**
@@ -1791,20 +1789,15 @@ class CameraUtils implements SensorEventListener {
      */
     public int readRegister(int regNumber) {
         Camera.Parameters params = getParameters(camera);
-        int readvalue = -1;
 
-        int addr = regNumber;
-
-        params.set("set-sensor-params-addr", addr);
+        params.set("set-sensor-params-addr", regNumber);
         params.set("set-sensor-id", cameraIndex);
         params.set("set-sensor-params-readorwrite", 1);
 
         applyParameters(camera, params);
 
         params = getParameters(camera);
-        readvalue = params.getInt("set-sensor-params");
-
-        return readvalue;
+        return params.getInt("set-sensor-params");
     }
 
     /**
@@ -1813,9 +1806,7 @@ class CameraUtils implements SensorEventListener {
     public void writeRegister(int regNumber, int value) {
         Camera.Parameters params = getParameters(camera);
 
-        int addr = regNumber;
-
-        params.set("set-sensor-params-addr", addr);
+        params.set("set-sensor-params-addr", regNumber);
         params.set("set-sensor-params", value);
         params.set("set-sensor-id", cameraIndex);
         params.set("set-sensor-params-readorwrite", 0);
@@ -1825,8 +1816,8 @@ class CameraUtils implements SensorEventListener {
 
     /**
      * Acts only for morphoType 32 with morphoParam 135175. DEBUG writes the engine's values and
-     * AUTO writes the value202 and value204 fields; -1 skips a register. The addresses equal
-     * reg202 and reg204. The engine is notified even when type matches neither.
+     * AUTO writes the value202 and value204 fields; -1 skips a register. The engine is notified
+     * even when type matches neither.
      */
     public void writeRegisters(String type) {
         if ((32 == engine.morphoType) && (135175 == engine.morphoParam)) {
@@ -1835,19 +1826,19 @@ class CameraUtils implements SensorEventListener {
             if (type.equals("DEBUG")) {
                 value = engine.GetInt32Parameter(MSCEngine.PrivateMorphoTabParam.MSC_MOVE_REG_EXPO.getValue());
                 if (value != -1) {
-                    writeRegister(0x40000202, value);
+                    writeRegister(reg202, value);
                 }
                 value = engine.GetInt32Parameter(MSCEngine.PrivateMorphoTabParam.MSC_MOVE_REG_GAIN.getValue());
                 if (value != -1) {
-                    writeRegister(0x40000204, value);
+                    writeRegister(reg204, value);
                 }
             } else if (type.equals("AUTO")) {
                 if (value202 != -1) {
-                    writeRegister(0x40000202, value202);
+                    writeRegister(reg202, value202);
                 }
 
                 if (value204 != -1) {
-                    writeRegister(0x40000204, value204);
+                    writeRegister(reg204, value204);
                 }
             }
 
@@ -1913,15 +1904,15 @@ class CameraUtils implements SensorEventListener {
     void logWhiteBalance() {
         Camera.Parameters params = getParameters(camera);
 
-        String str = "";
-        int sn = params.getMinExposureCompensation();
-        int sm = params.getMaxExposureCompensation();
-        float sn2 = params.getExposureCompensationStep();
+        String whiteBalances = "";
+        int minCompensation = params.getMinExposureCompensation();
+        int maxCompensation = params.getMaxExposureCompensation();
+        float compensationStep = params.getExposureCompensationStep();
 
         List<String> supportedList = params.getSupportedWhiteBalance();
 
         for (String item : supportedList) {
-            str += item + ", ";
+            whiteBalances += item + ", ";
         }
     }
 

@@ -57,10 +57,10 @@ public class CameraUtils2 extends CameraUtils {
     /**
      * Raw Surface.ROTATION_* value, from 0 to 3.
      */
-    private int displayRotation2 = 0;
+    private int surfaceRotation = 0;
     private int maxAfRegions = 0;
     float scaleX, scaleY;
-    Semaphore cameraLock2 = new Semaphore(1);
+    Semaphore openCloseLock = new Semaphore(1);
     int frontPixelTarget = 921600;   //1280x720
     int backPixelTarget = 2073600;   //1920x1080
     boolean afReady = false;
@@ -76,7 +76,7 @@ public class CameraUtils2 extends CameraUtils {
         super(engine);
     }
 
-    private String setExposureTime(int cameraIndex) {
+    private String setUpCameraOutputs(int cameraIndex) {
         CameraManager manager = (CameraManager) (((Activity) this.engine.context).getSystemService(Context.CAMERA_SERVICE));
         try {
             // Returns the first camera whose facing fits: facing 2 skips front lenses, facing 1
@@ -96,10 +96,10 @@ public class CameraUtils2 extends CameraUtils {
                 StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                 Size[] sizes = map.getOutputSizes(SurfaceTexture.class);
                 int targetPixels = this.facing == 1 ? this.frontPixelTarget : this.backPixelTarget;
-                int minPixelDiff = 0;
-                int minSizeDiffIndex = 0;
-                // Picks a size close to targetPixels. minPixelDiff holds the pixel count of the
-                // best size so far, not a difference. A size replaces it when the best is still
+                int bestPixels = 0;
+                int bestSizeIndex = 0;
+                // Picks a size close to targetPixels. bestPixels holds the pixel count of the
+                // best size so far, starting at 0. A size replaces it when the best is still
                 // below the target and this size is larger, or when this size is above the target
                 // but smaller than the best. Only sizes whose sides are both multiples of 16 are
                 // kept. With a target of 2073600 and sizes 1280x720, 2560x1440, 1920x1088 in that
@@ -109,20 +109,20 @@ public class CameraUtils2 extends CameraUtils {
                     int thisPixels = sizes[sizeIdx].getWidth() * sizes[sizeIdx].getHeight();
                     // An exact pixel match wins even if its sides are not multiples of 16.
                     if (thisPixels == targetPixels) {    //perfect match: skip this loop and immediately accept this size
-                        minSizeDiffIndex = sizeIdx;
+                        bestSizeIndex = sizeIdx;
                         break;
-                    } else if ((thisPixels > minPixelDiff && minPixelDiff < targetPixels) || (thisPixels < minPixelDiff && thisPixels > targetPixels)) { //best so far: save it and keep going
+                    } else if ((thisPixels > bestPixels && bestPixels < targetPixels) || (thisPixels < bestPixels && thisPixels > targetPixels)) { //best so far: save it and keep going
                         if (sizes[sizeIdx].getWidth() % 16 == 0 && sizes[sizeIdx].getHeight() % 16 == 0) {
-                            minSizeDiffIndex = sizeIdx;
-                            minPixelDiff = thisPixels;
+                            bestSizeIndex = sizeIdx;
+                            bestPixels = thisPixels;
                         }
                     }
                 }
-                this.previewWidth = sizes[minSizeDiffIndex].getWidth();
-                this.previewHeight = sizes[minSizeDiffIndex].getHeight();
+                this.previewWidth = sizes[bestSizeIndex].getWidth();
+                this.previewHeight = sizes[bestSizeIndex].getHeight();
 
                 // The listener runs on backgroundHandler. startCamera creates that handler through
-                // capturePicture before this method is called.
+                // startBackgroundThread before this method is called.
                 if (null != imageReader) imageReader.close();
                 imageReader = ImageReader.newInstance(this.previewWidth, this.previewHeight, ImageFormat.YUV_420_888, 2);
                 imageReader.setOnImageAvailableListener(this.imageListener, this.backgroundHandler);
@@ -162,17 +162,17 @@ public class CameraUtils2 extends CameraUtils {
                 this.scaleX = r.width() / (float) this.previewWidth;
                 this.scaleY = r.height() / (float) this.previewHeight;
 
-                this.mPreviewSize = sizes[minSizeDiffIndex];
+                this.mPreviewSize = sizes[bestSizeIndex];
                 // cameraId must be set before computeOrientation, because getDisplayRotation reads
                 // the characteristics of this.cameraId.
                 this.cameraId = cameraId;
 
-                // Runs getDisplayRotation, which also fills displayRotation2 and maxAfRegions. The
+                // Runs getDisplayRotation, which also fills surfaceRotation and maxAfRegions. The
                 // aspect ratio below and onZoomChanged depend on both.
                 computeOrientation();
                 // Rotations 1 and 3 (90 and 270 degrees) keep the sensor width first. Otherwise
                 // the view ratio is swapped for portrait.
-                if (1 != this.displayRotation2 && 3 != this.displayRotation2) {
+                if (1 != this.surfaceRotation && 3 != this.surfaceRotation) {
                     this.engine.surfaceView.cameraPreview.setAspectRatio(this.mPreviewSize.getHeight(), this.mPreviewSize.getWidth());
                 } else {
                     this.engine.surfaceView.cameraPreview.setAspectRatio(this.mPreviewSize.getWidth(), this.mPreviewSize.getHeight());
@@ -187,7 +187,7 @@ public class CameraUtils2 extends CameraUtils {
         return null;
     }
 
-    final void loadTabletteReflection() {
+    final void createCameraPreviewSession() {
         try {
             SurfaceTexture texture = this.engine.surfaceView.cameraPreview.getSurfaceTexture();
             assert texture != null;
@@ -210,7 +210,7 @@ public class CameraUtils2 extends CameraUtils {
                 @Override
                 public void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
                     cameraError = 1;
-                    CameraUtils2.this.loadReflectionMethods();
+                    CameraUtils2.this.onPreviewSessionFailed();
                 }
 
                 // The device may have been closed before configuration finished.
@@ -255,13 +255,13 @@ public class CameraUtils2 extends CameraUtils {
         }
     }
 
-    private void capturePicture() {
+    private void startBackgroundThread() {
         this.backgroundThread = new HandlerThread("CameraBackground");
         this.backgroundThread.start();
         this.backgroundHandler = new Handler(this.backgroundThread.getLooper());
     }
 
-    private void loadFlashReflection() {
+    private void stopBackgroundThread() {
         if (null != this.backgroundThread) {
             this.backgroundThread.quitSafely();
             try {
@@ -290,7 +290,7 @@ public class CameraUtils2 extends CameraUtils {
                 value = (Long) this.exposureTimeRange.getUpper();
             }
             // Auto-exposure is turned off (AE mode 0), otherwise SENSOR_EXPOSURE_TIME is ignored.
-            this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 0);
+            this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF);
             this.requestBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, value);
             this.captureRequest = this.requestBuilder.build();
             try {
@@ -315,8 +315,8 @@ public class CameraUtils2 extends CameraUtils {
         int width = (int) ((float) pt.width * scaleX);
         int height = (int) ((float) pt.height * scaleY);
 
-        width = (int) ((float) width / 2.0F);
-        height = (int) ((float) height / 2.0F);
+        width = (int) (width / 2.0F);
+        height = (int) (height / 2.0F);
         x = x - width / 2;
         y = y - height / 2;
         // A negative origin is moved to 0 and the cut amount is added to the size. For example, x
@@ -346,7 +346,7 @@ public class CameraUtils2 extends CameraUtils {
         this.exposureLocked = locked;
         // Unlocking turns AE back on (mode 1), since the manual overrides set it to 0. Locking
         // leaves the AE mode unchanged.
-        if (!locked) this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 1);
+        if (!locked) this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
         this.requestBuilder.set(CaptureRequest.CONTROL_AE_LOCK, locked);
         this.captureRequest = this.requestBuilder.build();
         try {
@@ -379,7 +379,7 @@ public class CameraUtils2 extends CameraUtils {
 
     @Override
     void setSensorMode(int mode) {
-        // The new pixel target takes effect only the next time setExposureTime selects a size.
+        // The new pixel target takes effect only the next time setUpCameraOutputs selects a size.
         if (isFrontCamera()) {
             this.frontPixelTarget = mode;
         } else {
@@ -412,14 +412,14 @@ public class CameraUtils2 extends CameraUtils {
             return;
         }
 
-        int rotation = this.displayRotation2;
+        int rotation = this.surfaceRotation;
         Matrix matrix = new Matrix();
-        RectF viewRect = new RectF(0.0F, 0.0F, (float) width, (float) height);
+        RectF viewRect = new RectF(0.0F, 0.0F, width, height);
         RectF bufferRect;
-        if (Surface.ROTATION_180 != this.displayRotation2 && Surface.ROTATION_0 != this.displayRotation2)
-            bufferRect = new RectF(0.0F, 0.0F, (float) this.mPreviewSize.getHeight(), (float) this.mPreviewSize.getWidth());
+        if (Surface.ROTATION_180 != this.surfaceRotation && Surface.ROTATION_0 != this.surfaceRotation)
+            bufferRect = new RectF(0.0F, 0.0F, this.mPreviewSize.getHeight(), this.mPreviewSize.getWidth());
         else
-            bufferRect = new RectF(0.0F, 0.0F, (float) this.mPreviewSize.getWidth(), (float) this.mPreviewSize.getHeight());
+            bufferRect = new RectF(0.0F, 0.0F, this.mPreviewSize.getWidth(), this.mPreviewSize.getHeight());
         float centerX = viewRect.centerX();
         float centerY = viewRect.centerY();
         if (1 != rotation && 3 != rotation) {
@@ -433,16 +433,16 @@ public class CameraUtils2 extends CameraUtils {
             matrix.setRectToRect(viewRect, bufferRect, Matrix.ScaleToFit.FILL);
             float scale = Math.max((float) height / (float) this.mPreviewSize.getHeight(), (float) width / (float) this.mPreviewSize.getWidth());
             matrix.postScale(scale, scale, centerX, centerY);
-            matrix.postRotate((float) (90 * (rotation - 2)), centerX, centerY);
+            matrix.postRotate(90 * (rotation - 2), centerX, centerY);
         }
 
         this.engine.surfaceView.cameraPreview.setTransform(matrix);
     }
 
     /**
-     * cameraLock2 is taken here and released by deviceCallback: in onOpened after the preview
+     * openCloseLock is taken here and released by deviceCallback: in onOpened after the preview
      * session is requested, or in onError or onDisconnected before that; here when opening throws.
-     * closeCamera2 waits on the same lock, so a close never overlaps an open in progress.
+     * closeCamera waits on the same lock, so a close never overlaps an open in progress.
      */
     @SuppressLint("MissingPermission")
     void openCamera(int width, int height) {
@@ -451,15 +451,15 @@ public class CameraUtils2 extends CameraUtils {
         try {
             // If the lock is still held after 2.5 s, a RuntimeException is thrown instead of
             // opening a second device.
-            if (!this.cameraLock2.tryAcquire(1, 2500L, TimeUnit.MILLISECONDS)) {
+            if (!this.openCloseLock.tryAcquire(1, 2500L, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
             manager.openCamera(this.selectedCameraId, this.deviceCallback, this.backgroundHandler);
         } catch (CameraAccessException e) {
-            this.cameraLock2.release();
+            this.openCloseLock.release();
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
-            this.cameraLock2.release();
+            this.openCloseLock.release();
             throw e;
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
@@ -505,7 +505,7 @@ public class CameraUtils2 extends CameraUtils {
     }
 
     void selectCamera(int width, int height) {
-        this.selectedCameraId = setExposureTime(this.cameraIndex);
+        this.selectedCameraId = setUpCameraOutputs(this.cameraIndex);
     }
 
     // Returns 1 when the focus point code belongs to the requested finger focus mode
@@ -562,7 +562,7 @@ public class CameraUtils2 extends CameraUtils {
                         this.requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, rectangles);
                         this.requestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, rectangles);
                         this.requestBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_AUTO);
-                        this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_MODE_AUTO);
+                        this.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
                         // START goes out as a single capture, not as the repeating request, so the
                         // scan is triggered once. onCaptureCompleted then resets it.
                         this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
@@ -603,14 +603,14 @@ public class CameraUtils2 extends CameraUtils {
     private final CameraDevice.StateCallback deviceCallback = new CameraDevice.StateCallback() {
         @Override
         public void onDisconnected(CameraDevice currentDevice) {
-            if (CameraUtils2.this.cameraDevice != currentDevice) CameraUtils2.this.cameraLock2.release();
+            if (CameraUtils2.this.cameraDevice != currentDevice) CameraUtils2.this.openCloseLock.release();
             currentDevice.close();
             CameraUtils2.this.cameraDevice = null;
         }
 
         @Override
         public void onError(CameraDevice currentDevice, int error) {
-            if (CameraUtils2.this.cameraDevice != currentDevice) CameraUtils2.this.cameraLock2.release();
+            if (CameraUtils2.this.cameraDevice != currentDevice) CameraUtils2.this.openCloseLock.release();
             currentDevice.close();
             CameraUtils2.this.cameraDevice = null;
         }
@@ -619,9 +619,9 @@ public class CameraUtils2 extends CameraUtils {
         public void onOpened(CameraDevice currentDevice) {
             CameraUtils2.this.cameraDevice = currentDevice;
             if (null != CameraUtils2.this.engine.surfaceView) {
-                CameraUtils2.this.loadTabletteReflection();
+                CameraUtils2.this.createCameraPreviewSession();
             }
-            CameraUtils2.this.cameraLock2.release();
+            CameraUtils2.this.openCloseLock.release();
         }
     };
 
@@ -687,8 +687,8 @@ public class CameraUtils2 extends CameraUtils {
     /**
      * Marks the preview as stopped and reports status -17 after a session configuration failure.
      */
-    void loadReflectionMethods() {
-        this.cameraLock2.release();
+    void onPreviewSessionFailed() {
+        this.openCloseLock.release();
         this.engine.statePreview = MSCEngine.StatePreview.STOPPED;
         this.engine.notifyPreviewStatus(-17);
     }
@@ -749,7 +749,7 @@ public class CameraUtils2 extends CameraUtils {
     @Override
     int getDisplayRotation() {
         CameraManager manager = (CameraManager) ((Activity) this.engine.context).getSystemService(Context.CAMERA_SERVICE);
-        int information = 0;
+        int result = 0;
 
         try {
             // Characteristics of the selected camera
@@ -758,10 +758,10 @@ public class CameraUtils2 extends CameraUtils {
             int sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
             this.maxAfRegions = characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
             // Get the display rotation
-            this.displayRotation2 = ((Activity) this.engine.context).getWindowManager().getDefaultDisplay().getRotation();
+            this.surfaceRotation = ((Activity) this.engine.context).getWindowManager().getDefaultDisplay().getRotation();
             // convert display rotation to degree
             int degrees = 0;
-            switch (displayRotation2) {
+            switch (surfaceRotation) {
                 case Surface.ROTATION_0:
                     degrees = 0;
                     break;
@@ -779,17 +779,17 @@ public class CameraUtils2 extends CameraUtils {
             // ROTATION_90 gives (270+90)%360 = 0, and then 0. For the back camera, sensor 90 with
             // ROTATION_0 gives 90.
             if (this.facing == 1) {
-                information = (sensorOrientation + degrees) % 360;
-                information = (360 - information) % 360;
+                result = (sensorOrientation + degrees) % 360;
+                result = (360 - result) % 360;
             } else {
-                information = (sensorOrientation - degrees + 360) % 360;
+                result = (sensorOrientation - degrees + 360) % 360;
             }
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
 
 
-        return information;
+        return result;
     }
 
     /**
@@ -808,7 +808,7 @@ public class CameraUtils2 extends CameraUtils {
     int startCamera() {
         // The background thread must exist before the camera is selected and opened, since the
         // reader listener and the device callback use its handler.
-        this.capturePicture();
+        this.startBackgroundThread();
         if (this.engine.surfaceView.cameraPreview.isAvailable()) {
             this.selectCamera(this.engine.surfaceView.cameraPreview.getWidth(), this.engine.surfaceView.cameraPreview.getHeight());
             this.openCamera(this.engine.surfaceView.cameraPreview.getWidth(), this.engine.surfaceView.cameraPreview.getHeight());
@@ -819,15 +819,14 @@ public class CameraUtils2 extends CameraUtils {
             this.engine.surfaceView.cameraPreview.setSurfaceTextureListener(this.textureListener);
             this.engine.statePreview = MSCEngine.StatePreview.START_ASKED;
         }
-        if (this.cameraError == 1) ;
         return 0;
     }
 
-    private void closeCamera2() {
+    private void closeCamera() {
         try {
             // Blocks until any pending open has released the lock. The session is closed before
             // the device and the image reader.
-            this.cameraLock2.acquire();
+            this.openCloseLock.acquire();
             Log.i("MSC", "Close camera semaphore aquired");
             if (null != this.captureSession) {
                 this.captureSession.close();
@@ -844,7 +843,7 @@ public class CameraUtils2 extends CameraUtils {
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera closing.", e);
         } finally {
-            this.cameraLock2.release();
+            this.openCloseLock.release();
         }
     }
 
@@ -854,8 +853,8 @@ public class CameraUtils2 extends CameraUtils {
      */
     @Override
     void releaseCamera() {
-        closeCamera2();
-        loadFlashReflection();
+        closeCamera();
+        stopBackgroundThread();
     }
 
     @Override
@@ -919,10 +918,10 @@ public class CameraUtils2 extends CameraUtils {
         if (this.cameraError == 1) {
             this.engine.SetInt32Parameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_AVAILABLE.getValue(), 0);
         } else {
-            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_APERTURE.getValue(), (double) this.aperture);
-            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_SENSIBILITY.getValue(), (double) this.sensitivity);
+            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_APERTURE.getValue(), this.aperture);
+            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_SENSIBILITY.getValue(), this.sensitivity);
             // Nanoseconds are converted to milliseconds by long division: 33333333 becomes 33.
-            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_EXPOSURE_TIME.getValue(), (double) (this.exposureTime / 1000000));
+            this.engine.SetDoubleParameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_EXPOSURE_TIME.getValue(), this.exposureTime / 1000000);
             this.engine.SetInt32Parameter(MSCEngine.PrivateCommonParam.MSC_CAMERA_INFO_AVAILABLE.getValue(), 1);
         }
     }
@@ -939,7 +938,7 @@ public class CameraUtils2 extends CameraUtils {
                 }
                 // As with exposure, AE must be off for SENSOR_SENSITIVITY to apply. Returns the
                 // clamped value that was applied, or -1.
-                this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 0);
+                this.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF);
                 this.requestBuilder.set(CaptureRequest.SENSOR_SENSITIVITY, sensitivity);
                 this.captureRequest = this.requestBuilder.build();
                 try {
